@@ -1,0 +1,10 @@
+package com.zaltano.chcredit;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Custom permission name, prefixed with the app's package name.
+         */
+        public static final String JPUSH_MESSAGE="com.zaltano.chcredit.permission.JPUSH_MESSAGE";
+    }
+}

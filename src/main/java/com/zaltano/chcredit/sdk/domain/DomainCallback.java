@@ -1,0 +1,23 @@
+package com.zaltano.chcredit.sdk.domain;
+
+import java.io.IOException;
+
+import retrofit2.Response;
+
+/**
+ * One method per outcome. Only success carries a response typed as T.
+ */
+public interface DomainCallback<T> {
+
+  void success(Response<T> response);
+
+  void unauthenticated(Response<?> response);
+
+  void clientError(Response<?> response);
+
+  void serverError(Response<?> response);
+
+  void networkError(IOException e);
+
+  void unexpectedError(Throwable t);
+}
