@@ -1,0 +1,96 @@
+package com.zaltano.chcredit.bean;
+
+import java.io.Serializable;
+
+/**
+ * 登录数据 版本信息
+ */
+public final class LoginVersionInfoDto implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String createTime;
+    private String downloadUrl;
+    private boolean forcible;
+    private int versionCode;
+    private String id;
+    private String versionNumber;
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public boolean isForcible() {
+        return forcible;
+    }
+
+    public void setForcible(boolean forcible) {
+        this.forcible = forcible;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getVersionNumber() {
+        return versionNumber;
+    }
+
+    public void setVersionNumber(String versionNumber) {
+        this.versionNumber = versionNumber;
+    }
+
+    private static final int MAX_POOL_SIZE = 50;
+    private static final Object sPollSync = new Object();
+    private LoginVersionInfoDto next;
+    private static LoginVersionInfoDto sPool;
+    private static int sPoolSize = 0;
+
+    private LoginVersionInfoDto() {
+    }
+
+    public static LoginVersionInfoDto obtain() {
+        synchronized (sPollSync) {
+            if (sPool != null) {
+                LoginVersionInfoDto m = sPool;
+                sPool = m.next;
+                m.next = null;
+                sPoolSize--;
+                return m;
+            }
+        }
+        return new LoginVersionInfoDto();
+    }
+
+    public void recycle() {
+        synchronized (sPollSync) {
+            if (sPoolSize < MAX_POOL_SIZE) {
+                next = sPool;
+                sPool = this;
+                sPoolSize++;
+            }
+        }
+    }
+}
