@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -29,6 +30,8 @@ public class Backend {
     private static Backend instance;
 
     public final Store store;
+    /** the https side: CONNECT and TLS on -Dhttps.proxyPort */
+    public final HttpsProxy https;
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<String, Route>();
 
@@ -39,6 +42,7 @@ public class Backend {
     private Backend(int port, File dir) throws IOException {
         store = new Store(new File(dir, "seed.json"));
         AccountApi.register(this);
+        DoorLockApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -46,8 +50,10 @@ public class Backend {
                 serve(exchange);
             }
         });
-        server.setExecutor(Executors.newCachedThreadPool());
+        ExecutorService executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
         server.start();
+        https = new HttpsProxy(Integer.getInteger("https.proxyPort", port + 1), port, dir, executor);
     }
 
     /** Starts the stand-in once per JVM on -Dstub.port, with its files in -Dstub.dir. */
