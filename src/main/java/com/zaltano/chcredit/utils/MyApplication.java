@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zaltano.chcredit.bean.BookInforDto;
@@ -54,6 +56,7 @@ public class MyApplication extends Application {
         }
         wxapi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         wxapi.registerApp(WX_APP_ID);
+        JPushInterface.init(this);
     }
 
     public IWXAPI getWxapi() {

@@ -1,0 +1,11 @@
+// Stand-in for the JPush SDK's periodic report (cn.jpush.android.util): reports go to a push
+// server, and there is none here, so they go nowhere.
+package cn.jpush.android.util;
+
+import android.content.Context;
+
+public class PeriodicReporter {
+
+    public static void report(Context context) {
+    }
+}
