@@ -43,10 +43,10 @@ public class PushServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+        // before the service runs with its connection up the alias times out (6002), then it is set (0)
+        assertEquals(6002, setAlias(app, "13800138000"));
         PushService push = Robolectric.buildService(PushService.class, started).create().startCommand(0, 1).get();
         assertNotNull(push.onBind(started));
-        // before its connection is up the alias times out (6002), then it is set (0)
-        assertEquals(6002, setAlias(app, "13800138000"));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
