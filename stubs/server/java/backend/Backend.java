@@ -39,6 +39,7 @@ public class Backend {
     private Backend(int port, File dir) throws IOException {
         store = new Store(new File(dir, "seed.json"));
         AccountApi.register(this);
+        OrderApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

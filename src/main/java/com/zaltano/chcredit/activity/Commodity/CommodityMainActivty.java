@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
-import com.zaltano.chcredit.activity.Zxing.MipcaActivityCapture;
+import com.zaltano.chcredit.zxing.android.CaptureActivity;
 
 /**
  * 商品首页
@@ -34,7 +34,7 @@ public class CommodityMainActivty extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                 //跳转扫码
-                Intent intent = new Intent(CommodityMainActivty.this,MipcaActivityCapture.class);
+                Intent intent = new Intent(CommodityMainActivty.this,CaptureActivity.class);
                 startActivity(intent);
             }
         });

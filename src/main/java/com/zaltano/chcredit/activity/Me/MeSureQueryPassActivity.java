@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.Query.QueryMyPostActivity;
-import com.zaltano.chcredit.activity.Query.ZxingActivity;
+import com.zaltano.chcredit.zxing.android.CaptureActivity;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
 import com.zaltano.chcredit.utils.HttpParamss;
 import com.zaltano.chcredit.view.OnPasswordInputFinish;
@@ -88,7 +88,7 @@ public class MeSureQueryPassActivity extends BaseActivity implements OnPasswordI
                             startActivity(intent);   // 我的帖子
                             finish();
                         } else if (mFlag_onclick == 2) {
-                            Intent intent = new Intent(MeSureQueryPassActivity.this, ZxingActivity.class);
+                            Intent intent = new Intent(MeSureQueryPassActivity.this, CaptureActivity.class);
                             startActivity(intent);
                             finish();
                         } else if (mFlag_onclick == 3) {

@@ -355,7 +355,7 @@ public class QueryOrderSureActivity extends BaseActivity {
                 tv_devno.setText(orderInfoBean.getData().getDevNo());
                 tv_orderno.setText(orderno);
                 double d = orderInfoBean.getData().getDiscountFee() + orderInfoBean.getData().getPromotionFee();
-                tvFee.setText("-￥"+"0.05");
+                tvFee.setText("-￥" + d);
                 tv_price.setText("￥" + orderInfoBean.getData().getTotalFee());
                 realityFee=orderInfoBean.getData().getRealityFee();
                 tv_total.setText("" + realityFee);
