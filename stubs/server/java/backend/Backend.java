@@ -43,6 +43,7 @@ public class Backend {
         store = new Store(new File(dir, "seed.json"));
         AccountApi.register(this);
         DoorLockApi.register(this);
+        OrderApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
