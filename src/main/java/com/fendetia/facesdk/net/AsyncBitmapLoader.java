@@ -92,8 +92,8 @@ public class AsyncBitmapLoader {
 				}
 				if (indexes < files.length) {
 					handler.sendMessage(handler.obtainMessage(0, BitmapFactory
-							.decodeFile(SDKConfig.TEMP_PATH + type + ".JPEG")));
-					return BitmapFactory.decodeFile(SDKConfig.TEMP_PATH+ type + ".JPEG");
+							.decodeFile(SDKConfig.TEMP_PATH + "/" + type + ".JPEG")));
+					return BitmapFactory.decodeFile(SDKConfig.TEMP_PATH + "/" + type + ".JPEG");
 				}
 			}
 		}

@@ -265,7 +265,7 @@ public class FaceRegistView extends SurfaceView implements
 			faceTracker = new Multitrack(previewWidth, previewHeight);
 		}
 		stopFlag = false;
-		sThread = new MultitrackThread(this);
+		sThread = new FaceTrackThread(this);
 
 	}
 
@@ -363,7 +363,7 @@ public class FaceRegistView extends SurfaceView implements
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler mHandler = new PreviewHandler(this);
+	Handler mHandler = new FaceCallbackHandler(this);
 	byte[] frameBuffer;
 	boolean faceFound;
 	int angle;
@@ -550,7 +550,7 @@ public class FaceRegistView extends SurfaceView implements
 	 * Rewrites face.bound and face.point in place, so each FaceRect must be drawn only once.
 	 * Landscape output is drawn with width and height swapped.
 	 */
-	private void drawFace(Canvas canvas, FaceRect face, boolean mirror) {
+	void drawFace(Canvas canvas, FaceRect face, boolean mirror) {
 
 		if (portrait) {
 			if (previewAngle != 270) {

@@ -165,8 +165,8 @@ class LivenessThread extends Thread {
 		if (isFinished) {
 			Cache.saveIntCached(registView.mContext, "facerect_top", top);
 			Cache.saveIntCached(registView.mContext, "facerect_bottom", bottom);
-			Cache.saveIntCached(registView.mContext, "facerect_left", top);
-			Cache.saveIntCached(registView.mContext, "facerect_right", bottom);
+			Cache.saveIntCached(registView.mContext, "facerect_left", left);
+			Cache.saveIntCached(registView.mContext, "facerect_right", right);
 		}
 	}
 

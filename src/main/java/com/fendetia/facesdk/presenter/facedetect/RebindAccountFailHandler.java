@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * Handles a failed rebundle. It keeps no retry count; each code leads straight to a dialog.
  */
-class RebundleFailCallback implements MsdkRebundleAccount.FailCallback {
+class RebindAccountFailHandler implements MsdkRebundleAccount.FailCallback {
     final SuperIDAccountManager accountManager;
 
-    RebundleFailCallback(final SuperIDAccountManager accountManager) {
+    RebindAccountFailHandler(final SuperIDAccountManager accountManager) {
         this.accountManager = accountManager;
     }
 

@@ -11,12 +11,12 @@ import org.json.JSONObject;
  * differs in three ways: no resource id is logged, 1019 is handled, and 1005 always counts and
  * rescans.
  */
-class SignupFailCallback implements MsdkOneKeySignup.FailCallback {
+class OneKeySignupFailHandler implements MsdkOneKeySignup.FailCallback {
     final SuperIDAccountManager accountManager;
     final String account;
     final String extraTag;
 
-    SignupFailCallback(final SuperIDAccountManager accountManager, final String account, final String extraTag) {
+    OneKeySignupFailHandler(final SuperIDAccountManager accountManager, final String account, final String extraTag) {
         this.accountManager = accountManager;
         this.account = account;
         this.extraTag = extraTag;

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Handles a failed account thaw. No case changes a retry counter. The listeners get this callback,
  * and through it userId.
  */
-class ThawFailCallback implements MsdkThawAccount.FailCallback {
+class ThawAccountFailHandler implements MsdkThawAccount.FailCallback {
     final SuperIDAccountManager accountManager;
     final String userId;
 
-    ThawFailCallback(final SuperIDAccountManager accountManager, final String userId) {
+    ThawAccountFailHandler(final SuperIDAccountManager accountManager, final String userId) {
         this.accountManager = accountManager;
         this.userId = userId;
     }

@@ -9,14 +9,14 @@ import org.json.JSONObject;
 /**
  * Handles a failed token request during registration. It maps error_code to a UI step and an
  * analytics event. For some codes it also adds to authRetryCount on the account manager, which
- * this class and SignupFailCallback both read.
+ * this class and OneKeySignupFailHandler both read.
  */
-class RegisterFailCallback implements MsdkRequestToken.FailCallback {
+class RequestTokenFailHandler implements MsdkRequestToken.FailCallback {
     final SuperIDAccountManager accountManager;
     final String account;
     final String extraTag;
 
-    RegisterFailCallback(final SuperIDAccountManager accountManager, final String account,
+    RequestTokenFailHandler(final SuperIDAccountManager accountManager, final String account,
             final String extraTag) {
         this.accountManager = accountManager;
         this.account = account;

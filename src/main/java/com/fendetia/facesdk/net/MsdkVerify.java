@@ -1,0 +1,53 @@
+package com.fendetia.facesdk.net;
+
+import android.content.Context;
+
+import com.fendetia.facesdk.net.framework.base.Request;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * 人脸核验接口类，请勿混淆
+ */
+public class MsdkVerify {
+
+    /**
+     * 人脸核验
+     *
+     * @param context      上下文
+     * @param face         上传的人脸文件
+     * @param app_token    应用AppToken
+     * @param access_token 用户Token
+     * @param format       格式
+     * @param position     人脸位置信息
+     * @param success      请求成功callback
+     * @param fail         请求失败callback
+     */
+    public MsdkVerify(final Context context, final File face, final String app_token, final String access_token, final String format, final String position, final SuccessCallback success, final FailCallback fail) {
+
+        new HttpRequest(context, Request.HttpMethod.POST, "https://apis.vendor.example/v1/user/verify", "face", face,
+                new VerifyResponseHandler(this, success, fail), new VerifyFailListener(this, fail),
+                "app_token", app_token,
+                "access_token", access_token,
+                "format", format,
+                "position", position);
+    }
+
+    /**
+     * 成功回调接口
+     */
+    public interface SuccessCallback {
+
+        void onSuccess(JSONObject data);
+    }
+
+    /**
+     * 失败回调接口
+     */
+    public interface FailCallback {
+
+        void onFail(JSONObject json);
+    }
+}

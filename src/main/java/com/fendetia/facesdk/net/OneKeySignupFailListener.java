@@ -1,0 +1,24 @@
+package com.fendetia.facesdk.net;
+
+import org.json.JSONObject;
+
+/**
+ * MsdkOneKeySignup 网络请求失败时的回调
+ */
+class OneKeySignupFailListener implements HttpRequest.FailCallback {
+    final MsdkOneKeySignup request;
+    final MsdkOneKeySignup.FailCallback failCallback;
+
+    OneKeySignupFailListener(MsdkOneKeySignup request, MsdkOneKeySignup.FailCallback failCallback) {
+        this.request = request;
+        this.failCallback = failCallback;
+    }
+
+    @Override
+    public void onFail() {
+        // 网络失败时没有响应，交给失败回调一个空对象，按未知错误处理
+        if (failCallback != null) {
+            failCallback.onFail(new JSONObject());
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.fendetia.facesdk.presenter.facedetect;
+
+/**
+ * 账号审核中（1018）：确定后关闭界面
+ */
+class AuthFailAuditingListener extends FinishListener {
+    AuthFailAuditingListener(AuthFailHandler parent) {
+        super(parent.accountManager.activity);
+    }
+}

@@ -1,0 +1,10 @@
+package com.fendetia.facesdk.presenter.facedetect;
+
+/**
+ * 人脸信息缺失（1012）：重新采集人脸
+ */
+class SignupMissingFaceDialogListener extends RescanListener {
+    SignupMissingFaceDialogListener(OneKeySignupFailHandler parent) {
+        super(parent.accountManager);
+    }
+}
