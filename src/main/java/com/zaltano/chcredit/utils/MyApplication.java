@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zaltano.chcredit.bean.BookInforDto;
+import com.zaltano.chcredit.view.pull.PullToRefreshLayout;
 
 import java.util.List;
 
@@ -38,6 +39,8 @@ public class MyApplication extends Application {
     public String bookName;
     public List<BookInforDto> listBookInforDto;
     public List<Bitmap> listBitmap;
+    /** the co-build history's pull-to-refresh, while its refresh runs */
+    public PullToRefreshLayout pullToRefreshLayout;
 
     public static MyApplication getInstance() {
         return instance;

@@ -267,6 +267,7 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 			startActivityForResult(intent1, 5003);
 
 		}else if(requestCode == 5003){
+			if (resultCode != RESULT_OK) { gridView.setVisibility(View.VISIBLE); return; }
 			System.out.println("-----------file------"+data.getExtras().getString("fileName"));
 			Bitmap bmp = getBitmapFromUrl(getPhotopath(), 400,700);
 			System.out.println("-------bitmap1------------"+bmp.getByteCount());
