@@ -116,17 +116,17 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
             case R.id.tv_pay:
                 if (isWeiChat) {
                     ToastUtil.showShort(this, "微信");
-                    HttpParamss.getSuperParams("http://203.0.113.10:38082/api/currencyPasswordVerifiers");
+                    httpPay();
                 } else {
                     ToastUtil.showShort(this, "支付宝");
-                    HttpParamss.getSuperParams("http://203.0.113.10:38082/api/currencyPasswordVerifiers");
+                    httpPay();
                 }
                 break;
         }
     }
 
 
-    private void httpPay() {
+    protected void httpPay() {
         if ("hf".equals(type)) {
             OkHttpUtils
                     .post()
@@ -148,7 +148,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private class PayCallback extends StringCallback {
+    public class PayCallback extends StringCallback {
 
         @Override
         public void onError(Call call, Exception e, int id) {

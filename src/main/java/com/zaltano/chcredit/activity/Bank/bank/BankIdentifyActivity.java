@@ -158,7 +158,7 @@ public class BankIdentifyActivity extends Activity implements View.OnClickListen
 
             Intent intent = new Intent(BankIdentifyActivity.this, BankQueryInfoActivity.class);
             intent.putExtra("card_type", card_type);
-            intent.putExtra(" full_card_num", full_card_num);
+            intent.putExtra("full_card_num", full_card_num);
             intent.putExtra("card_num", card_num);
             intent.putExtra("name_on_card", name_on_card);
             intent.putExtra("balance", balance);

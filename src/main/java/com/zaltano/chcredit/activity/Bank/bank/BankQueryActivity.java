@@ -106,7 +106,6 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
             params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             params.dimAmount = 0.5f;
             window.setAttributes(params);
-            httpBankType();
 
             window.findViewById(R.id.bank_xinyong).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -181,7 +180,7 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
             tv_bank_type.setError(null);
         }
 
-        if (username_desc.isEmpty() || !RegexUtils.isIdCard(username_desc)){
+        if (username_desc.isEmpty() || (bankType == 1 && !RegexUtils.isIdCard(username_desc))){
             edit_username_desc.setError("请输入正确的身份证号码");
             bl = false;
         }else{
@@ -320,7 +319,7 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
                 Toast.makeText(BankQueryActivity.this,description,Toast.LENGTH_SHORT).show();
 
                 if ("DONE".equals(phase) && "DONE_SUCC".equals(phase_status)){
-                    OkHttpUtils.get().url("http://203.0.113.10:38082/api/getJingDongResult")
+                    OkHttpUtils.get().url("http://203.0.113.10:38082/api/getBankResult")
                             .addParams("taskId",task_id)
                             .build()
                             .execute(new SecurityResultCallback());
@@ -398,8 +397,7 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
                 break;
             case R.id.ll_bank_query://查询
                 if (checkForm()){
-                    Intent intent = new Intent(BankQueryActivity.this,BankQueryInfoActivity.class);
-                    startActivity(intent);
+                    httpBankType();
                 }
                 break;
             case R.id.rl_back://返回

@@ -83,7 +83,7 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
 
     private void httpSecurityTasks() {
         Map<String, Object> map = new HashMap<>();
-        map.put("areaCode", "362000");
+        map.put("areaCode", area_code);
         map.put("loginType", login_type);
         map.put("userId", "2");
         map.put("username", edit_acount.getText().toString().trim());
