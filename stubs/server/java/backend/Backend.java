@@ -45,6 +45,7 @@ public class Backend {
         DoorLockApi.register(this);
         OrderApi.register(this);
         SuperviseApi.register(this);
+        ServiceApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
