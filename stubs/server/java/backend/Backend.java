@@ -14,11 +14,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,6 +33,8 @@ public class Backend {
     private static Backend instance;
 
     public final Store store;
+    /** the port it listens on */
+    public final int port;
     /** the https side: CONNECT and TLS on -Dhttps.proxyPort */
     public final HttpsProxy https;
     private final HttpServer server;
@@ -39,7 +44,7 @@ public class Backend {
         Reply handle(Request request) throws Exception;
     }
 
-    private Backend(int port, File dir) throws IOException {
+    private Backend(int port, int httpsPort, File dir) throws IOException {
         store = new Store(new File(dir, "seed.json"));
         AccountApi.register(this);
         DoorLockApi.register(this);
@@ -56,19 +61,32 @@ public class Backend {
         ExecutorService executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
-        https = new HttpsProxy(Integer.getInteger("https.proxyPort", port + 1), port, dir, executor);
+        this.port = server.getAddress().getPort();
+        https = new HttpsProxy(httpsPort, this.port, dir, executor);
     }
 
-    /** Starts the stand-in once per JVM on -Dstub.port, with its files in -Dstub.dir. */
+    /**
+     * Starts the stand-in once, on -Dstub.port and -Dhttps.proxyPort with its files in -Dstub.dir,
+     * and points the JVM's proxy settings at it. Robolectric runs test classes of another
+     * configuration (graphics mode, say) in another sandbox with its own copy of this class: that
+     * copy takes free ports, and the proxy settings follow the sandbox that runs.
+     */
     public static synchronized Backend start() {
         if (instance == null) {
+            File dir = new File(System.getProperty("stub.dir", "stubs/server"));
             try {
-                instance = new Backend(Integer.getInteger("stub.port", 38999),
-                        new File(System.getProperty("stub.dir", "stubs/server")));
+                int port = Integer.getInteger("stub.port", 38999);
+                try {
+                    instance = new Backend(port, Integer.getInteger("https.proxyPort", port + 1), dir);
+                } catch (BindException e) {
+                    instance = new Backend(0, 0, dir);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException("the backend stand-in could not start", e);
             }
         }
+        System.setProperty("http.proxyPort", String.valueOf(instance.port));
+        System.setProperty("https.proxyPort", String.valueOf(instance.https.port));
         return instance;
     }
 
@@ -100,6 +118,8 @@ public class Backend {
         public final Map<String, String> params = new HashMap<String, String>();
         public final Map<String, byte[]> files = new HashMap<String, byte[]>();
         public final Map<String, String> fileNames = new HashMap<String, String>();
+        /** every file part, in order (files keeps the last one of each name) */
+        public final List<byte[]> fileList = new ArrayList<byte[]>();
         public final byte[] body;
         private final HttpExchange exchange;
 
@@ -235,6 +255,7 @@ public class Backend {
                 String fileName = attribute(headers, "filename");
                 if (fileName != null) {
                     request.files.put(name, content);
+                    request.fileList.add(content);
                     request.fileNames.put(name, fileName);
                 } else if (name != null) {
                     request.params.put(name, new String(content, StandardCharsets.UTF_8));

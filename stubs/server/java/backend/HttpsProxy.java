@@ -30,6 +30,8 @@ public class HttpsProxy {
     /** the stand-in's key and certificate, under ALIAS */
     public final KeyStore keyStore;
     private final SSLSocketFactory tls;
+    /** the port it listens on */
+    public final int port;
     private final int plainPort;
     private final ExecutorService executor;
 
@@ -50,6 +52,7 @@ public class HttpsProxy {
             throw new IOException("cannot load the stand-in's certificate", e);
         }
         final ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        this.port = server.getLocalPort();
         Thread accept = new Thread(new Runnable() {
             @Override
             public void run() {

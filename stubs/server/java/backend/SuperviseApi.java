@@ -5,12 +5,10 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Pattern;
 
 public class SuperviseApi {
 
@@ -76,7 +74,7 @@ public class SuperviseApi {
                 item.put("creditRecords_Id", record.getString("creditRecords_Id"));
                 item.put("witness", request.param("witness"));
                 item.put("witnessPhone", request.param("witnessPhone"));
-                item.put("photos", photos(request));
+                item.put("photos", new JSONArray(new ArrayList<Object>(request.fileList)));
                 return Backend.Reply.ok(null);
             }
         });
@@ -189,23 +187,6 @@ public class SuperviseApi {
         } catch (RuntimeException e) {
             return null;
         }
-    }
-
-    /** every file part of the multipart body, in order (Request.files keeps one per name) */
-    private static JSONArray photos(Backend.Request request) {
-        JSONArray photos = new JSONArray();
-        String type = request.header("Content-Type");
-        if (type == null || !type.contains("boundary=")) {
-            return photos;
-        }
-        String body = new String(request.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
-            int start = part.indexOf("\r\n\r\n");
-            if (part.contains("filename=\"") && start >= 0) {
-                photos.add(part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
-            }
-        }
-        return photos;
     }
 
     private static boolean empty(String value) {
