@@ -99,10 +99,13 @@ public class CrawlQueryTest {
     }
 
     @Test
-    public void creditCardQueryTakesTheSmsCode() {
+    public void creditCardQueryRefusesAWrongSmsCodeThenTakesTheRightOne() {
         BankQueryActivity screen = creditCardForm(0, "张三", "110101199003074514", "cmb123");
         tap(screen, R.id.ll_bank_query);
         BankIdentifyActivity identify = opened(screen, BankIdentifyActivity.class);
+        type(identify, R.id.edit_phone_identify, "000000");
+        tap(identify, R.id.ll_query);
+        toast("验证码错误");
         type(identify, R.id.edit_phone_identify, backend.store.smsCode("13800138000"));
         tap(identify, R.id.ll_query);
         BankQueryInfoActivity info = opened(identify, BankQueryInfoActivity.class);

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -136,6 +137,11 @@ public class BankIdentifyActivity extends Activity implements View.OnClickListen
         public void onResponse(String response, int id) {
             Log.e("onResponse", response);
             JSONObject object = JSON.parseObject(response);
+            if (object.get("data") instanceof JSONObject) {
+                // no cards: the task failed (a wrong code), and data holds its code and message
+                Toast.makeText(BankIdentifyActivity.this, object.getJSONObject("data").getString("message"), Toast.LENGTH_SHORT).show();
+                return;
+            }
             JSONArray data = object.getJSONArray("data");
             JSONObject jsonObject = data.getJSONObject(0);
 
