@@ -63,7 +63,7 @@ public class QueryKnowScoreActivity extends BaseActivity{
             state="失信预警";
             double first=(width-imagewidths)/2;//1/4处的第一个图标距离左侧的距离;
             double firsts=imagewidths/4;//1/4处占图片的距离
-            double every=firsts/30;//1/4处每分占图片的距离;
+            double every=firsts/20;//1/4处每分占图片的距离;
             int ev=(int)(every*(MyApplication.getInstance().score-80));
             lp.setMargins((int)(first+firsts+ev),0,0,0);
 

@@ -84,9 +84,10 @@ public class QueryNewCityActivity extends BaseActivity {
 				if (!ViewUtils.isFastClick()){
 					String nam=((CityNewDto)((ProvincedNewDto)listProvincedNewDto.get(groupPosition)).getListCityNewDto().get(childPosition)).getCityName() + "市";
 					MyApplication.getInstance().cityName=nam;
-					Intent i =new Intent("cityname"); 
-					sendBroadcast(i);		
-					onBackPressed();
+					MyApplication.getInstance().provid=listProvincedNewDto.get(groupPosition).getProvinceId();
+					MyApplication.getInstance().cityid=listProvincedNewDto.get(groupPosition).getListCityNewDto().get(childPosition).getCityId();
+					rollProgressbar.showProgressBar("");
+					http();
 				}
 			 
 				return true;

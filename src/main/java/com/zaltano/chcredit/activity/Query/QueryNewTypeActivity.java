@@ -129,7 +129,10 @@ public class QueryNewTypeActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) { 
-				ViewUtils.isFastClick();
+				if (!ViewUtils.isFastClick()){
+					rollProgressbar.showProgressBar("");
+					http();
+				}
 			}
 		});		
  

@@ -170,6 +170,13 @@ public class QueryOrderSureActivity extends BaseActivity {
                 isWeiChat = false;
             }
         });
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 诚信币支付：输入支付密码，订单信息在 paymsg 里
+                startActivity(new Intent(QueryOrderSureActivity.this, QueryPayPassActivity.class));
+            }
+        });
         //支付金额
         tv_pay_total.setText("￥" + realityFee);
         PopupWindow popupWindow = new PopupWindow(aboutView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
@@ -359,6 +366,9 @@ public class QueryOrderSureActivity extends BaseActivity {
                 tv_price.setText("￥" + orderInfoBean.getData().getTotalFee());
                 realityFee=orderInfoBean.getData().getRealityFee();
                 tv_total.setText("" + realityFee);
+                getSharedPreferences("paymsg", MODE_PRIVATE).edit().putString("orderNo", orderno)
+                        .putString("devNo", orderInfoBean.getData().getDevNo()).putString("price", "" + realityFee)
+                        .putString("productName", orderInfoBean.getData().getGoodsName()).putString("num", "" + num).commit();
                 getXingJiInfo();
             } else if (status == -3) {
                 Toast.makeText(QueryOrderSureActivity.this, "token无效,请重新登录", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): the request and reply types.
+package com.tencent.mm.opensdk.constants;
+
+public final class ConstantsAPI {
+    /** a payment (PayReq, PayResp) */
+    public static final int COMMAND_PAY_BY_WX = 5;
+}
