@@ -144,7 +144,7 @@ public class ScanToPayTest {
     }
 
     /** the order screen for the seeded order, once the order and the star level have come */
-    private static QueryOrderSureActivity loadedOrderScreen() {
+    static QueryOrderSureActivity loadedOrderScreen() {
         final QueryOrderSureActivity screen = orderScreen(CODE);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -156,7 +156,7 @@ public class ScanToPayTest {
     }
 
     /** Taps 立即支付: the pay dialog, a second later so that its pay button takes a tap. */
-    private static View payDialog(QueryOrderSureActivity screen) {
+    static View payDialog(QueryOrderSureActivity screen) {
         tap(screen, R.id.rl_pay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
