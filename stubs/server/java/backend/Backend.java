@@ -51,6 +51,7 @@ public class Backend {
         OrderApi.register(this);
         SuperviseApi.register(this);
         ServiceApi.register(this);
+        ToolsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
