@@ -48,6 +48,18 @@ public class LoadingView extends LinearLayout {
 	}
 
 	/**
+	 * 切换到结果页：结果图标和文字，之后由 hideLoading(activity, true) 切回加载页
+	 */
+	public void showNext(String text, int imgRes) {
+		TextView result = (TextView) mSwitcher.getChildAt(1);
+		result.setText(text);
+		result.setCompoundDrawablesWithIntrinsicBounds(0, imgRes, 0, 0);
+		mPdloading.setVisibility(GONE);
+		mSwitcher.setVisibility(VISIBLE);
+		mSwitcher.setDisplayedChild(1);
+	}
+
+	/**
 	 * showPrevious 为 true 时切回加载页，结果停留 500 ms 后再隐藏
 	 */
 	public void hideLoading(Activity activity, boolean showPrevious) {

@@ -30,9 +30,9 @@ public class PopRegistView extends LinearLayout implements View.OnClickListener 
 	public OnActionListener actionListener;
 	public TextView countryCodeView;
 	public EditText phoneEdit;
-	EditText codeEdit;
+	public EditText codeEdit;
 	Button mBtnRegist;
-	Button mBtnIdentifyCode;
+	public Button mBtnIdentifyCode;
 	Button mBtnRbClear;
 	Context mContext;
 	/**

@@ -1,0 +1,214 @@
+package com.zaltano.chcredit.face;
+
+import static com.zaltano.chcredit.Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fendetia.facesdk.activity.Aty_Auth;
+import com.fendetia.facesdk.activity.Aty_EditUserinfo;
+import com.fendetia.facesdk.activity.Aty_FaceDetect;
+import com.fendetia.facesdk.common.SDKConfig;
+import com.fendetia.facesdk.common.UserInfo;
+import com.fendetia.facesdk.view.FaceRegistView;
+import com.fendetia.facesdk.view.PopRegistView;
+import com.zaltano.chcredit.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+import backend.VendorApi;
+
+/** Face login as the login screen starts it: the face screen with action 1, camera frames fed in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ScreenSurface.class, YuvJpeg.class})
+public class FaceLoginTest {
+    private Backend backend;
+    private ActivityController<Aty_FaceDetect> controller;
+
+    @Before
+    public void phoneWithFrontCamera() {
+        backend = backend();
+        // one external storage for the run, as on a phone: SDKConfig.TEMP_PATH is fixed once
+        File temp = new File(SDKConfig.TEMP_PATH);
+        ShadowEnvironment.setExternalStorageDirectory(temp.getParentFile().getParentFile().toPath());
+        for (File file : temp.exists() ? temp.listFiles() : new File[0]) {
+            file.delete();
+        }
+        // a fresh start of the app: the SDK holds no app token, phone or name in memory
+        UserInfo.getInstance().mAppToken = "";
+        UserInfo.getInstance().mAppPhone = null;
+        UserInfo.getInstance().mName = "";
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void closeCamera() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void knownFaceLogsIn() {
+        // the phone the user typed on the login screen
+        UserInfo.getInstance().mAppPhone = "13800138000";
+        final Aty_FaceDetect screen = scanning();
+        show(screen, frame(true), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(109, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("8c1f0a6e2b7d4e93a5f1c2d3e4b5a697", result.getStringExtra("open_id"));
+        JSONObject token = VendorApi.find(backend.store.list("vendorTokens"), "token", result.getStringExtra("access_token"));
+        assertEquals("access", token.getString("kind"));
+        assertEquals("13800138000", token.getString("phone"));
+    }
+
+    @Test
+    public void unknownPhoneSignsUpWithSmsCodeAndAuthorises() {
+        final Aty_FaceDetect screen = scanning();
+        final PopRegistView register = screen.getRegisterView();
+        show(screen, frame(true), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return register.getVisibility() == View.VISIBLE;
+            }
+        });
+        register.phoneEdit.setText("13700137000");
+        assertTrue(register.mBtnIdentifyCode.isEnabled());
+        register.mBtnIdentifyCode.performClick();
+        show(screen, frame(true), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VendorApi.lastCode(backend.store, "13700137000") != null;
+            }
+        });
+        register.codeEdit.setText(VendorApi.lastCode(backend.store, "13700137000"));
+        register.codeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        show(screen, frame(true), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        Intent authIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Aty_Auth.class.getName(), authIntent.getComponent().getClassName());
+
+        // no name yet: the authorise screen asks for one first
+        final Aty_Auth auth = Robolectric.buildActivity(Aty_Auth.class, authIntent).setup().get();
+        Intent editIntent = shadowOf(auth).getNextStartedActivity();
+        Aty_EditUserinfo edit = Robolectric.buildActivity(Aty_EditUserinfo.class, editIntent).setup().get();
+        type(edit, R.id.ed_name, "王五");
+        tap(edit, R.id.btn_save);
+        shadowOf(auth).receiveResult(editIntent, 202, shadowOf(edit).getResultIntent());
+        tap(auth, R.id.btn_auth);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return auth.isFinishing();
+            }
+        });
+        assertEquals(109, shadowOf(auth).getResultCode());
+
+        shadowOf(screen).receiveResult(authIntent, 109, shadowOf(auth).getResultIntent());
+        assertEquals(109, shadowOf(screen).getResultCode());
+        JSONObject user = VendorApi.find(backend.store.list("vendorUsers"), "phone", "13700137000");
+        assertEquals("王五", user.getString("name"));
+        assertTrue(user.getJSONArray("apps").contains("chcredit-face"));
+        assertEquals(user.getString("open_id"), shadowOf(screen).getResultIntent().getStringExtra("open_id"));
+    }
+
+    @Test
+    public void noFaceInTheFrameAsksToTryAgain() {
+        final Aty_FaceDetect screen = scanning();
+        show(screen, frame(false), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.t_nofacetips).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(null, screen.getFile());
+        assertEquals(null, VendorApi.find(backend.store.list("vendorTokens"), "kind", "access"));
+    }
+
+    /** The face screen as the login screen opens it, past its start guide. */
+    private Aty_FaceDetect scanning() {
+        controller = Robolectric.buildActivity(Aty_FaceDetect.class, new Intent().putExtra("action", 1)).setup();
+        final Aty_FaceDetect screen = controller.get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.ll_guide).getVisibility() == View.VISIBLE;
+            }
+        });
+        tap(screen, R.id.btn_start);
+        return screen;
+    }
+
+    /**
+     * Holds the frame before the front camera until the condition holds: the preview delivers it
+     * 15 times a second, and the screen's clock runs on with it.
+     */
+    private static void show(final Aty_FaceDetect screen, final byte[] frame, final Callable<Boolean> until) {
+        final FaceRegistView camera = (FaceRegistView) screen.findViewById(R.id.mFaceRegistView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                camera.onPreviewFrame(frame, null);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(66));
+                return until.call();
+            }
+        });
+    }
+
+    /** A 640x480 NV21 frame: grey, with a face in the middle (light oval, dark eyes and mouth) or none. */
+    private static byte[] frame(boolean face) {
+        byte[] nv21 = new byte[640 * 480 * 3 / 2];
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) {
+                int luma = 110;
+                double dx = (x - 320) / 90.0, dy = (y - 240) / 120.0;
+                if (face && dx * dx + dy * dy < 1) {
+                    boolean eye = Math.hypot(x - 290, y - 200) < 12 || Math.hypot(x - 350, y - 200) < 12;
+                    boolean mouth = Math.abs(x - 320) < 30 && Math.abs(y - 300) < 8;
+                    luma = eye || mouth ? 40 : 200;
+                }
+                nv21[y * 640 + x] = (byte) luma;
+            }
+        }
+        for (int i = 640 * 480; i < nv21.length; i++) {
+            nv21[i] = (byte) 128;
+        }
+        return nv21;
+    }
+}
