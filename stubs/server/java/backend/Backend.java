@@ -52,6 +52,7 @@ public class Backend {
         SuperviseApi.register(this);
         ServiceApi.register(this);
         ToolsApi.register(this);
+        VendorApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
