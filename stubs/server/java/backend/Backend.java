@@ -44,6 +44,7 @@ public class Backend {
         AccountApi.register(this);
         DoorLockApi.register(this);
         OrderApi.register(this);
+        MeApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -280,6 +280,7 @@ public class MySplashActivity extends BaseActivity {
         myApplication.levelDesc = loginDto.getLoginCreditInfoDto().getLevelDesc();
         myApplication.startDesc = loginDto.getLoginCreditInfoDto().getStarsDesc();
         myApplication.stars = loginDto.getLoginCreditInfoDto().getStars();
+        myApplication.score = loginDto.getLoginCreditInfoDto().getScore();
         myApplication.notCxDate = loginDto.getLoginCreditInfoDto().getNotCxDate();
         myApplication.jzrq = loginDto.getLoginCreditInfoDto().getJzrq();
     }

@@ -34,10 +34,22 @@ public class CiInfoHttpConnect {
         return send(url, "GET", MyApplication.getInstance().token);
     }
 
+    /**
+     * The URL with each non-ASCII character written as UTF-8 %-escapes, as Android's
+     * HttpURLConnection sends it (HttpParamss passes some values, e.g. a city name, unescaped).
+     */
+    private static String ascii(String path) {
+        StringBuilder url = new StringBuilder();
+        for (byte b : path.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            url.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        return url.toString();
+    }
+
     private static String send(String path, String method, String token) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(path).openConnection();
+            connection = (HttpURLConnection) new URL(ascii(path)).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);

@@ -73,12 +73,14 @@ public class MeAboutActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Toasts only when both codes are known and the server's is not newer. For
-				// example, server 11 and installed 11 toasts, while server 12 and installed 11
-				// does nothing here.
+				// Toasts when both codes are known and the server's is not newer. For example,
+				// server 11 and installed 11 toasts, while server 12 and installed 11 offers the
+				// update.
 				if (MyApplication.getInstance().versionCode != 0
 						&& version != 0 && version <= MyApplication.getInstance().versionCode) {
 					Toast.makeText(MeAboutActivity.this, "已是最新版本", 0).show();
+				} else if (version > MyApplication.getInstance().versionCode) {
+					uodataDialog();
 				}
 			}
 		});

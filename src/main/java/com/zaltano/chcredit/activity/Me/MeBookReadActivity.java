@@ -265,7 +265,7 @@ public void handleMessage(Message msg) {
 	for(int i=0;i<text1.length();i=k){
 		String ss = null;
 		if(i==0){
-			String str0=(String)text1.subSequence(i, COUNT);
+			String str0=(String)text1.subSequence(i, Math.min(COUNT, text1.length()));
 			System.out.println("--------------str0----"+str0);
 			ss=str0;
 			k=COUNT*2;
@@ -297,7 +297,7 @@ public void handleMessage(Message msg) {
 			viewPage.add(view1);
 			tv1.setText("第"+viewPage.size()+"页 "+direct);
 		}
-			if(k>text1.length()){
+			if(k>text1.length()&&COUNT<text1.length()){
 				if(style.equals("0")){
 					String str1=(String)text1.subSequence(COUNT,text1.length());
 	                    	k =k+COUNT1;
@@ -323,7 +323,7 @@ public void handleMessage(Message msg) {
 			}
 		}
 	myAdapter.notifyDataSetChanged();
-if(type.equals("MeBookInformation")){
+if(type.equals("MeBookInformation")&&pagenum!=null){
 	viewPager.setCurrentItem(Integer.parseInt(pagenum));
 }
 if(style.equals("0")){

@@ -293,8 +293,8 @@ public class QueryMyPostActivity extends BaseActivity {
                         gender.setText(queryPostDto.getGender());
                         degrees.setText(queryPostDto.getDegrees());
                         censusRegisterProperty.setText(queryPostDto.getCensusRegisterProperty());
-                        residentialAddress.setText(queryPostDto.getDomicilePlace());
-                        domicilePlace.setText(queryPostDto.getResidentialAddress());
+                        residentialAddress.setText(queryPostDto.getResidentialAddress());
+                        domicilePlace.setText(queryPostDto.getDomicilePlace());
                         tv_idCare.setText(queryPostDto.getIdnumber());
                         workingAddress.setText(queryPostDto.getWorkingAddress());
                         majorProfessional.setText(queryPostDto.getMajorProfessional());
