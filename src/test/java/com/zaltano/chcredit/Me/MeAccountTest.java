@@ -152,7 +152,8 @@ public class MeAccountTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    private static View key(View view, String text) {
+    /** the TextView that shows the text, in the view tree */
+    static View key(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
