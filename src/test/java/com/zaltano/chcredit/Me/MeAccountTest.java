@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.Me.MeMakeQueryActivity;
+import com.zaltano.chcredit.activity.Me.MePassWordSetting;
 import com.zaltano.chcredit.activity.Me.MePhoneActivity;
 import com.zaltano.chcredit.activity.Me.MeQueryWordReplaceActivity;
 import com.zaltano.chcredit.activity.Me.MeSureQueryPassActivity;
@@ -119,7 +120,10 @@ public class MeAccountTest {
 
     @Test
     public void payPasswordTakesTheCodeAndTheIdNumber() {
-        Intent intent = new Intent().putExtra("pwd_flag", 1);
+        MePassWordSetting settings = Robolectric.setupActivity(MePassWordSetting.class);
+        tap(settings, R.id.ll_paypwd_seting);
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("pwd_flag", 0));
         SetPayPassActivity screen = Robolectric.buildActivity(SetPayPassActivity.class, intent).setup().get();
         tapAndWaitForCode(screen, R.id.tv_pay_code);
         type(screen, R.id.et_pay_pass, "369258");

@@ -79,7 +79,11 @@ public class ProfileTest {
         assertEquals("鼓楼区中山路1号", shown.getHomeAddress());
 
         tap(person, R.id.ll_explain);
-        assertEquals(MeExplainActivity.class.getName(), shadowOf(person).getNextStartedActivity().getComponent().getClassName());
+        Intent explain = shadowOf(person).getNextStartedActivity();
+        assertEquals(MeExplainActivity.class.getName(), explain.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(MeExplainActivity.class, explain).setup().get();
+        tap(page, R.id.commonListBak);
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -1,0 +1,142 @@
+package com.zaltano.chcredit.Me;
+
+import static com.zaltano.chcredit.Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltano.chcredit.R;
+import com.zaltano.chcredit.activity.BallActivity;
+import com.zaltano.chcredit.activity.Me.MeBookDirectActivity;
+import com.zaltano.chcredit.activity.Me.MeBookInformation;
+import com.zaltano.chcredit.activity.Me.MeBookReadActivity;
+import com.zaltano.chcredit.activity.Me.MeNewBookActivity;
+import com.zaltano.chcredit.utils.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookTest {
+
+    @Test
+    public void bookChosenReadAndReopenedWhereLeft() {
+        backend();
+        login("13800138000", "123456");
+        MeNewBookActivity books = Robolectric.setupActivity(MeNewBookActivity.class);
+        final BallActivity ball = (BallActivity) start(shadowOf(books).getNextStartedActivity());
+        final ListView list = (ListView) books.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ball.isFinishing() && list.getAdapter().getCount() == 2;
+            }
+        });
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        final MeBookInformation info = (MeBookInformation) start(shadowOf(books).getNextStartedActivity());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) info.findViewById(R.id.tv_me_title)).getText().toString().equals("诚信的故事");
+            }
+        });
+
+        ViewPager pages = pagesOf(opened(info, R.id.me_book_read));
+        assertTrue(pages.getAdapter().getCount() > 2);
+        assertTrue(pageText(pages, 0).startsWith("古人说"));
+        // not turned yet, so no place is kept: it opens again at the start
+        assertEquals(0, pagesOf(opened(info, R.id.me_book_read)).getCurrentItem());
+        pages.setCurrentItem(1);
+        assertEquals(1, pagesOf(opened(info, R.id.me_book_read)).getCurrentItem());
+    }
+
+    @Test
+    public void chapterFromTheListShorterThanAPage() {
+        backend();
+        login("13800138000", "123456");
+        Intent intent = new Intent().putExtra("bookid", "1");
+        MyApplication.getInstance().bookName = "诚信的故事";
+        final MeBookInformation info = Robolectric.buildActivity(MeBookInformation.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) info.findViewById(R.id.tv_me_title)).getText().length() > 0;
+            }
+        });
+        MeBookDirectActivity direct = (MeBookDirectActivity) opened(info, R.id.ll_me_direct);
+        ListView chapters = (ListView) direct.findViewById(R.id.listView);
+        assertEquals(3, chapters.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
+        ViewPager pages = pagesOf(next(direct));
+        assertEquals(1, pages.getAdapter().getCount());
+        assertTrue(pageText(pages, 0).startsWith("季布"));
+        assertEquals("第1页 第2章", ((TextView) pages.getChildAt(0).findViewById(R.id.num)).getText().toString());
+    }
+
+    /** Taps the view: the screen it opens, started. */
+    private static Activity opened(Activity screen, int id) {
+        tap(screen, id);
+        return next(screen);
+    }
+
+    /** the next screen this one opens, once it has opened it, started */
+    private static Activity next(final Activity screen) {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(screen).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return start(next[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** the reader's pages, once the chapter is laid out in them */
+    private static ViewPager pagesOf(Activity reader) {
+        final ViewPager pages = (ViewPager) reader.findViewById(R.id.viewPager);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter().getCount() > 0;
+            }
+        });
+        idle();
+        return pages;
+    }
+
+    private static String pageText(ViewPager pages, int page) {
+        pages.setCurrentItem(page);
+        idle();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            TextView num = (TextView) pages.getChildAt(i).findViewById(R.id.num);
+            if (num.getText().toString().startsWith("第" + (page + 1) + "页")) {
+                return ((TextView) pages.getChildAt(i).findViewById(R.id.text)).getText().toString();
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+}
