@@ -2,8 +2,8 @@
 // query and pay passwords, the credit report, the credit-profile items and their pick lists, the
 // version check, the book service (http://203.0.113.10:8080/BookReadPublished/...) and the APK
 // file of the newest version (made up here: a zip that names the version). Each user's profile
-// lives in the store's "meProfiles" list by personalId; the seed gives the books, car brands,
-// colleges and the profiles' first contents.
+// lives in the store's "meProfiles" list by personalId, pictures in "images" by path; the seed
+// gives the books, car brands, colleges, the first pictures and the profiles' first contents.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -29,8 +29,8 @@ public class MeApi {
         backend.route(Backend.API, "/api/getImage", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) {
-                JSONObject image = find(store.list("headImages"), "path", request.param("imagePath"));
-                return image == null ? Backend.Reply.notFound() : new Backend.Reply(200, "image/jpeg", bytes(image));
+                JSONObject image = find(store.list("images"), "path", request.param("imagePath"));
+                return image == null ? Backend.Reply.notFound() : new Backend.Reply(200, image.getString("path").endsWith(".png") ? "image/png" : "image/jpeg", bytes(image));
             }
         });
         backend.route(Backend.API, "/api/modifyHeadSculpture", new UserRoute(store) {
@@ -40,7 +40,7 @@ public class MeApi {
                 if (file == null || file.length == 0) {
                     return Backend.Reply.fail("1", "请选择图片");
                 }
-                JSONArray images = store.list("headImages");
+                JSONArray images = store.list("images");
                 String path = "upload/head/" + user.getString("personalId") + "_" + images.size() + ".jpg";
                 JSONObject image = new JSONObject(true);
                 image.put("path", path);
