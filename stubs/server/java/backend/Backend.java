@@ -53,6 +53,7 @@ public class Backend {
         ServiceApi.register(this);
         ToolsApi.register(this);
         VendorApi.register(this);
+        MeApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -207,11 +207,11 @@ public class ToolsApi {
                 if (user == null) {
                     return Backend.Reply.tokenInvalid();
                 }
-                JSONObject pass = byField(store.list("payPasswords"), "mobile", user.getString("mobile"));
-                if (pass == null) {
+                String password = user.getString("currencyPassword");
+                if (password == null) {
                     return Backend.Reply.fail("-22", "未设置支付密码");
                 }
-                return pass.getString("password").equals(request.param("password"))
+                return password.equals(request.param("password"))
                         ? Backend.Reply.ok(null) : Backend.Reply.fail("1", "支付密码错误");
             }
         });
