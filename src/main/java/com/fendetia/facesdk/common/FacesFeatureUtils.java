@@ -66,15 +66,15 @@ public class FacesFeatureUtils {
     }
 
     /**
-     * mkdir creates only the last path level. The File is returned whether or not the directory
-     * exists.
+     * Creates the directory with any missing parents. The File is returned whether or not the
+     * directory exists.
      */
     public static File createSDDir(String dir) throws IOException {
         File dirFile = new File(SDKConfig.PICPATH + dir);
         if (android.os.Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
             dirFile.getAbsolutePath();
-            dirFile.mkdir();
+            dirFile.mkdirs();
         }
         return dirFile;
     }

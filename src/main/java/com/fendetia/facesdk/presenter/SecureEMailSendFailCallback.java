@@ -26,7 +26,7 @@ class SecureEMailSendFailCallback implements MsdkSendSecureEmailVerify.FailCallb
 			break;
 		default:
 			if (!presenter.activity.isFinishing()) {
-				AlertDialogUtil.showMessageDialog(presenter.activity.getApplicationContext(), MResource.getStringId(presenter.activity, "superid_tips_neterror"),MResource.getStringId(presenter.activity, "superid_action_retry"), MResource.getStringId(presenter.activity, "superid_action_back"),new EMailRetryClickListener(this),new EMailBackClickListener(this));
+				AlertDialogUtil.showMessageDialog(presenter.activity, MResource.getStringId(presenter.activity, "superid_tips_neterror"),MResource.getStringId(presenter.activity, "superid_action_retry"), MResource.getStringId(presenter.activity, "superid_action_back"),new EMailRetryClickListener(this),new EMailBackClickListener(this));
 			}
 			break;
 		}

@@ -1,15 +1,13 @@
 package com.zaltano.chcredit.face;
 
 import static com.zaltano.chcredit.Steps.*;
+import static com.zaltano.chcredit.face.FaceCamera.frame;
+import static com.zaltano.chcredit.face.FaceCamera.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -17,9 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fendetia.facesdk.activity.Aty_Auth;
 import com.fendetia.facesdk.activity.Aty_EditUserinfo;
 import com.fendetia.facesdk.activity.Aty_FaceDetect;
-import com.fendetia.facesdk.common.SDKConfig;
 import com.fendetia.facesdk.common.UserInfo;
-import com.fendetia.facesdk.view.FaceRegistView;
 import com.fendetia.facesdk.view.PopRegistView;
 import com.zaltano.chcredit.R;
 
@@ -29,14 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -52,22 +43,7 @@ public class FaceLoginTest {
     @Before
     public void phoneWithFrontCamera() {
         backend = backend();
-        // one external storage for the run, as on a phone: SDKConfig.TEMP_PATH is fixed once
-        File temp = new File(SDKConfig.TEMP_PATH);
-        ShadowEnvironment.setExternalStorageDirectory(temp.getParentFile().getParentFile().toPath());
-        for (File file : temp.exists() ? temp.listFiles() : new File[0]) {
-            file.delete();
-        }
-        // a fresh start of the app: the SDK holds no app token, phone or name in memory
-        UserInfo.getInstance().mAppToken = "";
-        UserInfo.getInstance().mAppPhone = null;
-        UserInfo.getInstance().mName = "";
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
-        shadowOf((Application) RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FaceCamera.phoneWithFrontCamera();
     }
 
     @After
@@ -164,51 +140,7 @@ public class FaceLoginTest {
     /** The face screen as the login screen opens it, past its start guide. */
     private Aty_FaceDetect scanning() {
         controller = Robolectric.buildActivity(Aty_FaceDetect.class, new Intent().putExtra("action", 1)).setup();
-        final Aty_FaceDetect screen = controller.get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.findViewById(R.id.ll_guide).getVisibility() == View.VISIBLE;
-            }
-        });
-        tap(screen, R.id.btn_start);
-        return screen;
-    }
-
-    /**
-     * Holds the frame before the front camera until the condition holds: the preview delivers it
-     * 15 times a second, and the screen's clock runs on with it.
-     */
-    private static void show(final Aty_FaceDetect screen, final byte[] frame, final Callable<Boolean> until) {
-        final FaceRegistView camera = (FaceRegistView) screen.findViewById(R.id.mFaceRegistView);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                camera.onPreviewFrame(frame, null);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(66));
-                return until.call();
-            }
-        });
-    }
-
-    /** A 640x480 NV21 frame: grey, with a face in the middle (light oval, dark eyes and mouth) or none. */
-    private static byte[] frame(boolean face) {
-        byte[] nv21 = new byte[640 * 480 * 3 / 2];
-        for (int y = 0; y < 480; y++) {
-            for (int x = 0; x < 640; x++) {
-                int luma = 110;
-                double dx = (x - 320) / 90.0, dy = (y - 240) / 120.0;
-                if (face && dx * dx + dy * dy < 1) {
-                    boolean eye = Math.hypot(x - 290, y - 200) < 12 || Math.hypot(x - 350, y - 200) < 12;
-                    boolean mouth = Math.abs(x - 320) < 30 && Math.abs(y - 300) < 8;
-                    luma = eye || mouth ? 40 : 200;
-                }
-                nv21[y * 640 + x] = (byte) luma;
-            }
-        }
-        for (int i = 640 * 480; i < nv21.length; i++) {
-            nv21[i] = (byte) 128;
-        }
-        return nv21;
+        FaceCamera.start(controller.get());
+        return controller.get();
     }
 }
