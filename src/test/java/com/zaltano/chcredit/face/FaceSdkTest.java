@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -222,7 +223,9 @@ public class FaceSdkTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent gallery = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        File picture = new File(SDKConfig.TEMP_PATH, "gallery.jpg");
+        // a photo in the phone's gallery
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+        picture.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(new int[640 * 480], 640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
