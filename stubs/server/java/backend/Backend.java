@@ -54,6 +54,7 @@ public class Backend {
         ToolsApi.register(this);
         VendorApi.register(this);
         MeApi.register(this);
+        LoginApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

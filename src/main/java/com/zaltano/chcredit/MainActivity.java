@@ -18,7 +18,7 @@ import com.zaltano.chcredit.activity.Me.MeNewMainActivity;
 import com.zaltano.chcredit.activity.Query.QueryMainActivity;
 import com.zaltano.chcredit.activity.Supervision.SupervisionMainActivity;
 import com.zaltano.chcredit.bean.LoginDto;
-import com.zaltano.chcredit.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;

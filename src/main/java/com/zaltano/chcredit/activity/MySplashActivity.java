@@ -137,7 +137,7 @@ public class MySplashActivity extends BaseActivity {
         // A parse failure is swallowed and the main screen still opens, with only the fields set
         // before the failing key.
         try {
-            getJson(response);
+            getJson(response, loginDto);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,7 +235,8 @@ public class MySplashActivity extends BaseActivity {
      * application instance. A missing key or wrong type throws and stops parsing at that point, so
      * later fields stay unset, including every application field.
      */
-    public void getJson(String response) throws Exception {
+    public static void getJson(String response, LoginDto loginDto) throws Exception {
+        MyApplication myApplication = MyApplication.getInstance();
         JSONObject jsonObject = new JSONObject(response);
         JSONObject jsonObject_data = jsonObject.getJSONObject("data");
         loginDto.setToken(jsonObject_data.getString("token"));

@@ -32,7 +32,9 @@ public class SPUtil {
         save(context, "faceOpenId", openId, "faceToken", accessToken);
     }
 
+    /** the chosen city and its service address, where the registration and login screens read them */
     public static void saveLocService(Context context, String cityName, String servicePath) {
-        save(context, "cityName", cityName, "servicePath", servicePath);
+        context.getSharedPreferences("loservice", Context.MODE_PRIVATE).edit()
+                .putString("usename", cityName).putString("servicePath", servicePath).commit();
     }
 }

@@ -15,6 +15,7 @@ import com.zaltano.chcredit.utils.MyApplication;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -52,6 +53,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 	Toast.makeText(WXEntryActivity.this, "支付成功,正在出货", Toast.LENGTH_LONG).show();
                 	getWeiChatChuHuo();
+                } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && LoginActivity.isWXLogin) {
+                	LoginActivity.wxCode = ((SendAuth.Resp) resp).code;
                 }
                 break;
             default:

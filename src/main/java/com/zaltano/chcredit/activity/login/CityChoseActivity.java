@@ -24,7 +24,7 @@ import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.bean.CityServiceDto;
 import com.zaltano.chcredit.bean.CityServiceitemDto;
 import com.zaltano.chcredit.utils.SPUtil;
-import com.zaltano.chcredit.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.IOException;
 import java.util.ArrayList;

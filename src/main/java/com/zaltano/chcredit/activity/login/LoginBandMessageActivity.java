@@ -254,7 +254,7 @@ public class LoginBandMessageActivity extends BaseActivity {
 
 				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject.getString("status").equals("0")) {
-					getJson(response);
+					loginDto = LoginActivity.saveLogin(response);
 					myApplication.name = loginDto.getLoginBasicInfoDto().getName();// 用户姓名
 					myApplication.token = loginDto.getToken();
 					myApplication.applyFlag = loginDto.getApplyFlag();
@@ -269,7 +269,7 @@ public class LoginBandMessageActivity extends BaseActivity {
 				} else {
 					Toast.makeText(LoginBandMessageActivity.this, jsonObject.getString("errorMsg"), 0).show();
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
