@@ -157,7 +157,7 @@ public class MeAccountTest {
     }
 
     /** the TextView that shows the text, in the view tree */
-    static View key(View view, String text) {
+    public static View key(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

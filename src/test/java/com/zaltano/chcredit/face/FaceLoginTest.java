@@ -22,6 +22,10 @@ import com.fendetia.facesdk.common.UserInfo;
 import com.fendetia.facesdk.view.FaceRegistView;
 import com.fendetia.facesdk.view.PopRegistView;
 import com.zaltano.chcredit.R;
+import com.zaltano.chcredit.activity.login.LoginActivity;
+import com.zaltano.chcredit.activity.login.LoginBandMessageActivity;
+import com.zaltano.chcredit.login.LoginSteps;
+import com.zaltano.chcredit.utils.MyApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,9 +165,33 @@ public class FaceLoginTest {
         assertEquals(null, VendorApi.find(backend.store.list("vendorTokens"), "kind", "access"));
     }
 
+    @Test
+    public void loginScreensFaceButtonSendsAFaceNotYetBoundToBinding() {
+        LoginSteps.freshInstall();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_phone, "13800138000");
+        tap(login, R.id.ll_login_face);
+        Intent faceIntent = LoginSteps.next(login, Aty_FaceDetect.class);
+        final Aty_FaceDetect screen = scanning(faceIntent);
+        show(screen, frame(true), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        shadowOf(login).receiveResult(faceIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Intent bind = LoginSteps.next(login, LoginBandMessageActivity.class);
+        assertEquals("8c1f0a6e2b7d4e93a5f1c2d3e4b5a697", bind.getStringExtra("openId"));
+        assertEquals("face", MyApplication.getInstance().loadtype);
+    }
+
     /** The face screen as the login screen opens it, past its start guide. */
     private Aty_FaceDetect scanning() {
-        controller = Robolectric.buildActivity(Aty_FaceDetect.class, new Intent().putExtra("action", 1)).setup();
+        return scanning(new Intent().putExtra("action", 1));
+    }
+
+    private Aty_FaceDetect scanning(Intent intent) {
+        controller = Robolectric.buildActivity(Aty_FaceDetect.class, intent).setup();
         final Aty_FaceDetect screen = controller.get();
         waitFor(new Callable<Boolean>() {
             @Override

@@ -274,13 +274,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("0")) {
                         loadSucceed(response);
-                    } else {
+                    } else if (jsonObject.getString("status").equals("2")) {
+                        // 2：尚未绑定账号
                         Intent intent = new Intent(LoginActivity.this, LoginBandMessageActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("openId", openId);
                         bundle.putString("access_token", access_token);
                         intent.putExtras(bundle);
                         startActivity(intent);
+                    } else {
+                        Toast.makeText(LoginActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
