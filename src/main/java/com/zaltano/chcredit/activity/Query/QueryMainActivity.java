@@ -1,5 +1,6 @@
 package com.zaltano.chcredit.activity.Query;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,9 +64,14 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
         init();
     }
 
+    /** 标签页里的页面由 MainActivity 承载，对话框要开在它的窗口上 */
+    private Activity host() {
+        return getParent() == null ? this : getParent();
+    }
+
     public void init() {
-        rollProgressbar = new RollProgressbar(this);
-        dialog = new DialogUtilsss(this);
+        rollProgressbar = new RollProgressbar(host());
+        dialog = new DialogUtilsss(host());
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             creditInfoDto = (LoginCreditInfoDto) bundle.getSerializable("creditInfoDto");
@@ -110,7 +116,7 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        dialog = new DialogUtilsss(this);
+        dialog = new DialogUtilsss(host());
         // 未读消息的红点，消息页返回时更新 messageFlag
         iv_query_unread.setVisibility(MyApplication.getInstance().messageFlag ? View.VISIBLE : View.GONE);
     }
