@@ -53,7 +53,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 	Toast.makeText(WXEntryActivity.this, "支付成功,正在出货", Toast.LENGTH_LONG).show();
                 	getWeiChatChuHuo();
-                } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && LoginActivity.isWXLogin) {
+                } else if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && (LoginActivity.isWXLogin || MeBindActivity.isWXLogin)) {
                 	LoginActivity.wxCode = ((SendAuth.Resp) resp).code;
                 }
                 break;

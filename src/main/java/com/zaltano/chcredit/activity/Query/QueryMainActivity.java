@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.Commodity.CommodityMainActivty;
+import com.zaltano.chcredit.activity.Me.MeMainActivity;
 import com.zaltano.chcredit.activity.Me.MeMakeQueryActivity;
 import com.zaltano.chcredit.activity.Me.MeSureQueryPassActivity;
 import com.zaltano.chcredit.bean.CreditChartsDto;
@@ -102,7 +103,7 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
 
         int[] ids = {R.id.ll_query_message, R.id.ll_query_know, R.id.ll_query_analyse, R.id.ll_query_report,
                 R.id.ll_query_scan, R.id.ll_query_commodity, R.id.ll_query_car, R.id.ll_query_utiltles,
-                R.id.ll_query_newutils, R.id.ll_query_policy};
+                R.id.ll_query_newutils, R.id.ll_query_policy, R.id.ll_query_me};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -161,6 +162,9 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ll_query_policy:
                 startActivity(new Intent(this, QueryPolicyWebView.class));
+                break;
+            case R.id.ll_query_me:
+                startActivity(new Intent(this, MeMainActivity.class));
                 break;
         }
     }
