@@ -108,6 +108,18 @@ public class LoginApi {
                     return Backend.Reply.fail("1", "授权已失效，请重新登录");
                 }
                 JSONObject user = boundUser(store, type, openId);
+                JSONObject self = store.userByToken(request.token());
+                if (self != null && user != self) {
+                    // a logged-in account (账号绑定 in the Me hub) binds the sign-in to itself
+                    if (user != null) {
+                        return Backend.Reply.fail("1", "该账号已绑定其他用户");
+                    }
+                    JSONObject binding = new JSONObject(true);
+                    binding.put("type", type);
+                    binding.put("openId", openId);
+                    bindings(self).add(binding);
+                    return Backend.Reply.ok(null);
+                }
                 if (user != null) {
                     return Backend.Reply.ok(AccountApi.loginData(store, user, store.login(user)));
                 }

@@ -425,7 +425,7 @@ public class MeApi {
         return profile;
     }
 
-    private static JSONObject part(JSONObject profile, String name) {
+    static JSONObject part(JSONObject profile, String name) {
         if (profile.getJSONObject(name) == null) {
             profile.put(name, new JSONObject(true));
         }
@@ -433,7 +433,7 @@ public class MeApi {
     }
 
     /** the named fields of the object, "" for those it lacks */
-    private static JSONObject fields(JSONObject from, String... names) {
+    static JSONObject fields(JSONObject from, String... names) {
         JSONObject to = new JSONObject(true);
         for (String name : names) {
             to.put(name, from.getString(name) == null ? "" : from.getString(name));

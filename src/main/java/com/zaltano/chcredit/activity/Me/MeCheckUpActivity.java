@@ -97,6 +97,7 @@ public class MeCheckUpActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (MyApplication.getInstance().versionCode  !=0 && version!=0) {
 					if(version > MyApplication.getInstance().versionCode){
+						uodataDialog();
 					}
 				}
 			}
@@ -127,7 +128,7 @@ public class MeCheckUpActivity extends BaseActivity {
 		Intent intent_updata = new Intent(MeCheckUpActivity.this, UpdateService.class);
 		Bundle bundle_updata = new Bundle();
 		bundle_updata.putString("Key_App_Name", "示例公司");	
-		bundle_updata.putString("Key_Down_Url", "");
+		bundle_updata.putString("Key_Down_Url", MyApplication.getInstance().Key_Down_Url);
 		intent_updata.putExtras(bundle_updata);
 		startService(intent_updata);
 	}

@@ -243,7 +243,7 @@ public class MeNewCarActivity extends BaseActivity {
         iv_bj.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (de_me_iscar.getText().toString().equals("是")) {
+                if (de_me_iscar.getText().toString().trim().equals("是")) {
                     flag = true;
                 } else {
                     flag = false;
@@ -284,7 +284,7 @@ public class MeNewCarActivity extends BaseActivity {
             regisReceive();
             meNewCarDto = (MeNewCarDto) getIntent().getExtras().getSerializable("dto");
             de_me_iscar.setGone();
-            if (meNewCarDto.getFlag().equals("false")) {//判断显示是否
+            if (meNewCarDto.getFlag().equals("true")) {//判断显示是否
                 de_me_iscar.setText("是");
             } else {
                 de_me_iscar.setText("否");
@@ -341,7 +341,7 @@ public class MeNewCarActivity extends BaseActivity {
             tv_bj.setVisibility(View.GONE);
         } else {
             meNewCarDto = (MeNewCarDto) getIntent().getExtras().getSerializable("dto");
-            if (meNewCarDto.getFlag().equals("false")) {//判断显示是否
+            if (meNewCarDto.getFlag().equals("true")) {//判断显示是否
                 de_me_iscar.setText("是");
             } else {
                 de_me_iscar.setText("否");

@@ -64,6 +64,7 @@ public class MeNewCarNumActivity extends BaseActivity{
         CarNumDto car28 = CarNumDto.obtain();
         CarNumDto car29 = CarNumDto.obtain();
         CarNumDto car30 = CarNumDto.obtain();
+        CarNumDto car31 = CarNumDto.obtain();
 
         car1.setPro("京");car1.setCarnum("北京");items.add(car1);
         car2.setPro("粤");car2.setCarnum("广东");items.add(car2);
@@ -96,6 +97,7 @@ public class MeNewCarNumActivity extends BaseActivity{
         car28.setPro("湘");car28.setCarnum("湖南");items.add(car28);
         car29.setPro("晋");car29.setCarnum("山西");items.add(car29);
         car30.setPro("蒙");car30.setCarnum("内蒙古");items.add(car30);
+        car31.setPro("赣");car31.setCarnum("江西");items.add(car31);
 
         gridView = (NoScrollGridView) findViewById(R.id.gridView);
         meCarNumCityGirdAdapter = new MeCarNumCityGirdAdapter(this, items);
