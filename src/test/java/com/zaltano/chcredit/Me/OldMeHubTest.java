@@ -33,6 +33,7 @@ import com.zaltano.chcredit.activity.Me.MeNewInformationActivity;
 import com.zaltano.chcredit.activity.Me.MeServicePhoneActivity;
 import com.zaltano.chcredit.activity.Query.QueryMainActivity;
 import com.zaltano.chcredit.activity.login.LoginActivity;
+import com.zaltano.chcredit.bean.MeChreRecordDto;
 import com.zaltano.chcredit.service.UpdateService;
 import com.zaltano.chcredit.utils.Constant;
 import com.zaltano.chcredit.utils.MyApplication;
@@ -127,7 +128,7 @@ public class OldMeHubTest {
         rows((ListView) log.findViewById(R.id.lv_me_list), 3);
         assertEquals("105", text(log, R.id.tv_me_score));
         ListView list = (ListView) log.findViewById(R.id.lv_me_list);
-        assertEquals("信用卡逾期还款 -5分", ((com.zaltano.chcredit.bean.MeChreRecordDto) list.getAdapter().getItem(0)).getCreditRecordsInfo());
+        assertEquals("信用卡逾期还款 -5分", ((MeChreRecordDto) list.getAdapter().getItem(0)).getCreditRecordsInfo());
     }
 
     @Test
