@@ -55,6 +55,7 @@ public class Backend {
         VendorApi.register(this);
         MeApi.register(this);
         LoginApi.register(this);
+        CardsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -150,6 +150,7 @@ public class MeApi {
                 JSONObject report = report(store, user);
                 String email = request.param("email");
                 if (email == null) {
+                    CardsApi.recordReport(store, user, report);
                     return Backend.Reply.ok(report);
                 }
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {

@@ -95,6 +95,9 @@ public class MainActivity extends TabActivity implements
 				.getDownloadUrl());
 		bundle_query.putInt("version", loginDto.getLoginVersionInfoDto()
 				.getVersionCode());
+		bundle_query.putSerializable("basicInfoDto",
+				loginDto.getLoginBasicInfoDto());
+		bundle_query.putString("creditCardNumber", loginDto.getCreditCardNumber());
 		intent_query.putExtras(bundle_query);
 		intent_bank = new Intent(this, BankServiceNewsActivity.class);
 		Bundle bundle_bank = new Bundle();

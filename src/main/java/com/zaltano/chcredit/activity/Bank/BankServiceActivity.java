@@ -363,9 +363,9 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
             // toast.
             rollProgressbar.disProgressBar();
             String ret = (String) msg.obj;
-            if (!ret.equals("") && ret != null) {
+            if (ret != null && !ret.equals("")) {
                 listQueryCarMainDto.clear();
-                getJsonCar(ret);
+                getJsonCar(ret, listQueryCarMainDto);
                 for (int i = 0; i < listQueryCarMainDto.size(); i++) {
                     System.out
                             .println("---------eeeeeee------"
@@ -424,7 +424,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
         ;
     };
 
-    public void getJsonCar(String request) {
+    public static void getJsonCar(String request, List<QueryCarMainDto> listQueryCarMainDto) {
 
         try {
             // Expects a "result" array of provinces, each holding a "citys" array. A missing key

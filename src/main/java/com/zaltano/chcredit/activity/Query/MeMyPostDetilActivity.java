@@ -138,6 +138,10 @@ public class MeMyPostDetilActivity extends BaseActivity{
 		tv_query_postnum = (TextView)findViewById(R.id.tv_query_postnum);
 		tv_query_name = (TextView)findViewById(R.id.tv_query_name);
 		tv_query_phone = (TextView)findViewById(R.id.tv_query_phone);
+		tv_query_score = (TextView)findViewById(R.id.tv_query_score);
+		tv_query_grades = (TextView)findViewById(R.id.tv_query_grades);
+		tv_query_idnum = (TextView)findViewById(R.id.tv_idCare);
+		tv_felei = (TextView)findViewById(R.id.tv_felei);
 		iv_right = (ImageView)findViewById(R.id.iv_right);
 		
 	ll_record = (LinearLayout)findViewById(R.id.ll_record);
@@ -332,8 +336,8 @@ public class MeMyPostDetilActivity extends BaseActivity{
 						gender.setText(queryPostDto.getGender());
 						degrees.setText(queryPostDto.getDegrees());
 						censusRegisterProperty.setText(queryPostDto.getCensusRegisterProperty());
-						residentialAddress.setText(queryPostDto.getDomicilePlace());
-						domicilePlace.setText(queryPostDto.getResidentialAddress());
+						residentialAddress.setText(queryPostDto.getResidentialAddress());
+						domicilePlace.setText(queryPostDto.getDomicilePlace());
 						workingAddress.setText(queryPostDto.getWorkingAddress());
 						majorProfessional.setText(queryPostDto.getMajorProfessional());
 						workTime.setText(queryPostDto.getWorkTime());

@@ -11,14 +11,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltano.chcredit.R;
+import com.zaltano.chcredit.activity.Bank.BankAttentOnlineActivity;
+import com.zaltano.chcredit.activity.Bank.BankMainActivity;
+import com.zaltano.chcredit.activity.Bank.BankServiceActivity;
+import com.zaltano.chcredit.activity.Bank.BankWaterActivity;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.Commodity.CommodityMainActivty;
+import com.zaltano.chcredit.activity.Me.MeBankCarActivity;
 import com.zaltano.chcredit.activity.Me.MeMakeQueryActivity;
+import com.zaltano.chcredit.activity.Me.MeMyInformationActivity;
+import com.zaltano.chcredit.activity.Me.MeMyPostActivity;
+import com.zaltano.chcredit.activity.Me.MeRecomdActivity;
 import com.zaltano.chcredit.activity.Me.MeSureQueryPassActivity;
+import com.zaltano.chcredit.activity.Me.QueryyouhuiActivity;
 import com.zaltano.chcredit.bean.CreditChartsDto;
+import com.zaltano.chcredit.bean.LoginBasicInfoDto;
 import com.zaltano.chcredit.bean.LoginCreditInfoDto;
 import com.zaltano.chcredit.bean.ProvideDto;
-import com.zaltano.chcredit.bean.QueryCarDto;
 import com.zaltano.chcredit.bean.QueryCarMainDto;
 import com.zaltano.chcredit.service.UpdateService;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
@@ -31,7 +40,6 @@ import com.zaltano.chcredit.utils.ViewUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -44,12 +52,15 @@ import org.json.JSONObject;
 
 /**
  * 首页（第一个标签）：诚信分数、等级和星级，新版本提示，
- * 以及消息、分数说明、信用走势、信用报告、扫一扫、扫码购物、违章查询、水电气缴费、生活缴费、政策法规
+ * 以及消息、分数说明、信用走势、信用报告、扫一扫、扫码购物、违章查询、水电气缴费、生活缴费、政策法规，
+ * 我的银行卡、我的信息、我的报告、推荐、优惠、诚信卡、在线申请诚信卡、便民服务、水费
  */
 public class QueryMainActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_query_score, tv_query_level;
     private ImageView iv_query_stars, iv_query_unread;
     private LoginCreditInfoDto creditInfoDto;
+    /** 登录时的姓名、身份证号，诚信卡首页要用 */
+    private LoginBasicInfoDto basicInfoDto;
     /** 服务器上的最新版本号 */
     private int version;
     private RollProgressbar rollProgressbar;
@@ -77,6 +88,8 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
             creditInfoDto = (LoginCreditInfoDto) bundle.getSerializable("creditInfoDto");
             MyApplication.getInstance().Key_Down_Url = bundle.getString("Key_Down_Url");
             version = bundle.getInt("version");
+            basicInfoDto = (LoginBasicInfoDto) bundle.getSerializable("basicInfoDto");
+            MyApplication.getInstance().creditCardNumber = bundle.getString("creditCardNumber");
         }
         tv_query_score = (TextView) findViewById(R.id.tv_query_score);
         tv_query_level = (TextView) findViewById(R.id.tv_query_level);
@@ -102,7 +115,9 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
 
         int[] ids = {R.id.ll_query_message, R.id.ll_query_know, R.id.ll_query_analyse, R.id.ll_query_report,
                 R.id.ll_query_scan, R.id.ll_query_commodity, R.id.ll_query_car, R.id.ll_query_utiltles,
-                R.id.ll_query_newutils, R.id.ll_query_policy};
+                R.id.ll_query_newutils, R.id.ll_query_policy,
+                R.id.ll_query_bankcard, R.id.ll_query_myinfo, R.id.ll_query_mypost, R.id.ll_query_recomd, R.id.ll_query_youhui,
+                R.id.ll_query_bankmain, R.id.ll_query_online, R.id.ll_query_service, R.id.ll_query_water};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -161,6 +176,39 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.ll_query_policy:
                 startActivity(new Intent(this, QueryPolicyWebView.class));
+                break;
+            case R.id.ll_query_bankcard:
+                startActivity(new Intent(this, MeBankCarActivity.class));
+                break;
+            case R.id.ll_query_myinfo:
+                startActivity(new Intent(this, MeMyInformationActivity.class));
+                break;
+            case R.id.ll_query_mypost:
+                startActivity(new Intent(this, MeMyPostActivity.class));
+                break;
+            case R.id.ll_query_recomd:
+                startActivity(new Intent(this, MeRecomdActivity.class));
+                break;
+            case R.id.ll_query_youhui:
+                startActivity(new Intent(this, QueryyouhuiActivity.class));
+                break;
+            case R.id.ll_query_bankmain:
+                // 诚信卡首页要姓名和当前绑定的诚信卡号
+                Intent bankMain = new Intent(this, BankMainActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("basicInfoDto", basicInfoDto);
+                bundle.putString("creditCardNumber", MyApplication.getInstance().creditCardNumber);
+                bankMain.putExtras(bundle);
+                startActivity(bankMain);
+                break;
+            case R.id.ll_query_online:
+                startActivity(new Intent(this, BankAttentOnlineActivity.class));
+                break;
+            case R.id.ll_query_service:
+                startActivity(new Intent(this, BankServiceActivity.class));
+                break;
+            case R.id.ll_query_water:
+                startActivity(new Intent(this, BankWaterActivity.class));
                 break;
         }
     }
@@ -295,7 +343,7 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
             String ret = (String) msg.obj;
             if (ret != null && !ret.equals("")) {
                 ArrayList<QueryCarMainDto> listQueryCarMainDto = new ArrayList<QueryCarMainDto>();
-                getJsonCar(ret, listQueryCarMainDto);
+                BankServiceActivity.getJsonCar(ret, listQueryCarMainDto);
                 Intent intent = new Intent(QueryMainActivity.this, QueryCarActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("listQueryCarMainDto", listQueryCarMainDto);
@@ -306,34 +354,6 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
             }
         }
     };
-
-    public void getJsonCar(String request, List<QueryCarMainDto> listQueryCarMainDto) {
-        try {
-            JSONArray jsonarray = new JSONObject(request).getJSONArray("result");
-            for (int i = 0; i < jsonarray.length(); i++) {
-                JSONObject json = jsonarray.getJSONObject(i);
-                QueryCarMainDto queryCarMainDto = QueryCarMainDto.obtain();
-                List<QueryCarDto> listQueryCarDto = new ArrayList<QueryCarDto>();
-                queryCarMainDto.setListQueryCarDto(listQueryCarDto);
-                queryCarMainDto.setProvinceName(json.getString("provinceName"));
-                queryCarMainDto.setProvincePrefix(json.getString("provincePrefix"));
-                JSONArray json2 = json.getJSONArray("citys");
-                for (int j = 0; j < json2.length(); j++) {
-                    JSONObject json3 = json2.getJSONObject(j);
-                    QueryCarDto queryCarDto = QueryCarDto.obtain();
-                    queryCarDto.setCarnoPrefix(json3.getString("carnoPrefix"));
-                    queryCarDto.setCityId(json3.getString("cityId"));
-                    queryCarDto.setCityName(json3.getString("cityName"));
-                    queryCarDto.setClassno(json3.getString("classno"));
-                    queryCarDto.setEngineno(json3.getString("engineno"));
-                    queryCarMainDto.getListQueryCarDto().add(queryCarDto);
-                }
-                listQueryCarMainDto.add(queryCarMainDto);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
 
     // 水电气缴费：缴费省份
     public void httpProvince() {
