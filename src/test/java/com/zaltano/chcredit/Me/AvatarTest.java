@@ -82,7 +82,7 @@ public class AvatarTest {
         assertNotEquals("upload/head/1001.png", path);
         assertEquals(path, backend.store.userByMobile("13800138000").getString("headSculpture"));
         assertArrayEquals(Files.readAllBytes(new File(Constant.SDCARD_DIR + "logo.jpg").toPath()),
-                (byte[]) backend.store.list("images").getJSONObject(1).get("bytes"));
+                (byte[]) backend.store.list("images").getJSONObject(backend.store.list("images").size() - 1).get("bytes"));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
