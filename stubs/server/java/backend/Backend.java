@@ -56,6 +56,7 @@ public class Backend {
         MeApi.register(this);
         LoginApi.register(this);
         MeFormsApi.register(this);
+        CardsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
