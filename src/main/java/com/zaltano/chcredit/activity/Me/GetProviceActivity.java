@@ -29,7 +29,7 @@ public class GetProviceActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.get_provice);
+		setContentView(R.layout.city_chose);
 		init();
 	}
 
