@@ -14,10 +14,6 @@ public final class LoginVersionInfoDto implements Serializable {
     private String id;
     private String versionNumber;
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
@@ -28,10 +24,6 @@ public final class LoginVersionInfoDto implements Serializable {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
-    }
-
-    public boolean isForcible() {
-        return forcible;
     }
 
     public void setForcible(boolean forcible) {
@@ -46,16 +38,8 @@ public final class LoginVersionInfoDto implements Serializable {
         this.versionCode = versionCode;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getVersionNumber() {
-        return versionNumber;
     }
 
     public void setVersionNumber(String versionNumber) {

@@ -66,10 +66,6 @@ public final class MeNewCarDto implements Serializable {
         this.id = id;
     }
 
-    public String getPersonalInfoId() {
-        return personalInfoId;
-    }
-
     public void setPersonalInfoId(String personalInfoId) {
         this.personalInfoId = personalInfoId;
     }

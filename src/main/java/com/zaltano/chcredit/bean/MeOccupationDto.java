@@ -33,10 +33,6 @@ public final class MeOccupationDto implements Serializable {
         this.location = location;
     }
 
-    public String getPersonalInfoId() {
-        return personalInfoId;
-    }
-
     public void setPersonalInfoId(String personalInfoId) {
         this.personalInfoId = personalInfoId;
     }
@@ -47,10 +43,6 @@ public final class MeOccupationDto implements Serializable {
 
     public void setPosition(String position) {
         this.position = position;
-    }
-
-    public String getRemark() {
-        return remark;
     }
 
     public void setRemark(String remark) {

@@ -17,7 +17,6 @@ import com.zaltano.chcredit.utils.MyApplication;
 import com.zaltano.chcredit.utils.RollProgressbar;
 import com.zaltano.chcredit.utils.ViewUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
