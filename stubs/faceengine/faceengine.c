@@ -1,16 +1,15 @@
 /*
  * Stand-in for the face SDK's native engine (libfacesdk.so and libface-jni.so): the native methods
- * of com.selvito.androidapi.face.Multitrack, Liveness, FrontalDetector and Utils and of
- * com.fendetia.facesdk.common.Utils, so that their static blocks load and the camera chain runs.
- * The build compiles this file twice with the machine's gcc, once under each library name.
+ * the app calls, of com.selvito.androidapi.face.Multitrack, Liveness and Utils, so that their
+ * static blocks load and the camera chain runs. The build compiles this file twice with the
+ * machine's gcc, once under each library name.
  *
  * It finds no real faces. Its rule: a face is the centre of the picture (3/8 of its width, 1/2 of
  * its height) when the brightness there spreads (standard deviation of the luma at least 12); a
  * flat or black frame therefore holds no face. The face keeps one tracking id while it stays and
  * carries 21 landmarks spread over its box in three rows of seven. Every face it is shown counts
- * as live. The converters do the real work: NV21 luma and ARGB pixels to gray (the gray in the
- * alpha channel, as an ALPHA_8 bitmap keeps it) and a quarter turn of a gray bitmap, all through
- * the Bitmap's own Java methods.
+ * as live. The converter does the real work: NV21 luma to gray (the gray in the alpha channel, as
+ * an ALPHA_8 bitmap keeps it), through the Bitmap's own Java methods.
  */
 #include <jni.h>
 #include <math.h>
@@ -71,18 +70,6 @@ static jint height_of(JNIEnv *env, jobject bitmap) {
     return (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, cls, "getHeight", "()I"));
 }
 
-/* the bitmap's pixels as ARGB ints (Bitmap.getPixels); the caller frees them */
-static jint *read_pixels(JNIEnv *env, jobject bitmap, int w, int h) {
-    jintArray array = (*env)->NewIntArray(env, w * h);
-    jclass cls = (*env)->GetObjectClass(env, bitmap);
-    (*env)->CallVoidMethod(env, bitmap, (*env)->GetMethodID(env, cls, "getPixels", "([IIIIIII)V"),
-                           array, 0, w, 0, 0, w, h);
-    jint *pixels = malloc(sizeof(jint) * w * h);
-    (*env)->GetIntArrayRegion(env, array, 0, w * h, pixels);
-    (*env)->DeleteLocalRef(env, array);
-    return pixels;
-}
-
 /* Writes ARGB ints into the bitmap (Bitmap.setPixels). */
 static void write_pixels(JNIEnv *env, jobject bitmap, const jint *pixels, int w, int h) {
     jintArray array = (*env)->NewIntArray(env, w * h);
@@ -95,45 +82,6 @@ static void write_pixels(JNIEnv *env, jobject bitmap, const jint *pixels, int w,
 
 static jint gray_pixel(int g) {
     return (jint) (((unsigned) g << 24) | (g << 16) | (g << 8) | g);
-}
-
-static void nv21_to_gray(JNIEnv *env, jbyteArray nv21, jobject bitmap) {
-    int w = width_of(env, bitmap), h = height_of(env, bitmap);
-    jbyte *luma = (*env)->GetByteArrayElements(env, nv21, NULL);
-    jint *pixels = malloc(sizeof(jint) * w * h);
-    for (int i = 0; i < w * h; i++) {
-        pixels[i] = gray_pixel((unsigned char) luma[i]);
-    }
-    (*env)->ReleaseByteArrayElements(env, nv21, luma, JNI_ABORT);
-    write_pixels(env, bitmap, pixels, w, h);
-    free(pixels);
-}
-
-static jboolean argb_to_gray(JNIEnv *env, jobject in, jobject out) {
-    int w = width_of(env, in), h = height_of(env, in);
-    jint *pixels = read_pixels(env, in, w, h);
-    for (int i = 0; i < w * h; i++) {
-        int r = (pixels[i] >> 16) & 0xff, g = (pixels[i] >> 8) & 0xff, b = pixels[i] & 0xff;
-        pixels[i] = gray_pixel((r * 77 + g * 150 + b * 29) >> 8);
-    }
-    write_pixels(env, out, pixels, w, h);
-    free(pixels);
-    return JNI_TRUE;
-}
-
-/* A quarter turn clockwise: des is src's height wide and src's width high. */
-static void rotate_gray(JNIEnv *env, jobject src, jobject des) {
-    int w = width_of(env, src), h = height_of(env, src);
-    jint *pixels = read_pixels(env, src, w, h);
-    jint *turned = malloc(sizeof(jint) * w * h);
-    for (int y = 0; y < h; y++) {
-        for (int x = 0; x < w; x++) {
-            turned[x * h + (h - 1 - y)] = pixels[y * w + x];
-        }
-    }
-    write_pixels(env, des, turned, h, w);
-    free(pixels);
-    free(turned);
 }
 
 /* Multitrack */
@@ -177,11 +125,6 @@ JNIEXPORT jintArray JNICALL Java_com_selvito_androidapi_face_Multitrack_doTrackN
     return result;
 }
 
-JNIEXPORT jobject JNICALL Java_com_selvito_androidapi_face_Multitrack_getPreprocessesBuffer(JNIEnv *env, jobject self) {
-    jclass cls = (*env)->FindClass(env, "com/selvito/androidapi/face/NativeImageBuffer");
-    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "()V"));
-}
-
 /* Liveness: every face is live (score 1, result 1) */
 
 JNIEXPORT jboolean JNICALL Java_com_selvito_androidapi_face_Liveness_doInitResource(JNIEnv *env, jobject self) {
@@ -202,46 +145,16 @@ JNIEXPORT jfloatArray JNICALL Java_com_selvito_androidapi_face_Liveness_doDetect
 JNIEXPORT void JNICALL Java_com_selvito_androidapi_face_Liveness_doReset(JNIEnv *env, jobject self) {
 }
 
-/* FrontalDetector: the same rule on a gray bitmap; per face left, top, right, bottom, pose 1, score 1 */
+/* Utils: the NV21 frame's luma into a gray bitmap */
 
-JNIEXPORT jboolean JNICALL Java_com_selvito_androidapi_face_FrontalDetector_doInitResource(JNIEnv *env, jobject self, jint type) {
-    return JNI_TRUE;
-}
-
-JNIEXPORT void JNICALL Java_com_selvito_androidapi_face_FrontalDetector_doDestroy(JNIEnv *env, jobject self) {
-}
-
-JNIEXPORT jintArray JNICALL Java_com_selvito_androidapi_face_FrontalDetector_doDetect(JNIEnv *env, jobject self, jobject bitmap) {
-    int w = width_of(env, bitmap), h = height_of(env, bitmap), box[4];
-    jint *pixels = read_pixels(env, bitmap, w, h);
-    unsigned char *gray = malloc(w * h);
+JNIEXPORT void JNICALL Java_com_selvito_androidapi_face_Utils_NV21ToGrayBitmap(JNIEnv *env, jclass c, jbyteArray nv21, jobject bitmap) {
+    int w = width_of(env, bitmap), h = height_of(env, bitmap);
+    jbyte *luma = (*env)->GetByteArrayElements(env, nv21, NULL);
+    jint *pixels = malloc(sizeof(jint) * w * h);
     for (int i = 0; i < w * h; i++) {
-        gray[i] = (pixels[i] >> 24) & 0xff;
+        pixels[i] = gray_pixel((unsigned char) luma[i]);
     }
-    centre_box(w, h, box);
-    int face = has_face(gray, w, box);
-    free(gray);
+    (*env)->ReleaseByteArrayElements(env, nv21, luma, JNI_ABORT);
+    write_pixels(env, bitmap, pixels, w, h);
     free(pixels);
-    jint out[6] = {box[0], box[1], box[2], box[3], 1, 1};
-    jintArray result = (*env)->NewIntArray(env, face ? 6 : 0);
-    if (face) {
-        (*env)->SetIntArrayRegion(env, result, 0, 6, out);
-    }
-    return result;
 }
-
-/* the two Utils classes, with the same three converters */
-
-#define UTILS(cls) \
-JNIEXPORT jboolean JNICALL Java_##cls##_doARGB2Gray(JNIEnv *env, jclass c, jobject in, jobject out) { \
-    return argb_to_gray(env, in, out); \
-} \
-JNIEXPORT void JNICALL Java_##cls##_NV21ToGrayBitmap(JNIEnv *env, jclass c, jbyteArray nv21, jobject des) { \
-    nv21_to_gray(env, nv21, des); \
-} \
-JNIEXPORT void JNICALL Java_##cls##_RotateBitmapAlpha8(JNIEnv *env, jclass c, jobject src, jobject des) { \
-    rotate_gray(env, src, des); \
-}
-
-UTILS(com_selvito_androidapi_face_Utils)
-UTILS(com_fendetia_facesdk_common_Utils)
