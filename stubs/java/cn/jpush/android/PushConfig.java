@@ -1,16 +1,15 @@
-// Stand-in for the JPush SDK's push settings (cn.jpush.android), kept in memory. The user, session
-// and login come from a push server's login, and the report flags from its replies; there is no
-// such server here, so they are 0 and no report is due.
+// Stand-in for the JPush SDK's push settings (cn.jpush.android): the stop state and the most
+// notifications shown, kept in memory. The user, session, login and cached app key come from a
+// push server's login, the report flags from its replies, and the alias, time window, disabled
+// days and clock serve only such a server; there is none here, so those are 0 or empty, no report
+// is due, and the settings for the server are not kept.
 package cn.jpush.android;
 
 import android.content.Context;
 
 public class PushConfig {
-    private static String cachedAppKey = "";
     private static int stopState;
     private static int maxNotificationCount = 5;
-    private static String alias, windowStart, windowEnd, disabledDays;
-    private static boolean clockEnabled;
 
     public static Long getUserId() {
         return 0L;
@@ -34,11 +33,10 @@ public class PushConfig {
     }
 
     public static String getCachedAppKey() {
-        return cachedAppKey;
+        return "";
     }
 
     public static void clearCachedData() {
-        cachedAppKey = "";
     }
 
     public static boolean isPeriodicReportDue() {
@@ -75,8 +73,6 @@ public class PushConfig {
     }
 
     public static void setTimeWindow(Context context, String start, String end) {
-        windowStart = start;
-        windowEnd = end;
     }
 
     public static void setMaxNotificationCount(Context context, int count) {
@@ -88,14 +84,11 @@ public class PushConfig {
     }
 
     public static void setAlias(Context context, String value) {
-        alias = value;
     }
 
     public static void setDisabledDays(Context context, String days) {
-        disabledDays = days;
     }
 
     public static void setClockEnabled(Context context, boolean enabled) {
-        clockEnabled = enabled;
     }
 }

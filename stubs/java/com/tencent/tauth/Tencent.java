@@ -19,9 +19,6 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 public class Tencent {
-    /** the UiError code for "QQ is not installed" */
-    private static final int ERROR_QQ_NOT_INSTALLED = -6;
-
     private final String appId;
 
     private Tencent(String appId) {
@@ -67,7 +64,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "未安装手机QQ", null));
+                listener.onError(new UiError("未安装手机QQ"));
             }
         });
     }

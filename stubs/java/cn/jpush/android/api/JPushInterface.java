@@ -1,6 +1,7 @@
 // Stand-in for the JPush SDK's API (cn.jpush.android.api), which no registry serves: init starts
-// the project's PushService; setAliasAndTags hands the alias to the push settings while the
-// service runs with its connection up (else it answers 6002, timed out), on the main thread.
+// the project's PushService. There is no push server to keep an alias, so setAliasAndTags only
+// answers, on the main thread: set (0) while the service runs with its connection up, else 6002
+// (timed out).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.jpush.android.JPushGlobals;
-import cn.jpush.android.PushConfig;
 import cn.jpush.android.service.PushService;
 
 import java.util.Set;
@@ -21,7 +21,7 @@ public class JPushInterface {
         context.startService(new Intent(context, PushService.class));
     }
 
-    public static void setAliasAndTags(final Context context, final String alias, final Set<String> tags,
+    public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
             final TagAliasCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -30,7 +30,6 @@ public class JPushInterface {
                     callback.gotResult(6002, alias, tags);
                     return;
                 }
-                PushConfig.setAlias(context, alias);
                 callback.gotResult(0, alias, tags);
             }
         });

@@ -12,12 +12,11 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** Pays the signed order string: the result map (resultStatus, result, memo). */
+    /** Pays the signed order string: the result map (resultStatus, result). */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", "6001");
         result.put("result", "");
-        result.put("memo", "用户中途取消");
         return result;
     }
 }

@@ -4,6 +4,6 @@ package com.tencent.mm.opensdk.constants;
 public final class ConstantsAPI {
     /** a sign-in (SendAuth) */
     public static final int COMMAND_SENDAUTH = 1;
-    /** a payment (PayReq, PayResp) */
+    /** a payment (PayResp) */
     public static final int COMMAND_PAY_BY_WX = 5;
 }

@@ -12,10 +12,4 @@ public class PayReq extends BaseReq {
     public String nonceStr;
     public String timeStamp;
     public String sign;
-
-    /** the type of a payment request */
-    @Override
-    public int getType() {
-        return 5;
-    }
 }

@@ -35,7 +35,6 @@ public class WXAPIFactory {
                 final SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
                 resp.code = UUID.randomUUID().toString().replace("-", "");
-                resp.state = ((SendAuth.Req) req).state;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
