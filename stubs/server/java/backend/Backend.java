@@ -120,10 +120,9 @@ public class Backend {
 
     /** One request: its host, path, parameters (query, form or multipart), files and body. */
     public static class Request {
-        public final String method, host, path;
+        public final String host, path;
         public final Map<String, String> params = new HashMap<String, String>();
         public final Map<String, byte[]> files = new HashMap<String, byte[]>();
-        public final Map<String, String> fileNames = new HashMap<String, String>();
         /** every file part, in order (files keeps the last one of each name) */
         public final List<byte[]> fileList = new ArrayList<byte[]>();
         public final byte[] body;
@@ -131,7 +130,6 @@ public class Backend {
 
         Request(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
-            method = exchange.getRequestMethod();
             URI uri = exchange.getRequestURI();
             host = uri.getAuthority() != null ? uri.getAuthority() : exchange.getRequestHeaders().getFirst("Host");
             path = uri.getRawPath();
@@ -262,7 +260,6 @@ public class Backend {
                 if (fileName != null) {
                     request.files.put(name, content);
                     request.fileList.add(content);
-                    request.fileNames.put(name, fileName);
                 } else if (name != null) {
                     request.params.put(name, new String(content, StandardCharsets.UTF_8));
                 }
