@@ -163,7 +163,7 @@ public class CardsApi {
         Backend.Route page = new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) {
-                JSONObject page = ToolsApi.byField(store.list("cardPages"), "url", "http://" + request.host + request.path);
+                JSONObject page = VendorApi.find(store.list("cardPages"), "url", "http://" + request.host + request.path);
                 return page == null ? Backend.Reply.notFound() : Backend.Reply.html("<html><head><meta charset=\"utf-8\"><title>"
                         + page.getString("title") + "</title></head><body><h3>" + page.getString("title") + "</h3>"
                         + page.getString("body") + "</body></html>");

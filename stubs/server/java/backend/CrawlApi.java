@@ -247,13 +247,7 @@ public class CrawlApi {
     }
 
     private static JSONObject site(Store store, String kind, String key, String value) {
-        JSONArray sites = store.seed.getJSONObject("crawlSites").getJSONArray(kind);
-        for (int i = 0; i < sites.size(); i++) {
-            if (sites.getJSONObject(i).getString(key).equals(value)) {
-                return sites.getJSONObject(i);
-            }
-        }
-        return null;
+        return VendorApi.find(store.seed.getJSONObject("crawlSites").getJSONArray(kind), key, value);
     }
 
     /** the cities (city_name, area_code) or banks (name, abbr) of a kind */

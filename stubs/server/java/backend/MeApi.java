@@ -20,7 +20,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class MeApi {
-    /** the book service and the download server */
+    /** the book service, the download server and the instalment page (ServiceApi) */
     public static final String FILES = "203.0.113.10:8080";
     private static final String BOOKS = "http://" + FILES + "/BookReadPublished/bookInfo/";
 
@@ -29,7 +29,7 @@ public class MeApi {
         backend.route(Backend.API, "/api/getImage", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) {
-                JSONObject image = find(store.list("images"), "path", request.param("imagePath"));
+                JSONObject image = VendorApi.find(store.list("images"), "path", request.param("imagePath"));
                 return image == null ? Backend.Reply.notFound() : new Backend.Reply(200, image.getString("path").endsWith(".png") ? "image/png" : "image/jpeg", bytes(image));
             }
         });
@@ -286,7 +286,7 @@ public class MeApi {
         backend.route(Backend.API, "/api/getCollege", new UserRoute(store) {
             @Override
             Backend.Reply answer(Backend.Request request, JSONObject user) {
-                JSONObject city = find(store.list("colleges"), "city", request.param("city"));
+                JSONObject city = VendorApi.find(store.list("colleges"), "city", request.param("city"));
                 if (city == null) {
                     return Backend.Reply.fail("1", "暂无该城市的院校信息");
                 }
@@ -316,7 +316,7 @@ public class MeApi {
         backend.route(FILES, "/BookReadPublished/bookInfo/getBookInfoCommentList", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) {
-                JSONObject book = find(store.list("books"), "bookid", request.param("bookId"));
+                JSONObject book = VendorApi.find(store.list("books"), "bookid", request.param("bookId"));
                 JSONArray chapterList = new JSONArray();
                 JSONArray infoList = new JSONArray();
                 if (book != null) {
@@ -344,7 +344,7 @@ public class MeApi {
         backend.route(FILES, "/BookReadPublished/bookInfo/getChapterContent", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) {
-                JSONObject book = find(store.list("books"), "bookid", request.param("bookId"));
+                JSONObject book = VendorApi.find(store.list("books"), "bookid", request.param("bookId"));
                 int no = Integer.parseInt(request.param("chapterNo"));
                 if (book == null || no < 1 || no > book.getJSONArray("chapters").size()) {
                     return Backend.Reply.notFound();
@@ -356,7 +356,7 @@ public class MeApi {
         backend.route(FILES, "/BookReadPublished/bookInfo/getBookImage", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) {
-                JSONObject book = find(store.list("books"), "bookid", request.param("bookId"));
+                JSONObject book = VendorApi.find(store.list("books"), "bookid", request.param("bookId"));
                 return book == null ? Backend.Reply.notFound() : new Backend.Reply(200, "image/png", Base64.getDecoder().decode(book.getString("cover")));
             }
         });
@@ -382,10 +382,10 @@ public class MeApi {
             this.store = store;
         }
 
-        abstract Backend.Reply answer(Backend.Request request, JSONObject user);
+        abstract Backend.Reply answer(Backend.Request request, JSONObject user) throws Exception;
 
         @Override
-        public Backend.Reply handle(Backend.Request request) {
+        public Backend.Reply handle(Backend.Request request) throws Exception {
             JSONObject user = store.userByToken(request.token());
             return user == null ? Backend.Reply.tokenInvalid() : answer(request, user);
         }
@@ -417,7 +417,7 @@ public class MeApi {
     /** the user's profile, made empty on first use */
     static JSONObject profile(Store store, JSONObject user) {
         JSONArray profiles = store.list("meProfiles");
-        JSONObject profile = find(profiles, "personalId", user.getString("personalId"));
+        JSONObject profile = VendorApi.find(profiles, "personalId", user.getString("personalId"));
         if (profile == null) {
             profile = new JSONObject(true);
             profile.put("personalId", user.getString("personalId"));
@@ -451,15 +451,6 @@ public class MeApi {
             }
         }
         return String.valueOf(filled * 100 / names.length);
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) {
-        for (int i = 0; value != null && i < list.size(); i++) {
-            if (value.equals(list.getJSONObject(i).getString(key))) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /** an image's bytes: uploaded ones as sent, seeded ones from their Base64 */

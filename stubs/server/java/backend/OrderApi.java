@@ -3,7 +3,6 @@
 // itself stays unpaid: the prepay replies only hand the order on to the pay SDKs' stand-ins.
 package backend;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -18,12 +17,9 @@ public class OrderApi {
 
     static void register(final Backend backend) {
         final Store store = backend.store;
-        backend.route(HOST, "/api/getVendingOrderInfo", new Backend.Route() {
+        backend.route(HOST, "/api/getVendingOrderInfo", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                if (store.userByToken(request.token()) == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 JSONObject order = order(store, request.param("orderNo"));
                 if (order == null) {
                     return Backend.Reply.fail("1", "订单不存在");
@@ -35,21 +31,17 @@ public class OrderApi {
                 return Backend.Reply.ok(data);
             }
         });
-        backend.route(HOST, "/api/getUserCxStartLevel", new Backend.Route() {
+        backend.route(HOST, "/api/getUserCxStartLevel", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                JSONArray levels = store.list("cxStartLevels");
-                for (int i = 0; user != null && i < levels.size(); i++) {
-                    JSONObject level = levels.getJSONObject(i);
-                    if (level.getString("mobile").equals(user.getString("mobile"))) {
-                        JSONObject data = new JSONObject(true);
-                        data.put("startScore", level.getIntValue("startScore"));
-                        data.put("endScore", level.getIntValue("endScore"));
-                        return Backend.Reply.ok(data);
-                    }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
+                JSONObject level = VendorApi.find(store.list("cxStartLevels"), "mobile", user.getString("mobile"));
+                if (level == null) {
+                    return Backend.Reply.fail("1", "暂无星级信息");
                 }
-                return user == null ? Backend.Reply.tokenInvalid() : Backend.Reply.fail("1", "暂无星级信息");
+                JSONObject data = new JSONObject(true);
+                data.put("startScore", level.getIntValue("startScore"));
+                data.put("endScore", level.getIntValue("endScore"));
+                return Backend.Reply.ok(data);
             }
         });
         // Alipay: {"code":1000,"msg":...,"data":{"pre_pay_order_status":"success","orderPayInfo":...}}
@@ -63,24 +55,16 @@ public class OrderApi {
                     reply.put("msg", order == null ? "订单不存在" : "登录已失效，请重新登录");
                     return Backend.Reply.json(reply);
                 }
-                JSONObject data = new JSONObject(true);
-                data.put("pre_pay_order_status", "success");
-                data.put("orderPayInfo", "out_trade_no=" + order.getString("orderNo")
-                        + "&subject=" + URLEncoder.encode(order.getString("goodsName"), "UTF-8")
-                        + "&total_amount=" + realityFee(order));
                 reply.put("code", 1000);
                 reply.put("msg", "成功");
-                reply.put("data", data);
+                reply.put("data", alipayOrder(order.getString("orderNo"), order.getString("goodsName"), realityFee(order)));
                 return Backend.Reply.json(reply);
             }
         });
         // WeChat pay: the prepay order's fields for a PayReq, signed
-        backend.route(HOST, "/api/wxAppPay", new Backend.Route() {
+        backend.route(HOST, "/api/wxAppPay", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) throws Exception {
-                if (store.userByToken(request.token()) == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) throws Exception {
                 JSONObject order = order(store, request.param("orderNo"));
                 if (order == null) {
                     return Backend.Reply.fail("1", "订单不存在");
@@ -105,13 +89,15 @@ public class OrderApi {
 
     /** the seeded order of that number, or null */
     static JSONObject order(Store store, String orderNo) {
-        JSONArray orders = store.list("vendingOrders");
-        for (int i = 0; i < orders.size(); i++) {
-            if (orders.getJSONObject(i).getString("orderNo").equals(orderNo)) {
-                return orders.getJSONObject(i);
-            }
-        }
-        return null;
+        return VendorApi.find(store.list("vendingOrders"), "orderNo", orderNo);
+    }
+
+    /** a prepay reply's data: the order string that the app hands to the Alipay SDK */
+    static JSONObject alipayOrder(String orderNo, String subject, BigDecimal amount) throws Exception {
+        JSONObject data = new JSONObject(true);
+        data.put("pre_pay_order_status", "success");
+        data.put("orderPayInfo", "out_trade_no=" + orderNo + "&subject=" + URLEncoder.encode(subject, "UTF-8") + "&total_amount=" + amount);
+        return data;
     }
 
     static BigDecimal totalFee(JSONObject order) {

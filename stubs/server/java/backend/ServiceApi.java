@@ -10,11 +10,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
 
 public class ServiceApi {
-    /** the resources host that serves the instalment page */
-    public static final String PAGES = "203.0.113.10:8080";
 
     static void register(final Backend backend) {
         final Store store = backend.store;
@@ -120,7 +117,7 @@ public class ServiceApi {
                 return orderFailed("1", "加油卡产品不存在");
             }
         });
-        backend.route(PAGES, "/resources/fenqi.html", new Backend.Route() {
+        backend.route(MeApi.FILES, "/resources/fenqi.html", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) {
                 StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>分期</title></head><body>"
@@ -170,11 +167,7 @@ public class ServiceApi {
         order.put("amount", amount);
         order.put("status", "unpaid");
         orders.add(order);
-        JSONObject data = new JSONObject(true);
-        data.put("pre_pay_order_status", "success");
-        data.put("orderPayInfo", "out_trade_no=" + order.getString("orderNo") + "&subject=" + URLEncoder.encode(subject, "UTF-8")
-                + "&total_amount=" + amount);
-        return Backend.Reply.ok(data);
+        return Backend.Reply.ok(OrderApi.alipayOrder(order.getString("orderNo"), subject, amount));
     }
 
     /** an order refused for want of a login, or else of a carrier for the number */

@@ -15,13 +15,9 @@ public class SuperviseApi {
     static void register(final Backend backend) {
         final Store store = backend.store;
         // {"Report":[...],"Appeal":[...],"Declare":[...]}: the user's own items of each kind
-        backend.route(Backend.API, "/api/feedbackHistory", new Backend.Route() {
+        backend.route(Backend.API, "/api/feedbackHistory", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                if (user == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 JSONObject data = new JSONObject(true);
                 data.put("Report", new JSONArray());
                 data.put("Appeal", new JSONArray());
@@ -37,27 +33,23 @@ public class SuperviseApi {
             }
         });
         // the records open to an appeal: those that cost points
-        backend.route(Backend.API, "/api/pointRecords", new Backend.Route() {
+        backend.route(Backend.API, "/api/pointRecords", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                return records(store, request, true);
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
+                return records(store, user, true);
             }
         });
         // the whole credit record, for reading
-        backend.route(Backend.API, "/api/queryPersonalCredit", new Backend.Route() {
+        backend.route(Backend.API, "/api/queryPersonalCredit", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                return records(store, request, false);
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
+                return records(store, user, false);
             }
         });
         // query: appealReason, witness, witnessPhone, creditRecords_Id, token; body: 0-6 photos
-        backend.route(Backend.API, "/api/appeal", new Backend.Route() {
+        backend.route(Backend.API, "/api/appeal", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                if (user == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 if (empty(request.param("appealReason"))) {
                     return Backend.Reply.fail("1", "请输入申诉原因");
                 }
@@ -79,13 +71,9 @@ public class SuperviseApi {
             }
         });
         // query: declareReason, occurrenceTime, witness, witnessPhone, declareTypeId, constantsId, token
-        backend.route(Backend.API, "/api/declare", new Backend.Route() {
+        backend.route(Backend.API, "/api/declare", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                if (user == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 if (empty(request.param("declareReason"))) {
                     return Backend.Reply.fail("1", "请输入申报理由");
                 }
@@ -105,13 +93,9 @@ public class SuperviseApi {
         });
         // query: reportReason, occurrenceTime, witness, witnessPhone, defendant, information,
         // anonymous ("true"/"false"), constantsId, token
-        backend.route(Backend.API, "/api/report", new Backend.Route() {
+        backend.route(Backend.API, "/api/report", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                if (user == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 if (empty(request.param("reportReason"))) {
                     return Backend.Reply.fail("1", "请输入举报内容");
                 }
@@ -133,11 +117,7 @@ public class SuperviseApi {
     }
 
     /** the user's records, all of them or only those that cost points, as {"pointRecords":[...]} */
-    private static Backend.Reply records(Store store, Backend.Request request, boolean costOnly) {
-        JSONObject user = store.userByToken(request.token());
-        if (user == null) {
-            return Backend.Reply.tokenInvalid();
-        }
+    private static Backend.Reply records(Store store, JSONObject user, boolean costOnly) {
         JSONArray records = new JSONArray();
         for (JSONObject record : own(store, "superviseRecords", user)) {
             if (!costOnly || record.getIntValue("fzvalue") < 0) {

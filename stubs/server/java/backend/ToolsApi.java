@@ -24,14 +24,10 @@ public class ToolsApi {
         final Store store = backend.store;
 
         // the user's scores month by month this year, each with its change on the month before
-        backend.route(Backend.API, "/api/getCreditCharts", new Backend.Route() {
+        backend.route(Backend.API, "/api/getCreditCharts", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                if (user == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
-                JSONObject chart = byField(store.list("creditCharts"), "mobile", user.getString("mobile"));
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
+                JSONObject chart = VendorApi.find(store.list("creditCharts"), "mobile", user.getString("mobile"));
                 JSONObject data = new JSONObject(true);
                 JSONArray months = new JSONArray();
                 if (chart != null) {
@@ -66,12 +62,12 @@ public class ToolsApi {
                 JSONArray provinces = store.list("juheCitys");
                 for (int i = 0; city == null && i < provinces.size(); i++) {
                     province = provinces.getJSONObject(i);
-                    city = byField(province.getJSONArray("citys"), "cityId", request.param("cityid"));
+                    city = VendorApi.find(province.getJSONArray("citys"), "cityId", request.param("cityid"));
                 }
                 if (city == null) {
                     return juhe("错误的城市代码", null, 203602);
                 }
-                JSONObject car = byField(store.list("juheVehicles"), "carno", request.param("carno"));
+                JSONObject car = VendorApi.find(store.list("juheVehicles"), "carno", request.param("carno"));
                 if (car == null) {
                     return juhe("未查询到该车辆的违章记录", null, 203603);
                 }
@@ -104,7 +100,7 @@ public class ToolsApi {
         backend.route(APIX, "/apixlife/pay/utility/query_city", new ApixRoute(store) {
             @Override
             public Backend.Reply handle(Backend.Request request) {
-                JSONObject province = byField(store.list("apixProvinces"), "ProvinceId", request.param("provid"));
+                JSONObject province = VendorApi.find(store.list("apixProvinces"), "ProvinceId", request.param("provid"));
                 return apix("City", province == null ? new JSONArray() : province.getJSONArray("City"), "暂不支持该省份");
             }
         });
@@ -174,7 +170,7 @@ public class ToolsApi {
         backend.route("www.policy.example", "/pamphlet.html", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) {
-                JSONObject page = byField(store.list("policyPages"), "path", request.path);
+                JSONObject page = VendorApi.find(store.list("policyPages"), "path", request.path);
                 return page == null ? Backend.Reply.notFound() : Backend.Reply.html("<html><head><meta charset=\"utf-8\"><title>"
                         + page.getString("title") + "</title></head><body><h1>" + page.getString("title") + "</h1>"
                         + page.getString("body") + "</body></html>");
@@ -185,7 +181,7 @@ public class ToolsApi {
         backend.route("pic37.nipic.com", "/20140122/2531170_193011172000_2.jpg", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) throws Exception {
-                JSONObject image = byField(store.list("shareImages"), "path", request.path);
+                JSONObject image = VendorApi.find(store.list("shareImages"), "path", request.path);
                 if (image == null) {
                     return Backend.Reply.notFound();
                 }
@@ -200,13 +196,9 @@ public class ToolsApi {
         });
 
         // credit-coin payment: the pay password, then the payment, which stays unpaid
-        backend.route(OrderApi.HOST, "/api/currencyPasswordVerifiers", new Backend.Route() {
+        backend.route(OrderApi.HOST, "/api/currencyPasswordVerifiers", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                if (user == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 String password = user.getString("currencyPassword");
                 if (password == null) {
                     return Backend.Reply.fail("-22", "未设置支付密码");
@@ -215,12 +207,9 @@ public class ToolsApi {
                         ? Backend.Reply.ok(null) : Backend.Reply.fail("1", "支付密码错误");
             }
         });
-        backend.route(OrderApi.HOST, "/api/pay", new Backend.Route() {
+        backend.route(OrderApi.HOST, "/api/pay", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                if (store.userByToken(request.token()) == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 JSONObject order = OrderApi.order(store, JSON.parseObject(request.text()).getString("orderNo"));
                 return Backend.Reply.fail("1", order == null ? "订单不存在" : "诚信币支付未完成，订单未支付");
             }
@@ -245,16 +234,6 @@ public class ToolsApi {
                 return Backend.Reply.json(reply);
             }
         });
-    }
-
-    /** the first record whose field holds the value, or null */
-    static JSONObject byField(JSONArray list, String field, String value) {
-        for (int i = 0; list != null && i < list.size(); i++) {
-            if (list.getJSONObject(i).getString(field).equals(value)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     static JSONObject pick(JSONObject from, String... keys) {
@@ -322,7 +301,7 @@ public class ToolsApi {
 
         /** the request's pay unit (corpid), or null */
         JSONObject unit(Backend.Request request) {
-            return byField(units(request, request.param("type")), "PayUnitId", request.param("corpid"));
+            return VendorApi.find(units(request, request.param("type")), "PayUnitId", request.param("corpid"));
         }
 
         /** the bill of the request's account at its pay unit, or null */

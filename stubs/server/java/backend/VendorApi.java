@@ -533,6 +533,7 @@ public class VendorApi {
         return sent;
     }
 
+    /** the first record of the list whose key holds the value, or null */
     public static JSONObject find(JSONArray list, String key, String value) {
         for (int i = 0; value != null && i < list.size(); i++) {
             if (value.equals(list.getJSONObject(i).getString(key))) {
