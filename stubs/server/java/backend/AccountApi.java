@@ -17,13 +17,9 @@ public class AccountApi {
                 return Backend.Reply.ok(loginData(store, user, store.login(user)));
             }
         });
-        backend.route(Backend.API, "/api/resetPassword", new Backend.Route() {
+        backend.route(Backend.API, "/api/resetPassword", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                if (user == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 if (!user.getString("password").equals(request.param("oldPassword"))) {
                     return Backend.Reply.fail("1", "原密码错误");
                 }
@@ -35,13 +31,9 @@ public class AccountApi {
                 return Backend.Reply.ok(null);
             }
         });
-        backend.route(Backend.API, "/api/setEmail", new Backend.Route() {
+        backend.route(Backend.API, "/api/setEmail", new MeApi.UserRoute(store) {
             @Override
-            public Backend.Reply handle(Backend.Request request) {
-                JSONObject user = store.userByToken(request.token());
-                if (user == null) {
-                    return Backend.Reply.tokenInvalid();
-                }
+            Backend.Reply answer(Backend.Request request, JSONObject user) {
                 String email = request.param("email");
                 if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                     return Backend.Reply.fail("1", "邮箱格式不正确");

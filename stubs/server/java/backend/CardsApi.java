@@ -86,7 +86,7 @@ public class CardsApi {
                     JSONObject card = cards.getJSONObject(i);
                     if (card.getString("id").equals(request.param("id")) && card.getString("personalId").equals(user.getString("personalId"))) {
                         cards.remove(i);
-                        return Backend.Reply.fail("0", "解绑成功");
+                        return MeApi.done("解绑成功");
                     }
                 }
                 return Backend.Reply.fail("1", "未找到该银行卡");

@@ -92,11 +92,7 @@ public class LoginApi {
                     return Backend.Reply.fail("1", "验证码错误");
                 }
                 user.put("password", password);
-                JSONObject json = new JSONObject(true);
-                json.put("status", "0");
-                json.put("errorMsg", "密码已重置，请用新密码登录");
-                json.put("data", new JSONObject());
-                return Backend.Reply.json(json);
+                return MeApi.done("密码已重置，请用新密码登录");
             }
         });
         backend.route(Backend.API, "/api/registerBind", new Backend.Route() {

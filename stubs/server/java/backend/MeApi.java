@@ -183,9 +183,9 @@ public class MeApi {
             Backend.Reply answer(Backend.Request request, JSONObject user) {
                 JSONObject profile = profile(store, user);
                 JSONObject data = new JSONObject(true);
-                data.put("collegeProgress", progress(part(profile, "degree"), "name", "graduation", "degreename", "graduationtime"));
-                data.put("occupationProgress", progress(part(profile, "occupation"), "statu", "unit", "position", "wagePeriod", "telephone", "email"));
-                data.put("homeAddressProgress", progress(part(profile, "address"), "location", "homeAddress"));
+                data.put("collegeProgress", String.valueOf(percent(part(profile, "degree"), "name", "graduation", "degreename", "graduationtime")));
+                data.put("occupationProgress", String.valueOf(percent(part(profile, "occupation"), "statu", "unit", "position", "wagePeriod", "telephone", "email")));
+                data.put("homeAddressProgress", String.valueOf(percent(part(profile, "address"), "location", "homeAddress")));
                 return Backend.Reply.ok(data);
             }
         });
@@ -442,15 +442,15 @@ public class MeApi {
         return to;
     }
 
-    /** how many of the fields are filled, in percent */
-    private static String progress(JSONObject part, String... names) {
+    /** how many of the fields are filled, in percent (an address "city;street" counts once either is there) */
+    static int percent(JSONObject part, String... names) {
         int filled = 0;
         for (String name : names) {
-            if (part.getString(name) != null && !part.getString(name).trim().isEmpty()) {
+            if (part.getString(name) != null && !part.getString(name).replace(";", "").trim().isEmpty()) {
                 filled++;
             }
         }
-        return String.valueOf(filled * 100 / names.length);
+        return filled * 100 / names.length;
     }
 
     /** an image's bytes: uploaded ones as sent, seeded ones from their Base64 */
@@ -460,7 +460,7 @@ public class MeApi {
     }
 
     /** a success whose errorMsg the screen shows */
-    private static Backend.Reply done(String message) {
+    static Backend.Reply done(String message) {
         return Backend.Reply.fail("0", message);
     }
 

@@ -22,10 +22,10 @@ public class MeFormsApi {
             Backend.Reply answer(Backend.Request request, JSONObject user) {
                 JSONObject profile = MeApi.profile(store, user);
                 JSONObject progress = new JSONObject(true);
-                progress.put("personalInfos", percent(personalInfo(store, user), "degrees", "ethnicity", "maritalStatus", "residentialAddress", "phoneNumber", "email"));
-                progress.put("personalIncomes", percent(MeApi.part(profile, "income"), "monthlyIncome", "mainIncome", "bankBalance", "omnium"));
-                progress.put("occupations", percent(MeApi.part(profile, "occupation"), "statu", "unit", "department", "position", "wagePeriod", "telephone", "location"));
-                progress.put("driverLicenses", percent(MeApi.part(profile, "driverLicense"), "licenseNumber", "fileNumber", "issueDate", "type", "period"));
+                progress.put("personalInfos", MeApi.percent(personalInfo(store, user), "degrees", "ethnicity", "maritalStatus", "residentialAddress", "phoneNumber", "email"));
+                progress.put("personalIncomes", MeApi.percent(MeApi.part(profile, "income"), "monthlyIncome", "mainIncome", "bankBalance", "omnium"));
+                progress.put("occupations", MeApi.percent(MeApi.part(profile, "occupation"), "statu", "unit", "department", "position", "wagePeriod", "telephone", "location"));
+                progress.put("driverLicenses", MeApi.percent(MeApi.part(profile, "driverLicense"), "licenseNumber", "fileNumber", "issueDate", "type", "period"));
                 progress.put("personalCars", list(profile, "cars").isEmpty() ? 0 : 100);
                 progress.put("estates", list(profile, "estates").isEmpty() ? 0 : 100);
                 int total = 0;
@@ -112,15 +112,11 @@ public class MeFormsApi {
             @Override
             Backend.Reply answer(Backend.Request request, JSONObject user) {
                 JSONArray logs = new JSONArray();
-                JSONArray records = store.list("superviseRecords");
-                for (int i = 0; i < records.size(); i++) {
-                    JSONObject record = records.getJSONObject(i);
-                    if (user.getString("mobile").equals(record.getString("mobile"))) {
-                        JSONObject log = new JSONObject(true);
-                        log.put("collTime", record.getString("createDate"));
-                        log.put("creditRecordsInfo", record.getString("xxnr") + " " + record.getString("fzvalue") + "分");
-                        logs.add(log);
-                    }
+                for (JSONObject record : SuperviseApi.own(store, "superviseRecords", user)) {
+                    JSONObject log = new JSONObject(true);
+                    log.put("collTime", record.getString("createDate"));
+                    log.put("creditRecordsInfo", record.getString("xxnr") + " " + record.getString("fzvalue") + "分");
+                    logs.add(log);
                 }
                 JSONObject data = credit(user);
                 data.put("score", user.getJSONObject("creditInfo").getString("score"));
@@ -259,17 +255,6 @@ public class MeFormsApi {
         data.put("stars", user.getJSONObject("creditInfo").getString("stars"));
         data.put("starsDesc", user.getJSONObject("creditInfo").getString("starsDesc"));
         return data;
-    }
-
-    /** how many of the fields are filled, in percent (an address "city;street" counts once either is there) */
-    private static int percent(JSONObject part, String... names) {
-        int filled = 0;
-        for (String name : names) {
-            if (!text(part.getString(name)).replace(";", "").trim().isEmpty()) {
-                filled++;
-            }
-        }
-        return filled * 100 / names.length;
     }
 
     private static String text(String value) {

@@ -132,7 +132,7 @@ public class SuperviseApi {
     }
 
     /** the items of a seeded list that belong to the user */
-    private static List<JSONObject> own(Store store, String list, JSONObject user) {
+    static List<JSONObject> own(Store store, String list, JSONObject user) {
         List<JSONObject> own = new ArrayList<JSONObject>();
         JSONArray all = store.list(list);
         for (int i = 0; i < all.size(); i++) {
