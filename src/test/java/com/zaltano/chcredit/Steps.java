@@ -1,21 +1,37 @@
 package com.zaltano.chcredit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
+import com.zaltano.chcredit.utils.Constant;
 import com.zaltano.chcredit.utils.HttpParamss;
 import com.zaltano.chcredit.utils.MyApplication;
+import com.zaltano.chcredit.view.DropEditText;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -57,6 +73,13 @@ public class Steps {
     public static void tap(Activity activity, int id) {
         pause();
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A tap on the list's row, a second after the last tap (the lists ignore quicker ones). */
+    public static void tapRow(AdapterView<?> list, int position) {
+        pause();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
     }
 
@@ -105,5 +128,122 @@ public class Steps {
             }
         });
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with that text. */
+    public static void toast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** the text of a TextView, an EditText or a drop-down field, trimmed */
+    public static String text(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        CharSequence text = view instanceof DropEditText ? ((DropEditText) view).getText() : ((TextView) view).getText();
+        return text.toString().trim();
+    }
+
+    public static void waitForText(final Activity screen, final int id, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(text(screen, id));
+            }
+        });
+    }
+
+    /** Waits until the list shows that many rows. */
+    public static void rows(final AdapterView<?> list, final int count) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() == count;
+            }
+        });
+    }
+
+    public static Callable<Boolean> shown(final View view) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    public static Callable<Boolean> finishing(final Activity screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        };
+    }
+
+    public static Callable<Boolean> opensAnother(final Activity from) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        };
+    }
+
+    /** Waits until the screen opens another, checks which, and gives its intent. */
+    public static Intent next(Activity from, Class<? extends Activity> type) {
+        waitFor(opensAnother(from));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The screen the intent names, started. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the screen opens the next one, checks which, and starts it with its intent. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        return open(type, next(from, type));
+    }
+
+    /** the view in the tree that shows the text */
+    public static View key(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = key(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** the view of the latest dialog that shows the text */
+    public static View inDialog(String text) {
+        return key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /**
+     * A red 400x300 picture in the phone's gallery. The external storage is the one of the whole
+     * run, as on a phone: Constant.SDCARD_DIR is fixed once.
+     */
+    public static File galleryPicture() throws IOException {
+        File external = new File(Constant.SDCARD_DIR).getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
+        File picture = new File(external, "DCIM/photo.png");
+        picture.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        FileOutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return picture;
     }
 }

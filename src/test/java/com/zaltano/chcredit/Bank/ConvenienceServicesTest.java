@@ -1,9 +1,6 @@
 package com.zaltano.chcredit.Bank;
 
-import static com.zaltano.chcredit.Query.HomeEntriesTest.text;
 import static com.zaltano.chcredit.Steps.*;
-import static com.zaltano.chcredit.login.LoginSteps.next;
-import static com.zaltano.chcredit.login.LoginSteps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** 便民服务: violations for the user's city, the city picker, the bill and photo tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,17 +40,12 @@ public class ConvenienceServicesTest {
     public void violationsAreLookedUpForThePickedCity() {
         assertEquals("暂不支持该地区查询", tapForToast(service, R.id.ll_car));
         tap(service, R.id.ll_login_station);
-        QueryNewCityActivity city = open(QueryNewCityActivity.class, next(service, QueryNewCityActivity.class));
+        QueryNewCityActivity city = opened(service, QueryNewCityActivity.class);
         ExpandableListView list = (ExpandableListView) city.findViewById(R.id.expandableListView);
         list.expandGroup(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.performItemClick(null, 4, 0);  // 浙江 / 杭州
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "杭州市".equals(text(service, R.id.tv_station));
-            }
-        });
+        waitForText(service, R.id.tv_station, "杭州市");
         tap(service, R.id.ll_car);
         QueryCarDto car = (QueryCarDto) next(service, QueryCarDetilActivity.class).getSerializableExtra("QueryCarDto");
         assertEquals("ZJ_HZ", car.getCityId());
@@ -69,7 +60,7 @@ public class ConvenienceServicesTest {
             assertEquals(types[i], next(service, QueryNewTypeActivity.class).getStringExtra("type"));
         }
         tap(service, R.id.ll_carc);
-        BankSeivicePhotoActivity photo = open(BankSeivicePhotoActivity.class, next(service, BankSeivicePhotoActivity.class));
+        BankSeivicePhotoActivity photo = opened(service, BankSeivicePhotoActivity.class);
         assertNotNull(((ImageView) photo.findViewById(R.id.photo)).getDrawable());
         assertEquals("暂未开放", tapForToast(service, R.id.ll_handroom));
     }

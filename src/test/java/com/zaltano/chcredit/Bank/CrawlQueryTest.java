@@ -5,7 +5,6 @@ import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -149,10 +148,10 @@ public class CrawlQueryTest {
         type(screen, R.id.edit_username, "jd_zhangsan");
         type(screen, R.id.edit_password, "jd123");
         tap(screen, R.id.ll_query);
-        shows(screen, R.id.ll_code);
+        waitFor(shown(screen.findViewById(R.id.ll_code)));
         type(screen, R.id.edit_code, backend.store.smsCode("13800138000"));
         tap(screen, R.id.ll_query);
-        shows(screen, R.id.ll_info);
+        waitFor(shown(screen.findViewById(R.id.ll_info)));
         assertEquals("金牌会员", text(screen, R.id.tv_level));
         assertEquals("12000元", text(screen, R.id.tv_credit_total));
     }
@@ -164,7 +163,7 @@ public class CrawlQueryTest {
         type(screen, R.id.edit_username, "tb_zhangsan");
         type(screen, R.id.edit_password, "tb123");
         tap(screen, R.id.ll_query);
-        shows(screen, R.id.ll_info);
+        waitFor(shown(screen.findViewById(R.id.ll_info)));
         assertEquals("超级会员", text(screen, R.id.tv_level));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_code).getVisibility());
     }
@@ -193,14 +192,5 @@ public class CrawlQueryTest {
         type(screen, R.id.edit_username_desc, idCard);
         type(screen, R.id.edit_bank_password, password);
         return screen;
-    }
-
-    private static void shows(final Activity screen, final int id) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.findViewById(id).getVisibility() == View.VISIBLE;
-            }
-        });
     }
 }

@@ -1,19 +1,13 @@
 package com.zaltano.chcredit.Bank;
 
-import static com.zaltano.chcredit.Query.HomeEntriesTest.home;
-import static com.zaltano.chcredit.Query.HomeEntriesTest.text;
 import static com.zaltano.chcredit.Steps.*;
 import static com.zaltano.chcredit.login.LoginSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 
-import com.zaltano.chcredit.Me.MeAccountTest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.Bank.BankAboutCardActivity;
 import com.zaltano.chcredit.activity.Bank.BankAttentOnlineActivity;
@@ -35,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -57,14 +49,14 @@ public class CreditCardTest {
 
     @Test
     public void boundCardShowsMaskedOnTheCardHome() {
-        QueryMainActivity home = home("13800138000", "123456");
+        QueryMainActivity home = tab("1", QueryMainActivity.class);
         tap(home, R.id.ll_query_bankmain);
-        BankMainActivity bank = open(BankMainActivity.class, next(home, BankMainActivity.class));
+        BankMainActivity bank = opened(home, BankMainActivity.class);
         assertEquals("张三", text(bank, R.id.tv_bank_name));
         tap(bank, R.id.bind);
-        BankCardActivity card = open(BankCardActivity.class, next(bank, BankCardActivity.class));
+        BankCardActivity card = opened(bank, BankCardActivity.class);
         tap(card, R.id.ll_bankcard);
-        BankCardRegisActivity regis = open(BankCardRegisActivity.class, next(card, BankCardRegisActivity.class));
+        BankCardRegisActivity regis = opened(card, BankCardRegisActivity.class);
         tap(regis, R.id.tv_bind_code);
         type(regis, R.id.et_bank_iden, smsCode(backend, "13800138000"));
         type(regis, R.id.et_bank_name, "张三");
@@ -96,13 +88,11 @@ public class CreditCardTest {
         next(bank, QueryLevelActivity.class);
         tap(bank, R.id.iv_bank_prefre);
         next(bank, BankPrefreActivity.class);
-        GridView grid = (GridView) bank.findViewById(R.id.gridView);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tapRow((GridView) bank.findViewById(R.id.gridView), 0);
         assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
         BankCardActivity card = Robolectric.setupActivity(BankCardActivity.class);
         tap(card, R.id.iv_bank_aboutcard);
-        open(BankAboutCardActivity.class, next(card, BankAboutCardActivity.class));
+        opened(card, BankAboutCardActivity.class);
         assertEquals("暂未开放", tapForToast(card, R.id.iv_bank_online));
     }
 
@@ -122,19 +112,13 @@ public class CreditCardTest {
         dialogSays("请阅读 诚信卡办理服务条款");
         tap(apply, R.id.iv_agreement);
         tap(apply, R.id.ll_bank_next);
-        final View step2 = apply.findViewById(R.id.ll_bank_online2);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return step2.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(shown(apply.findViewById(R.id.ll_bank_online2)));
         assertEquals("0", backend.store.userByMobile("13900139000").getString("applyFlag"));
         assertEquals("0", MyApplication.getInstance().applyFlag);
         tap(apply, R.id.ll_bank_self);
-        open(BankSelfActivity.class, next(apply, BankSelfActivity.class));
+        opened(apply, BankSelfActivity.class);
         tap(apply, R.id.ll_bank_courier);
-        open(BankCourierActivity.class, next(apply, BankCourierActivity.class));
+        opened(apply, BankCourierActivity.class);
     }
 
     /** Waits for the prompt dialog with the message. */
@@ -142,8 +126,7 @@ public class CreditCardTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null
-                        && MeAccountTest.key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null;
+                return ShadowDialog.getLatestDialog() != null && inDialog(message) != null;
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.zaltano.chcredit.Bank;
 
-import static com.zaltano.chcredit.Bank.ServiceSteps.*;
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,7 +53,7 @@ public class TopUpTest {
         });
         assertEquals("( 中国移动 )", text(screen, R.id.tv_phone_type));
         assertEquals(3, grid.getCount());
-        pick(grid, 1);
+        tapRow(grid, 1);
         ReceiptActivity receipt = opened(screen, ReceiptActivity.class);
         assertEquals("19.6元", text(receipt, R.id.tv_money));
         tap(receipt, R.id.rl_pay_zfb);
@@ -67,7 +66,7 @@ public class TopUpTest {
     public void phoneCreditTopUpOrdersTheFaceValueAndEndsUnpaid() {
         HuaFeiActivity screen = typeNumber(HuaFeiActivity.class, "13800138000");
         toast("允许充值的手机号码及金额");
-        pick((GridView) screen.findViewById(R.id.gridView), 6);
+        tapRow((GridView) screen.findViewById(R.id.gridView), 6);
         ReceiptActivity receipt = opened(screen, ReceiptActivity.class);
         assertEquals("49.9元", text(receipt, R.id.tv_money));
         assertEquals("微信", tapForToast(receipt, R.id.tv_pay));
@@ -79,7 +78,7 @@ public class TopUpTest {
     public void numbersAreCheckedByTheScreenAndTheCarrier() {
         HuaFeiActivity screen = typeNumber(HuaFeiActivity.class, "1380013800");
         assertEquals("请输入合法的手机号码", ((EditText) screen.findViewById(R.id.edit_phone)).getError().toString());
-        pick((GridView) screen.findViewById(R.id.gridView), 6);
+        tapRow((GridView) screen.findViewById(R.id.gridView), 6);
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         typeNumber(HuaFeiActivity.class, "19512345678");
@@ -94,7 +93,7 @@ public class TopUpTest {
         type(sinopec, R.id.edit_jiayou_card, "1000113200001234567");
         type(sinopec, R.id.edit_jiayou_name, "张三");
         type(sinopec, R.id.edit_jiayou_phone, "13800138000");
-        pick((GridView) sinopec.findViewById(R.id.gridView), 0);
+        tapRow((GridView) sinopec.findViewById(R.id.gridView), 0);
         ReceiptJiaYouActivity receipt = opened(sinopec, ReceiptJiaYouActivity.class);
         assertEquals("100元", text(receipt, R.id.tv_money));
         tap(receipt, R.id.tv_pay);

@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,16 +36,11 @@ public class AboutTest {
         MyApplication.getInstance().Key_Down_Url = version.getString("downloadUrl");
 
         MeAboutActivity about = Robolectric.setupActivity(MeAboutActivity.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "最新版本1.1  点击更新".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        toast("最新版本1.1  点击更新");
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         tap(about, R.id.ll_me_check);
-        MeAccountTest.key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "现在").performClick();
+        inDialog("现在").performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);

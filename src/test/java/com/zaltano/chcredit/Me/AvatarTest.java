@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,12 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -48,21 +45,13 @@ public class AvatarTest {
         Backend backend = backend();
         MyApplication.getInstance().headSculpture = login("13800138000", "123456")
                 .getJSONObject("data").getJSONObject("basicInfo").getString("headSculpture");
-        File external = new File(Constant.SDCARD_DIR).getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
-        File picture = new File(external, "DCIM/photo.png");
-        picture.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(picture);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File picture = galleryPicture();
 
         MePersonActivity person = Robolectric.buildActivity(MePersonActivity.class).setup().get();
         final ImageView avatar = (ImageView) person.findViewById(R.id.circularImage1);
         MePhotoActivity photo = Robolectric.setupActivity(MePhotoActivity.class);
         tap(photo, R.id.iv_photo);
-        MeAccountTest.key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册获取 ").performClick();
+        inDialog("从相册获取 ").performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(photo).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(photo).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -70,13 +59,12 @@ public class AvatarTest {
         ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
         CropImgAct cropScreen = Robolectric.buildActivity(CropImgAct.class, crop.intent).setup().get();
         tap(cropScreen, R.id.ll_save);
+        // the framed square, saved where the upload reads it
+        Bitmap clipped = BitmapFactory.decodeFile(shadowOf(cropScreen).getResultIntent().getStringExtra("fileName"));
+        assertEquals(cropScreen.findViewById(R.id.id_clipImageLayout).getWidth(), clipped.getWidth());
+        assertEquals(clipped.getWidth(), clipped.getHeight());
         shadowOf(photo).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "上传成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        toast("上传成功");
 
         String path = MyApplication.getInstance().headSculpture;
         assertNotEquals("upload/head/1001.png", path);

@@ -1,8 +1,6 @@
 package com.zaltano.chcredit.Me;
 
-import static com.zaltano.chcredit.Query.HomeEntriesTest.text;
 import static com.zaltano.chcredit.Steps.*;
-import static com.zaltano.chcredit.login.LoginSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -24,25 +20,16 @@ import com.zaltano.chcredit.activity.Me.MeCardInformationActivity;
 import com.zaltano.chcredit.activity.Me.RegistraGetCameraPhotoActNew;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
 /** My bank cards: the list, adding one (type, photo, code to the bank's phone), its detail and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private Backend backend;
     private MeBankCarActivity cards;
 
@@ -51,23 +38,17 @@ public class BankCardTest {
         backend = backend();
         login("13800138000", "123456");
         cards = Robolectric.setupActivity(MeBankCarActivity.class);
-        rows(1);
+        rows(list(), 1);
     }
 
-    private void rows(final int count) {
-        final ListView list = (ListView) cards.findViewById(R.id.lv_me_bankcard);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() == count;
-            }
-        });
+    private ListView list() {
+        return (ListView) cards.findViewById(R.id.lv_me_bankcard);
     }
 
     @Test
     public void cardIsAddedWithItsBankAndACodeSentToTheBanksPhone() {
         tap(cards, R.id.iv_addcard);
-        MeAddCardActivity add = open(MeAddCardActivity.class, next(cards, MeAddCardActivity.class));
+        MeAddCardActivity add = opened(cards, MeAddCardActivity.class);
         type(add, R.id.et_card_name, "张三");
         type(add, R.id.et_me_cardname, "6217000010012345678");
         tap(add, R.id.ll_addcard_next);
@@ -79,7 +60,7 @@ public class BankCardTest {
         assertEquals("验证码已发送", tapForToast(info, R.id.tv_card_code));
         type(info, R.id.phone_code, backend.store.smsCode("13800138000"));
         tap(info, R.id.ll_regis_next);
-        rows(2);
+        rows(list(), 2);
         assertTrue(info.isFinishing());
         assertTrue(add.isFinishing());
     }
@@ -104,24 +85,18 @@ public class BankCardTest {
         RegistraGetCameraPhotoActNew photo = Robolectric.setupActivity(RegistraGetCameraPhotoActNew.class);
         tap(photo, R.id.ll_album);
         Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
-        File picture = folder.newFile("card.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(400, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryPicture())));
         assertNotNull(((ImageView) photo.findViewById(R.id.iv_card_photo)).getDrawable());
     }
 
     @Test
     public void detailShowsTheCardAndRemovesIt() {
-        ListView list = (ListView) cards.findViewById(R.id.lv_me_bankcard);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        MeBankDetilActivity detail = open(MeBankDetilActivity.class, next(cards, MeBankDetilActivity.class));
+        tapRow(list(), 0);
+        MeBankDetilActivity detail = opened(cards, MeBankDetilActivity.class);
         assertEquals("中国工商银行", text(detail, R.id.tv_card_name));
         assertEquals("3445", text(detail, R.id.tv_card_num));
         assertEquals("解绑成功", tapForToast(detail, R.id.ll_me_outbind));
-        rows(0);
+        rows(list(), 0);
         assertTrue(detail.isFinishing());
     }
 }

@@ -3,11 +3,9 @@ package com.zaltano.chcredit.Me;
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +33,7 @@ public class BookTest {
         backend();
         login("13800138000", "123456");
         MeNewBookActivity books = Robolectric.setupActivity(MeNewBookActivity.class);
-        final BallActivity ball = (BallActivity) start(shadowOf(books).getNextStartedActivity());
+        final BallActivity ball = opened(books, BallActivity.class);
         final ListView list = (ListView) books.findViewById(R.id.listView);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -45,21 +42,16 @@ public class BookTest {
             }
         });
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        final MeBookInformation info = (MeBookInformation) start(shadowOf(books).getNextStartedActivity());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) info.findViewById(R.id.tv_me_title)).getText().toString().equals("诚信的故事");
-            }
-        });
+        MeBookInformation info = opened(books, MeBookInformation.class);
+        waitForText(info, R.id.tv_me_title, "诚信的故事");
 
-        ViewPager pages = pagesOf(opened(info, R.id.me_book_read));
+        ViewPager pages = pagesOf(read(info));
         assertTrue(pages.getAdapter().getCount() > 2);
         assertTrue(pageText(pages, 0).startsWith("古人说"));
         // not turned yet, so no place is kept: it opens again at the start
-        assertEquals(0, pagesOf(opened(info, R.id.me_book_read)).getCurrentItem());
+        assertEquals(0, pagesOf(read(info)).getCurrentItem());
         pages.setCurrentItem(1);
-        assertEquals(1, pagesOf(opened(info, R.id.me_book_read)).getCurrentItem());
+        assertEquals(1, pagesOf(read(info)).getCurrentItem());
     }
 
     @Test
@@ -75,44 +67,21 @@ public class BookTest {
                 return ((TextView) info.findViewById(R.id.tv_me_title)).getText().length() > 0;
             }
         });
-        MeBookDirectActivity direct = (MeBookDirectActivity) opened(info, R.id.ll_me_direct);
+        tap(info, R.id.ll_me_direct);
+        MeBookDirectActivity direct = opened(info, MeBookDirectActivity.class);
         ListView chapters = (ListView) direct.findViewById(R.id.listView);
         assertEquals(3, chapters.getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        chapters.performItemClick(chapters.getAdapter().getView(1, null, chapters), 1, 1);
-        ViewPager pages = pagesOf(next(direct));
+        tapRow(chapters, 1);
+        ViewPager pages = pagesOf(opened(direct, MeBookReadActivity.class));
         assertEquals(1, pages.getAdapter().getCount());
         assertTrue(pageText(pages, 0).startsWith("季布"));
         assertEquals("第1页 第2章", ((TextView) pages.getChildAt(0).findViewById(R.id.num)).getText().toString());
     }
 
-    /** Taps the view: the screen it opens, started. */
-    private static Activity opened(Activity screen, int id) {
-        tap(screen, id);
-        return next(screen);
-    }
-
-    /** the next screen this one opens, once it has opened it, started */
-    private static Activity next(final Activity screen) {
-        final Intent[] next = new Intent[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(screen).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return start(next[0]);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** Taps 阅读: the reader it opens, started. */
+    private static MeBookReadActivity read(MeBookInformation info) {
+        tap(info, R.id.me_book_read);
+        return opened(info, MeBookReadActivity.class);
     }
 
     /** the reader's pages, once the chapter is laid out in them */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -156,20 +154,6 @@ public class MeAccountTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    /** the TextView that shows the text, in the view tree */
-    public static View key(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = key(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Asks for a code; the screen answers with its countdown or with the server's message. */
     private static void tapAndWaitForCode(final Activity screen, final int id) {
         tap(screen, id);
@@ -179,9 +163,5 @@ public class MeAccountTest {
                 return text(screen, id).contains("59") || "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

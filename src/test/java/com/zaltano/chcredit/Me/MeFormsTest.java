@@ -2,8 +2,6 @@ package com.zaltano.chcredit.Me;
 
 import static com.zaltano.chcredit.Me.OldMeSteps.*;
 import static com.zaltano.chcredit.Steps.*;
-import static com.zaltano.chcredit.login.LoginSteps.next;
-import static com.zaltano.chcredit.login.LoginSteps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +78,7 @@ public class MeFormsTest {
         waitForText(view, R.id.tv_me_city, "浙江省杭州市");
         assertEquals("汉族", text(view, R.id.de_me_mino));
         tap(view, R.id.tv_message);
-        MeNewBaseActivity edit = open(MeNewBaseActivity.class, next(view, MeNewBaseActivity.class));
+        MeNewBaseActivity edit = opened(view, MeNewBaseActivity.class);
         assertEquals("西湖区文三路100号", text(edit, R.id.et_me_address));
         pick(edit, R.id.de_me_quali, 6);
         tap(edit, R.id.ll_me_city);
@@ -108,7 +106,7 @@ public class MeFormsTest {
     public void incomeSavedWithAnEmptyAmountLoadsBackEmpty() {
         MeIncomeActivity view = form(MeIncomeActivity.class, "get");
         tap(view, R.id.iv_bj);
-        MeIncomeActivity edit = open(MeIncomeActivity.class, next(view, MeIncomeActivity.class));
+        MeIncomeActivity edit = opened(view, MeIncomeActivity.class);
         type(edit, R.id.et_me_monthlyIncome, "8000");
         type(edit, R.id.et_mainIncome, "工资");
         type(edit, R.id.et_me_omnium, "200000");
@@ -126,7 +124,7 @@ public class MeFormsTest {
         assertEquals("浙江省 杭州", text(view, R.id.tv_me_city));
         assertEquals("西湖区文三路200号", text(view, R.id.et_me_stadz));
         tap(view, R.id.tv_bj);
-        MeProfessionActivity edit = open(MeProfessionActivity.class, next(view, MeProfessionActivity.class));
+        MeProfessionActivity edit = opened(view, MeProfessionActivity.class);
         pick(edit, R.id.de_me_who, 2);
         type(edit, R.id.et_me_stabm, "测试部");
         tapAndWaitToClose(edit, R.id.ll_me_base);
@@ -139,7 +137,7 @@ public class MeFormsTest {
     public void drivingLicenceWithItsIssueDateFromTheWheel() {
         MeDriverLicenseActivity view = form(MeDriverLicenseActivity.class, "get");
         tap(view, R.id.tv_bj);
-        MeDriverLicenseActivity edit = open(MeDriverLicenseActivity.class, next(view, MeDriverLicenseActivity.class));
+        MeDriverLicenseActivity edit = opened(view, MeDriverLicenseActivity.class);
         pick(edit, R.id.de_me_isdriver, 0);
         type(edit, R.id.et_me_engineNumber, "330106199001011234");
         tap(edit, R.id.iv_super_date);
@@ -159,7 +157,7 @@ public class MeFormsTest {
     public void carAddedWithItsPlateProvinceShownAsOwnAndEdited() {
         MeNewCarItemActivity cars = Robolectric.buildActivity(MeNewCarItemActivity.class).setup().get();
         tap(cars, R.id.ll_me_add);
-        MeNewCarActivity add = open(MeNewCarActivity.class, next(cars, MeNewCarActivity.class));
+        MeNewCarActivity add = opened(cars, MeNewCarActivity.class);
         tap(add, R.id.tv_me_carnum);
         ShadowActivity.IntentForResult provincePick = shadowOf(add).getNextStartedActivityForResult();
         MeNewCarNumActivity provinces = Robolectric.buildActivity(MeNewCarNumActivity.class, provincePick.intent).setup().get();
@@ -175,11 +173,11 @@ public class MeFormsTest {
         ListView list = (ListView) cars.findViewById(R.id.lv_me_car);
         rows(list, 1);
         tapRow(list, 0);
-        MeNewCarActivity car = open(MeNewCarActivity.class, next(cars, MeNewCarActivity.class));
+        MeNewCarActivity car = opened(cars, MeNewCarActivity.class);
         assertEquals("是", text(car, R.id.de_me_iscar));
         assertEquals("A12345", text(car, R.id.et_me_carnum));
         tap(car, R.id.tv_bj);
-        MeNewCarActivity update = open(MeNewCarActivity.class, next(car, MeNewCarActivity.class));
+        MeNewCarActivity update = opened(car, MeNewCarActivity.class);
         assertEquals("是", text(update, R.id.de_me_iscar));
         type(update, R.id.et_me_brand, "本田");
         tapAndWaitToClose(update, R.id.iv_bj);
@@ -198,7 +196,7 @@ public class MeFormsTest {
     public void estateAddedListedAndEdited() {
         MeNewEstateItemActivity estates = Robolectric.buildActivity(MeNewEstateItemActivity.class).setup().get();
         tap(estates, R.id.ll_me_add);
-        MeEstateActivity add = open(MeEstateActivity.class, next(estates, MeEstateActivity.class));
+        MeEstateActivity add = opened(estates, MeEstateActivity.class);
         pick(add, R.id.de_me_isestate, 0);
         type(add, R.id.et_me_area, "西湖区");
         pick(add, R.id.de_me_type, 0);
@@ -207,11 +205,11 @@ public class MeFormsTest {
         ListView list = (ListView) estates.findViewById(R.id.lv_me_car);
         rows(list, 1);
         tapRow(list, 0);
-        MeEstateActivity estate = open(MeEstateActivity.class, next(estates, MeEstateActivity.class));
+        MeEstateActivity estate = opened(estates, MeEstateActivity.class);
         assertEquals("是", text(estate, R.id.de_me_isestate));
         assertEquals("普通住宅", text(estate, R.id.de_me_type));
         tap(estate, R.id.tv_bj);
-        MeEstateActivity update = open(MeEstateActivity.class, next(estate, MeEstateActivity.class));
+        MeEstateActivity update = opened(estate, MeEstateActivity.class);
         type(update, R.id.et_me_name, "文三新村");
         tapAndWaitToClose(update, R.id.iv_bj);
         assertTrue(estate.isFinishing());

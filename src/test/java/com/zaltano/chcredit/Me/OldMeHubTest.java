@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -35,7 +33,6 @@ import com.zaltano.chcredit.activity.Query.QueryMainActivity;
 import com.zaltano.chcredit.activity.login.LoginActivity;
 import com.zaltano.chcredit.bean.MeChreRecordDto;
 import com.zaltano.chcredit.service.UpdateService;
-import com.zaltano.chcredit.utils.Constant;
 import com.zaltano.chcredit.utils.MyApplication;
 import com.zaltano.chcredit.wxapi.WXEntryActivity;
 
@@ -47,13 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -71,10 +63,9 @@ public class OldMeHubTest {
 
     @Test
     public void homeTileOpensTheHubWhoseRowsOpenTheirScreensAndExitForgetsTheLogin() {
-        MainActivity main = open(MainActivity.class, logIn("13800138000", "123456"));
-        QueryMainActivity home = open(QueryMainActivity.class, shadowOf(shadowOf(main.getTabHost()).getSpecByTag("1")).getContentAsIntent());
+        QueryMainActivity home = tab("1", QueryMainActivity.class);
         tap(home, R.id.ll_query_me);
-        MeMainActivity hub = open(MeMainActivity.class, next(home, MeMainActivity.class));
+        MeMainActivity hub = opened(home, MeMainActivity.class);
         assertEquals("张三", text(hub, R.id.tv_me_name));
         int[] rows = {R.id.ll_me_myBase, R.id.ll_me_mychreat, R.id.ll_me_mycard, R.id.ll_me_book, R.id.ll_me_checkup,
                 R.id.ll_me_aboutus, R.id.ll_me_bind};
@@ -85,7 +76,7 @@ public class OldMeHubTest {
             next(hub, screens[i].asSubclass(Activity.class));
         }
         tap(hub, R.id.ll_me_back);
-        MeAccountTest.key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        inDialog("确定").performClick();
         assertTrue(hub.isFinishing());
         assertEquals("0", app.getSharedPreferences("login", Context.MODE_PRIVATE).getString("username", null));
     }
@@ -93,31 +84,18 @@ public class OldMeHubTest {
     @Test
     public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
         login("13800138000", "123456");
-        File external = new File(Constant.SDCARD_DIR).getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
-        File picture = new File(external, "DCIM/hub.png");
-        picture.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        FileOutputStream out = new FileOutputStream(picture);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File picture = galleryPicture();
 
         MeMainActivity hub = Robolectric.setupActivity(MeMainActivity.class);
         tap(hub, R.id.circularImage1);
-        MeAccountTest.key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册获取 ").performClick();
+        inDialog("从相册获取 ").performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(hub).getNextStartedActivityForResult();
         shadowOf(hub).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ShadowActivity.IntentForResult crop = shadowOf(hub).getNextStartedActivityForResult();
         CropImgAct cropScreen = Robolectric.buildActivity(CropImgAct.class, crop.intent).setup().get();
         tap(cropScreen, R.id.ll_save);
         shadowOf(hub).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "上传成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        toast("上传成功");
         assertNotEquals("upload/head/1001.png", backend.store.userByMobile("13800138000").getString("headSculpture"));
     }
 
@@ -125,9 +103,9 @@ public class OldMeHubTest {
     public void creditLogShowsScoreStarsAndTheUsersRecords() {
         login("13800138000", "123456");
         MeMyCreditActivity log = Robolectric.setupActivity(MeMyCreditActivity.class);
-        rows((ListView) log.findViewById(R.id.lv_me_list), 3);
-        assertEquals("105", text(log, R.id.tv_me_score));
         ListView list = (ListView) log.findViewById(R.id.lv_me_list);
+        rows(list, 3);
+        assertEquals("105", text(log, R.id.tv_me_score));
         assertEquals("信用卡逾期还款 -5分", ((MeChreRecordDto) list.getAdapter().getItem(0)).getCreditRecordsInfo());
     }
 
@@ -158,7 +136,7 @@ public class OldMeHubTest {
         waitForText(check, R.id.tv_me_title, "最新版本1.1  点击更新");
         shadowOf(app).clearStartedServices();
         tap(check, R.id.tv_me_title);
-        MeAccountTest.key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "现在").performClick();
+        inDialog("现在").performClick();
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
         assertEquals("http://203.0.113.10:8080/resources/app/ExampleApp.apk", update.getStringExtra("Key_Down_Url"));
@@ -173,7 +151,7 @@ public class OldMeHubTest {
         tap(about, R.id.ll_me_share);
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         tap(about, R.id.ll_service_phone);
-        MeServicePhoneActivity phone = open(MeServicePhoneActivity.class, next(about, MeServicePhoneActivity.class));
+        MeServicePhoneActivity phone = opened(about, MeServicePhoneActivity.class);
         tap(phone, R.id.ll_phone);
         Intent call = shadowOf(phone).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

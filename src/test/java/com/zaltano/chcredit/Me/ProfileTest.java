@@ -1,5 +1,6 @@
 package com.zaltano.chcredit.Me;
 
+import static com.zaltano.chcredit.Me.OldMeSteps.tapAndWaitToClose;
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zaltano.chcredit.R;
@@ -176,17 +176,9 @@ public class ProfileTest {
 
     /** Taps a row of the profile: the intent it opens its editor with. */
     private Intent intentFrom(int row) {
-        final MePersonActivity person = profile.get();
-        final Intent[] next = new Intent[1];
-        tap(person, row);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(person).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
+        tap(profile.get(), row);
+        waitFor(opensAnother(profile.get()));
+        return shadowOf(profile.get()).getNextStartedActivity();
     }
 
     @SuppressWarnings("unchecked")
@@ -208,28 +200,5 @@ public class ProfileTest {
             }
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-    }
-
-    private static void tapAndWaitToClose(final Activity screen, int id) {
-        tap(screen, id);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-    }
-
-    private static void waitForText(final Activity screen, final int id, final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(text(screen, id));
-            }
-        });
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** Paying a vending order with credit coins: the pay password, then the payment, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +42,7 @@ public class CoinPayTest {
     @Test
     public void rightPasswordLeavesTheOrderUnpaid() {
         enter("147258");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        });
-        assertEquals("诚信币支付未完成，订单未支付", ShadowToast.getTextOfLatestToast());
+        toast("诚信币支付未完成，订单未支付");
         assertNull(shadowOf(keypad).getNextStartedActivity());
     }
 

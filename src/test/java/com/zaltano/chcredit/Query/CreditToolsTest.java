@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zaltano.chcredit.R;
+import com.zaltano.chcredit.activity.Me.QueryyouhuiActivity;
 import com.zaltano.chcredit.activity.Query.QueryAnalyseActivity;
 import com.zaltano.chcredit.activity.Query.QueryKnowScoreActivity;
 import com.zaltano.chcredit.activity.Query.QueryNumberActivity;
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** The score explanation, the trend chart and the policy page. */
+/** The score explanation, the trend chart, the policy page and the offers page. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditToolsTest {
 
@@ -91,7 +91,10 @@ public class CreditToolsTest {
         assertTrue(CiInfoHttpConnect.sendPublicFirst(screen, url).contains("社会信用体系建设规划纲要"));
     }
 
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+    @Test
+    public void offersPageComesFromTheStandIn() {
+        QueryyouhuiActivity offers = Robolectric.setupActivity(QueryyouhuiActivity.class);
+        String url = shadowOf((WebView) offers.findViewById(R.id.web)).getLastLoadedUrl();
+        assertTrue(CiInfoHttpConnect.sendPublicFirst(offers, url).contains("优惠活动"));
     }
 }

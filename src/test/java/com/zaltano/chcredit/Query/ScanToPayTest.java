@@ -50,44 +50,30 @@ public class ScanToPayTest {
 
     @Test
     public void scannedOrderCodeOpensTheOrderScreen() throws Exception {
-        final CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         capture.decodeFrame(frameHolding(CODE, 320, 240), 320, 240);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return capture.isFinishing();
-            }
-        });
-        Intent next = shadowOf(capture).getNextStartedActivity();
-        assertEquals(QueryOrderSureActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(CODE, next.getStringExtra("codedContent"));
+        waitFor(finishing(capture));
+        assertEquals(CODE, next(capture, QueryOrderSureActivity.class).getStringExtra("codedContent"));
     }
 
     @Test
     public void commodityButtonOpensTheScanner() {
         CommodityMainActivty commodity = Robolectric.setupActivity(CommodityMainActivty.class);
         tap(commodity, R.id.ll_commodity);
-        assertEquals(CaptureActivity.class.getName(),
-                shadowOf(commodity).getNextStartedActivity().getComponent().getClassName());
+        next(commodity, CaptureActivity.class);
     }
 
     @Test
     public void otherCodeIsNotAnOrder() throws Exception {
-        final CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         capture.decodeFrame(frameHolding("http://www.policy.example/pamphlet.html", 320, 240), 320, 240);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.shownToastCount() > 0;
-            }
-        });
-        assertEquals("不是售货机订单二维码", ShadowToast.getTextOfLatestToast());
+        toast("不是售货机订单二维码");
         assertNull(shadowOf(capture).getNextStartedActivity());
     }
 
     @Test
     public void orderShowsAndAlipayLeavesItUnpaid() {
-        final QueryOrderSureActivity screen = loadedOrderScreen();
+        QueryOrderSureActivity screen = loadedOrderScreen();
         assertEquals("矿泉水", text(screen.findViewById(R.id.tv_name)));
         assertEquals("￥4.0", text(screen.findViewById(R.id.tv_price)));
         assertEquals("x2", text(screen.findViewById(R.id.tv_num)));
@@ -99,12 +85,7 @@ public class ScanToPayTest {
         assertEquals("￥3.2", text(dialog.findViewById(R.id.tv_pay_total)));
         dialog.findViewById(R.id.llAliPay).performClick();
         dialog.findViewById(R.id.rl_pay).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        waitFor(finishing(screen));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -126,13 +107,8 @@ public class ScanToPayTest {
 
     @Test
     public void orderTheServerDoesNotKnowClosesTheScreen() {
-        final QueryOrderSureActivity screen = orderScreen(CODE.replace("3126720190306172932", "3126720190306170000"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        QueryOrderSureActivity screen = orderScreen(CODE.replace("3126720190306172932", "3126720190306170000"));
+        waitFor(finishing(screen));
         assertEquals("网络异常，获取数据失败", ShadowToast.getTextOfLatestToast());
         assertTrue(text(screen.findViewById(R.id.tv_name)).isEmpty());
     }

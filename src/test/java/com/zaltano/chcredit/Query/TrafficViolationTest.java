@@ -1,9 +1,7 @@
 package com.zaltano.chcredit.Query;
 
-import static com.zaltano.chcredit.Query.CreditToolsTest.text;
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The traffic-violation lookup against the juhe stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +61,7 @@ public class TrafficViolationTest {
         ExpandableListView listView = (ExpandableListView) cities.findViewById(R.id.expandableListView);
         listView.expandGroup(0);
         listView.performItemClick(null, 1, 0);
-        detail = Robolectric.buildActivity(QueryCarDetilActivity.class,
-                shadowOf(cities).getNextStartedActivity()).setup().get();
+        detail = opened(cities, QueryCarDetilActivity.class);
     }
 
     @Test
@@ -77,14 +73,7 @@ public class TrafficViolationTest {
         tap(detail, R.id.ll1);
         assertEquals("小型车", text(detail, R.id.et_query_type));
         tap(detail, R.id.ll_car_over);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(detail).peekNextStartedActivity() != null;
-            }
-        });
-        QueryResponseActivity response = Robolectric.buildActivity(QueryResponseActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        QueryResponseActivity response = opened(detail, QueryResponseActivity.class);
         assertEquals("杭州", text(response, R.id.tv_response_city));
         assertEquals("浙A12345", text(response, R.id.tv_response_number));
         ListView violations = (ListView) response.findViewById(R.id.lv_response);

@@ -1,6 +1,5 @@
 package com.zaltano.chcredit.Query;
 
-import static com.zaltano.chcredit.Query.CreditToolsTest.text;
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
@@ -38,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /** The two utility-bill flows against the p.apix.cn stand-in, to the bill and its payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +61,12 @@ public class UtilityBillTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryUtiltlesActivity.class);
         intent.putExtra("listProvideDto", list);
         Activity screen = Robolectric.buildActivity(QueryUtiltlesActivity.class, intent).setup().get();
-        screen = next(pick(screen, 1), QueryUtiltlesCityActivity.class);          // 浙江
-        screen = next(pick(screen, 0), QueryUtiltlesTypeActivity.class);          // 杭州
-        screen = next(pick(screen, 1), QueryUtiltlesEmloyeActivity.class);        // 电费
-        screen = next(pick(screen, 0), QueryUtiltlesModeActivity.class);          // 国网杭州供电
-        screen = next(pick(screen, 0), QueryUtiltlesProductActivity.class);       // 户号
-        QueryUtiltreMessageActivity bill = next(pick(screen, 0), QueryUtiltreMessageActivity.class);
+        screen = opened(pick(screen, 1), QueryUtiltlesCityActivity.class);          // 浙江
+        screen = opened(pick(screen, 0), QueryUtiltlesTypeActivity.class);          // 杭州
+        screen = opened(pick(screen, 1), QueryUtiltlesEmloyeActivity.class);        // 电费
+        screen = opened(pick(screen, 0), QueryUtiltlesModeActivity.class);          // 国网杭州供电
+        screen = opened(pick(screen, 0), QueryUtiltlesProductActivity.class);       // 户号
+        QueryUtiltreMessageActivity bill = opened(pick(screen, 0), QueryUtiltreMessageActivity.class);
         assertEquals("国网杭州供电", text(bill, R.id.tv_unit));
         type(bill, R.id.et_number, "3301005678");
         billShown(bill, "￥128.35");
@@ -78,65 +75,36 @@ public class UtilityBillTest {
 
     @Test
     public void cityFirstFlowReachesTheSameBill() {
-        final QueryNewUtilsActivity utils = Robolectric.setupActivity(QueryNewUtilsActivity.class);
+        QueryNewUtilsActivity utils = Robolectric.setupActivity(QueryNewUtilsActivity.class);
         tap(utils, R.id.ll_query_city);
-        QueryNewCityActivity cities = next(utils, QueryNewCityActivity.class);
+        QueryNewCityActivity cities = opened(utils, QueryNewCityActivity.class);
         ExpandableListView listView = (ExpandableListView) cities.findViewById(R.id.expandableListView);
         listView.expandGroup(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         listView.performItemClick(null, 2, 0);                                    // 浙江 / 杭州
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((AdapterView<?>) utils.findViewById(R.id.gridView)).getCount() == 3;
-            }
-        });
+        rows((AdapterView<?>) utils.findViewById(R.id.gridView), 3);
         assertEquals("杭州市", text(utils, R.id.tv_new_cityname));
-        final QueryNewTypeActivity type = next(pick(utils, 0), QueryNewTypeActivity.class);  // 水费
+        QueryNewTypeActivity type = opened(pick(utils, 0), QueryNewTypeActivity.class);  // 水费
         tap(type, R.id.ll_dw);
-        pick(next(type, QueryNewDWActivity.class), 0);                            // 杭州水务
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return type.findViewById(R.id.ll_query_next).getVisibility() == View.VISIBLE;
-            }
-        });
+        pick(opened(type, QueryNewDWActivity.class), 0);                          // 杭州水务
+        waitFor(shown(type.findViewById(R.id.ll_query_next)));
         assertEquals("杭州水务", text(type, R.id.tv_new_dw));
         type(type, R.id.et_number, "3301001234");
         tap(type, R.id.ll_query_next);
-        QueryUtiltreMessageActivity bill = next(type, QueryUtiltreMessageActivity.class);
+        QueryUtiltreMessageActivity bill = opened(type, QueryUtiltreMessageActivity.class);
         assertEquals("3301001234", text(bill, R.id.et_number));
         billShown(bill, "￥56.80");
     }
 
-    /** Taps the grid's item, half a second after the last tap as a user would. */
+    /** Taps the grid's item. */
     private static Activity pick(Activity screen, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        ((AdapterView<?>) screen.findViewById(R.id.gridView)).performItemClick(null, position, position);
+        tapRow((AdapterView<?>) screen.findViewById(R.id.gridView), position);
         return screen;
     }
 
-    /** the screen the last one opens, once it has */
-    private static <T extends Activity> T next(final Activity from, Class<T> type) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void billShown(final QueryUtiltreMessageActivity bill, String balance) {
+    private static void billShown(QueryUtiltreMessageActivity bill, String balance) {
         tap(bill, R.id.ll_query);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return bill.findViewById(R.id.ll_bill).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(shown(bill.findViewById(R.id.ll_bill)));
         assertEquals("张*", text(bill, R.id.tv_name));
         assertEquals(balance, text(bill, R.id.tv_balance));
     }

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -30,7 +27,6 @@ import com.zaltano.chcredit.activity.Supervision.SuperReportActivity;
 import com.zaltano.chcredit.activity.Supervision.SupervisionMainActivity;
 import com.zaltano.chcredit.bean.SuperChooseDto;
 import com.zaltano.chcredit.bean.SuperHistoryDto;
-import com.zaltano.chcredit.utils.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -52,15 +45,11 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CoBuildTest {
     private Backend backend;
-    private File external;
 
     @Before
     public void logIn() {
         backend = backend();
         login("13800138000", "123456");
-        // one external storage for the whole run, as on a phone: Constant.SDCARD_DIR is fixed once
-        external = new File(Constant.SDCARD_DIR).getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(external.toPath());
     }
 
     @Test
@@ -69,13 +58,13 @@ public class CoBuildTest {
         assertEquals("异议申诉", row(main, 0).getName());
         assertEquals("守信申报", row(main, 1).getName());
 
-        click((AdapterView<?>) main.findViewById(R.id.lv_super_histor), 0);
-        SuperMainDetilActivity detail = open(SuperMainDetilActivity.class, main);
+        tapRow((AdapterView<?>) main.findViewById(R.id.lv_super_histor), 0);
+        SuperMainDetilActivity detail = opened(main, SuperMainDetilActivity.class);
         assertEquals("当月银行系统故障，扣款未成功，已补缴", text(detail, R.id.et_desc));
         assertEquals("中国人民银行营业管理部", text(detail, R.id.et_super_position));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll1).getVisibility());
-        click((AdapterView<?>) main.findViewById(R.id.lv_super_histor), 1);
-        assertEquals(View.GONE, open(SuperMainDetilActivity.class, main).findViewById(R.id.ll1).getVisibility());
+        tapRow((AdapterView<?>) main.findViewById(R.id.lv_super_histor), 1);
+        assertEquals(View.GONE, opened(main, SuperMainDetilActivity.class).findViewById(R.id.ll1).getVisibility());
 
         // reviewed meanwhile: a pull shows it
         backend.store.list("superviseHistory").getJSONObject(1).put("status", "已处理，情况属实");
@@ -98,18 +87,13 @@ public class CoBuildTest {
     public void appealWithPhotosIsStoredAndShowsInHistory() throws Exception {
         final SupervisionMainActivity main = history(2);
         tap(main, R.id.ll_super_appeal);
-        final SuperChooseReasonActivity reasons = open(SuperChooseReasonActivity.class, main);
-        final AdapterView<?> records = (AdapterView<?>) reasons.findViewById(R.id.lv_super_reason);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return records.getCount() == 2;
-            }
-        });
-        click(records, 0);
-        SuperChooseContentActivity content = open(SuperChooseContentActivity.class, reasons);
+        final SuperChooseReasonActivity reasons = opened(main, SuperChooseReasonActivity.class);
+        AdapterView<?> records = (AdapterView<?>) reasons.findViewById(R.id.lv_super_reason);
+        rows(records, 2);
+        tapRow(records, 0);
+        SuperChooseContentActivity content = opened(reasons, SuperChooseContentActivity.class);
         tap(content, R.id.ll_appeal_over);
-        final SuperAppealActivity appeal = open(SuperAppealActivity.class, content);
+        final SuperAppealActivity appeal = opened(content, SuperAppealActivity.class);
         assertEquals("2016年11月信用卡账单逾期45天未还", text(appeal, R.id.et_appeal_reason));
         type(appeal, R.id.et_appeal_reason, "银行系统故障扣款失败，已补缴");
         type(appeal, R.id.et_appeal_waits, "王五");
@@ -119,8 +103,8 @@ public class CoBuildTest {
 
         // the first one previewed and deleted
         AdapterView<?> grid = (AdapterView<?>) appeal.findViewById(R.id.gridView);
-        click(grid, 0);
-        tap(open(SuperPhotoActivity.class, appeal), R.id.ll_super_out);
+        tapRow(grid, 0);
+        tap(opened(appeal, SuperPhotoActivity.class), R.id.ll_super_out);
         assertEquals(1, grid.getCount());
 
         assertEquals("上传成功", tapForToast(appeal, R.id.ll_appeal_over));
@@ -148,15 +132,10 @@ public class CoBuildTest {
     public void meTabShowsTheWholeRecordReadOnly() {
         Intent intent = new Intent().putExtra("key", "MeNewMainActivity");
         SuperChooseReasonActivity reasons = Robolectric.buildActivity(SuperChooseReasonActivity.class, intent).setup().get();
-        final AdapterView<?> records = (AdapterView<?>) reasons.findViewById(R.id.lv_super_reason);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return records.getCount() == 3;
-            }
-        });
-        click(records, 2);
-        SuperChooseContentActivity content = open(SuperChooseContentActivity.class, reasons);
+        AdapterView<?> records = (AdapterView<?>) reasons.findViewById(R.id.lv_super_reason);
+        rows(records, 3);
+        tapRow(records, 2);
+        SuperChooseContentActivity content = opened(reasons, SuperChooseContentActivity.class);
         assertEquals("志愿服务", text(content, R.id.et_super_add));
         assertEquals(View.GONE, content.findViewById(R.id.ll_appeal_over).getVisibility());
     }
@@ -165,7 +144,7 @@ public class CoBuildTest {
     public void declarationAndReportShowInHistory() {
         final SupervisionMainActivity main = history(2);
         tap(main, R.id.ll_super_declare);
-        SuperDeclareActivity declare = open(SuperDeclareActivity.class, main);
+        SuperDeclareActivity declare = opened(main, SuperDeclareActivity.class);
         type(declare, R.id.et_declare_reason, "在地铁站救助晕倒乘客");
         tap(declare, R.id.tv_declare_type);
         menu("个人守信");
@@ -177,7 +156,7 @@ public class CoBuildTest {
         assertEquals("见义勇为", row(main, 2).getReason());
 
         tap(main, R.id.ll_super_report);
-        SuperReportActivity report = open(SuperReportActivity.class, main);
+        SuperReportActivity report = opened(main, SuperReportActivity.class);
         type(report, R.id.et_report_reason, "拖欠员工三个月工资");
         type(report, R.id.et_report_defendant, "某某公司");
         tap(report, R.id.tv_report_constants);
@@ -225,13 +204,8 @@ public class CoBuildTest {
         return main;
     }
 
-    private static void waitForRows(final SupervisionMainActivity main, final int rows) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((AdapterView<?>) main.findViewById(R.id.lv_super_histor)).getCount() == rows;
-            }
-        });
+    private static void waitForRows(SupervisionMainActivity main, int rows) {
+        rows((AdapterView<?>) main.findViewById(R.id.lv_super_histor), rows);
     }
 
     private static SuperHistoryDto row(SupervisionMainActivity main, int position) {
@@ -258,12 +232,7 @@ public class CoBuildTest {
 
     /** The gallery hands the screen a picture: the crop screen it opens. */
     private CropImgAct pickForCrop(SuperAppealActivity appeal) throws Exception {
-        File picture = new File(external, "DCIM/photo.png");
-        picture.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        FileOutputStream out = new FileOutputStream(picture);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File picture = galleryPicture();
         tap(appeal, R.id.iv_super_photo);
         menu("从相册获取");
         IntentForResult pick = lastForResult(appeal);
@@ -282,32 +251,11 @@ public class CoBuildTest {
         idle();
     }
 
-    /** A tap on a row, a second after whatever came before. */
-    private static void click(AdapterView<?> list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.performItemClick(null, position, position);
-        idle();
-    }
-
-    /** the screen the last start opened, created with that start's intent (the starts come newest first) */
-    private static <T extends Activity> T open(Class<T> type, Activity from) {
-        Intent last = shadowOf(from).getNextStartedActivity();
-        while (shadowOf(from).getNextStartedActivity() != null) {
-            continue;
-        }
-        assertEquals(type.getName(), last.getComponent().getClassName());
-        return Robolectric.buildActivity(type, last).setup().get();
-    }
-
     private static IntentForResult lastForResult(Activity from) {
         IntentForResult last = shadowOf(from).getNextStartedActivityForResult();
         while (shadowOf(from).getNextStartedActivityForResult() != null) {
             continue;
         }
         return last;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

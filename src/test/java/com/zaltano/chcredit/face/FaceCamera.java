@@ -1,7 +1,6 @@
 package com.zaltano.chcredit.face;
 
-import static com.zaltano.chcredit.Steps.tap;
-import static com.zaltano.chcredit.Steps.waitFor;
+import static com.zaltano.chcredit.Steps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +9,6 @@ import android.app.Application;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import com.fendetia.facesdk.analytics.ExperientialAnalytics;
 import com.fendetia.facesdk.common.SDKConfig;
@@ -55,13 +53,8 @@ class FaceCamera {
     }
 
     /** Waits for the face screen's guide and taps its start button, as the user does. */
-    static void start(final Activity screen) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.findViewById(R.id.ll_guide).getVisibility() == View.VISIBLE;
-            }
-        });
+    static void start(Activity screen) {
+        waitFor(shown(screen.findViewById(R.id.ll_guide)));
         tap(screen, R.id.btn_start);
     }
 

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fendetia.facesdk.activity.Aty_Auth;
 import com.fendetia.facesdk.activity.Aty_EditUserinfo;
 import com.fendetia.facesdk.activity.Aty_FaceDetect;
-import com.fendetia.facesdk.common.UserInfo;
 import com.fendetia.facesdk.view.PopRegistView;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.login.LoginActivity;
@@ -56,34 +54,10 @@ public class FaceLoginTest {
     }
 
     @Test
-    public void knownFaceLogsIn() {
-        // the phone the user typed on the login screen
-        UserInfo.getInstance().mAppPhone = "13800138000";
-        final Aty_FaceDetect screen = scanning();
-        show(screen, frame(true), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-        assertEquals(109, shadowOf(screen).getResultCode());
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("8c1f0a6e2b7d4e93a5f1c2d3e4b5a697", result.getStringExtra("open_id"));
-        JSONObject token = VendorApi.find(backend.store.list("vendorTokens"), "token", result.getStringExtra("access_token"));
-        assertEquals("access", token.getString("kind"));
-        assertEquals("13800138000", token.getString("phone"));
-    }
-
-    @Test
     public void unknownPhoneSignsUpWithSmsCodeAndAuthorises() {
-        final Aty_FaceDetect screen = scanning();
-        final PopRegistView register = screen.getRegisterView();
-        show(screen, frame(true), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return register.getVisibility() == View.VISIBLE;
-            }
-        });
+        Aty_FaceDetect screen = scanning();
+        PopRegistView register = screen.getRegisterView();
+        show(screen, frame(true), shown(register));
         register.phoneEdit.setText("13700137000");
         assertTrue(register.mBtnIdentifyCode.isEnabled());
         register.mBtnIdentifyCode.performClick();
@@ -95,29 +69,18 @@ public class FaceLoginTest {
         });
         register.codeEdit.setText(VendorApi.lastCode(backend.store, "13700137000"));
         register.codeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        show(screen, frame(true), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            }
-        });
-        Intent authIntent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Aty_Auth.class.getName(), authIntent.getComponent().getClassName());
+        show(screen, frame(true), opensAnother(screen));
+        Intent authIntent = next(screen, Aty_Auth.class);
 
         // no name yet: the authorise screen asks for one first
-        final Aty_Auth auth = Robolectric.buildActivity(Aty_Auth.class, authIntent).setup().get();
+        Aty_Auth auth = open(Aty_Auth.class, authIntent);
         Intent editIntent = shadowOf(auth).getNextStartedActivity();
-        Aty_EditUserinfo edit = Robolectric.buildActivity(Aty_EditUserinfo.class, editIntent).setup().get();
+        Aty_EditUserinfo edit = open(Aty_EditUserinfo.class, editIntent);
         type(edit, R.id.ed_name, "王五");
         tap(edit, R.id.btn_save);
         shadowOf(auth).receiveResult(editIntent, 202, shadowOf(edit).getResultIntent());
         tap(auth, R.id.btn_auth);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return auth.isFinishing();
-            }
-        });
+        waitFor(finishing(auth));
         assertEquals(109, shadowOf(auth).getResultCode());
 
         shadowOf(screen).receiveResult(authIntent, 109, shadowOf(auth).getResultIntent());
@@ -130,33 +93,29 @@ public class FaceLoginTest {
 
     @Test
     public void noFaceInTheFrameAsksToTryAgain() {
-        final Aty_FaceDetect screen = scanning();
-        show(screen, frame(false), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.findViewById(R.id.t_nofacetips).getVisibility() == View.VISIBLE;
-            }
-        });
+        Aty_FaceDetect screen = scanning();
+        show(screen, frame(false), shown(screen.findViewById(R.id.t_nofacetips)));
         assertEquals(null, screen.getFile());
         assertEquals(null, VendorApi.find(backend.store.list("vendorTokens"), "kind", "access"));
     }
 
     @Test
-    public void loginScreensFaceButtonSendsAFaceNotYetBoundToBinding() {
+    public void knownFaceFromTheLoginScreensButtonLogsInAndIsSentToBinding() {
         LoginSteps.freshInstall();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_phone, "13800138000");
         tap(login, R.id.ll_login_face);
-        Intent faceIntent = LoginSteps.next(login, Aty_FaceDetect.class);
-        final Aty_FaceDetect screen = scanning(faceIntent);
-        show(screen, frame(true), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-        shadowOf(login).receiveResult(faceIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        Intent bind = LoginSteps.next(login, LoginBandMessageActivity.class);
+        Intent faceIntent = next(login, Aty_FaceDetect.class);
+        Aty_FaceDetect screen = scanning(faceIntent);
+        show(screen, frame(true), finishing(screen));
+        assertEquals(109, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        JSONObject token = VendorApi.find(backend.store.list("vendorTokens"), "token", result.getStringExtra("access_token"));
+        assertEquals("access", token.getString("kind"));
+        assertEquals("13800138000", token.getString("phone"));
+        // the face account is not bound to an app account yet
+        shadowOf(login).receiveResult(faceIntent, 109, result);
+        Intent bind = next(login, LoginBandMessageActivity.class);
         assertEquals("8c1f0a6e2b7d4e93a5f1c2d3e4b5a697", bind.getStringExtra("openId"));
         assertEquals("face", MyApplication.getInstance().loadtype);
     }

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +35,7 @@ import com.fendetia.facesdk.common.SDKConfig;
 import com.fendetia.facesdk.common.UserInfo;
 import com.fendetia.facesdk.view.PopRegistView;
 import com.zaltano.chcredit.R;
+import com.zaltano.chcredit.Steps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,14 +137,9 @@ public class FaceSdkTest {
     @Test
     public void aLockedAccountIsUnfrozenByFace() {
         example.faceDetect(1, "13500135000", "");
-        final Aty_FaceDetect screen = open(Aty_FaceDetect.class);
+        Aty_FaceDetect screen = open(Aty_FaceDetect.class);
         start(screen);
-        show(screen, frame(true), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.findViewById(R.id.ll_guide).getVisibility() == View.VISIBLE;
-            }
-        });
+        show(screen, frame(true), shown(screen.findViewById(R.id.ll_guide)));
         assertTrue(((TextView) screen.findViewById(R.id.tv_guide)).getText().toString().contains("13500135000"));
         tap(screen, R.id.btn_start);
         assertEquals(Activity.RESULT_OK, scan(screen));
@@ -154,15 +149,10 @@ public class FaceSdkTest {
     @Test
     public void livenessLoginOfANewPhoneChecksTheFaceThenAsksForAnSmsCode() {
         example.faceDetect(12, "13700137000", "");
-        final Aty_FaceDetect screen = open(Aty_FaceDetect.class);
+        Aty_FaceDetect screen = open(Aty_FaceDetect.class);
         start(screen);
-        final PopRegistView register = screen.getRegisterView();
-        show(screen, frame(true), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return register.getVisibility() == View.VISIBLE;
-            }
-        });
+        PopRegistView register = screen.getRegisterView();
+        show(screen, frame(true), shown(register));
         assertEquals(1, backend.store.list("vendorLiveness").size());
 
         // a code other than the one sent is refused, and the code is asked for again
@@ -175,12 +165,7 @@ public class FaceSdkTest {
         });
         register.codeEdit.setText("0000");
         register.codeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        show(screen, frame(true), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return register.getVisibility() == View.VISIBLE;
-            }
-        });
+        show(screen, frame(true), shown(register));
         assertEquals("", register.codeEdit.getText().toString());
         assertNull(user("13700137000"));
     }
@@ -232,7 +217,7 @@ public class FaceSdkTest {
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         Intent clipIntent = shadowOf(edit).getNextStartedActivity();
-        Aty_ClipPicture clip = Robolectric.buildActivity(Aty_ClipPicture.class, clipIntent).setup().get();
+        Aty_ClipPicture clip = Steps.open(Aty_ClipPicture.class, clipIntent);
         tap(clip, R.id.btn_save);
         shadowOf(edit).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         tap(edit, R.id.btn_save);
@@ -252,37 +237,22 @@ public class FaceSdkTest {
         VendorApi.find(backend.store.list("vendorApps"), "app_id", "chcredit-face").put("secure_email", true);
         user("13900139000").put("avatar", "http://203.0.113.10:8080/avatar/lisi.jpg");
         example.faceDetect(1, "13900139000", "");
-        final Aty_FaceDetect screen = open(Aty_FaceDetect.class);
+        Aty_FaceDetect screen = open(Aty_FaceDetect.class);
         start(screen);
-        show(screen, frame(true), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(screen).peekNextStartedActivity() != null;
-            }
-        });
-        Aty_Auth auth = Robolectric.buildActivity(Aty_Auth.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        Aty_SecureEmail email = Robolectric.buildActivity(Aty_SecureEmail.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+        show(screen, frame(true), opensAnother(screen));
+        Aty_Auth auth = opened(screen, Aty_Auth.class);
+        Aty_SecureEmail email = opened(auth, Aty_SecureEmail.class);
         type(email, R.id.ed_secureemail, "lisi@example.com");
         tap(email, R.id.btn_savemail);
-        final TextView sentTo = (TextView) email.findViewById(R.id.tv_secureemail);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return sentTo.getVisibility() == View.VISIBLE;
-            }
-        });
+        TextView sentTo = (TextView) email.findViewById(R.id.tv_secureemail);
+        waitFor(shown(sentTo));
         assertEquals("lisi@example.com", sentTo.getText().toString());
         assertEquals(1, count("vendorMails", "to", "lisi@example.com"));
 
         // the app's own check: set, not verified yet, so the address is there to send again
         example.secureEmail("check");
-        final Aty_SecureEmail check = open(Aty_SecureEmail.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return check.findViewById(R.id.ll_sercure).getVisibility() == View.VISIBLE;
-            }
-        });
+        Aty_SecureEmail check = open(Aty_SecureEmail.class);
+        waitFor(shown(check.findViewById(R.id.ll_sercure)));
         assertEquals("lisi@example.com", ((TextView) check.findViewById(R.id.ed_secureemail)).getText().toString());
         type(check, R.id.ed_secureemail, "zhangsan@example.com");
         tap(check, R.id.btn_savemail);
@@ -337,7 +307,7 @@ public class FaceSdkTest {
         VendorApi.find(backend.store.list("vendorApps"), "app_id", "chcredit-face").put("suspended", true);
         example.logout();
         assertEquals(1016, answer());
-        final Aty_Auth auth = Robolectric.buildActivity(Aty_Auth.class, new Intent().putExtra("name", "张三")
+        Aty_Auth auth = Robolectric.buildActivity(Aty_Auth.class, new Intent().putExtra("name", "张三")
                 .putExtra("intent_phonenum", "13800138000")).setup().get();
         tap(auth, R.id.btn_auth);
         waitFor(finishing(auth));
@@ -405,15 +375,6 @@ public class FaceSdkTest {
             count += value.equals(((JSONObject) record).getString(key)) ? 1 : 0;
         }
         return count;
-    }
-
-    private static Callable<Boolean> finishing(final Activity screen) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        };
     }
 
     private static Callable<Boolean> dialogShown() {

@@ -7,20 +7,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaltano.chcredit.MainActivity;
 import com.zaltano.chcredit.R;
+import com.zaltano.chcredit.activity.Bank.BankAttentOnlineActivity;
+import com.zaltano.chcredit.activity.Bank.BankMainActivity;
+import com.zaltano.chcredit.activity.Bank.BankServiceActivity;
+import com.zaltano.chcredit.activity.Bank.BankWaterActivity;
 import com.zaltano.chcredit.activity.Commodity.CommodityMainActivty;
+import com.zaltano.chcredit.activity.Me.MeBankCarActivity;
+import com.zaltano.chcredit.activity.Me.MeMyInformationActivity;
+import com.zaltano.chcredit.activity.Me.MeMyPostActivity;
 import com.zaltano.chcredit.activity.Me.MeNewMainActivity;
+import com.zaltano.chcredit.activity.Me.MeRecomdActivity;
 import com.zaltano.chcredit.activity.Me.MeSettingActivity;
 import com.zaltano.chcredit.activity.Me.MeSureQueryPassActivity;
+import com.zaltano.chcredit.activity.Me.QueryyouhuiActivity;
 import com.zaltano.chcredit.activity.Query.QueryAnalyseActivity;
 import com.zaltano.chcredit.activity.Query.QueryCarActivity;
 import com.zaltano.chcredit.activity.Query.QueryKnowScoreActivity;
@@ -31,8 +37,8 @@ import com.zaltano.chcredit.activity.Query.QueryNewUtilsActivity;
 import com.zaltano.chcredit.activity.Query.QueryPolicyWebView;
 import com.zaltano.chcredit.activity.Query.QueryUtiltlesActivity;
 import com.zaltano.chcredit.activity.login.LoginActivity;
+import com.zaltano.chcredit.bean.LoginBasicInfoDto;
 import com.zaltano.chcredit.bean.QueryMessageDto;
-import com.zaltano.chcredit.Me.MeAccountTest;
 import com.zaltano.chcredit.service.UpdateService;
 import com.zaltano.chcredit.utils.Constant;
 import com.zaltano.chcredit.utils.MyApplication;
@@ -43,11 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -62,19 +65,13 @@ public class HomeTest {
         freshInstall();
     }
 
-    /** Logs in and opens the tab the tab host shows under the tag. */
-    private static <T extends Activity> T tab(String tag, Class<T> type) {
-        MainActivity main = open(MainActivity.class, logIn("13800138000", "123456"));
-        return open(type, shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
-    }
-
     @Test
     public void newerVersionIsOfferedOnTheHome() {
         backend.store.seed.getJSONObject("versionInfo").put("versionCode", 2);
         tab("1", QueryMainActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
-        MeAccountTest.key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "现在").performClick();
+        inDialog("现在").performClick();
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
         assertEquals("http://203.0.113.10:8080/resources/app/ExampleApp.apk", update.getStringExtra("Key_Down_Url"));
@@ -95,13 +92,21 @@ public class HomeTest {
         assertEquals(1, next(home, MeSureQueryPassActivity.class).getIntExtra("flag_Onclick", 0));
         tap(home, R.id.ll_query_scan);
         assertEquals(2, next(home, MeSureQueryPassActivity.class).getIntExtra("flag_Onclick", 0));
-        int[] ids = {R.id.ll_query_message, R.id.ll_query_know, R.id.ll_query_commodity, R.id.ll_query_newutils, R.id.ll_query_policy};
+        int[] ids = {R.id.ll_query_message, R.id.ll_query_know, R.id.ll_query_commodity, R.id.ll_query_newutils, R.id.ll_query_policy,
+                R.id.ll_query_bankcard, R.id.ll_query_myinfo, R.id.ll_query_mypost, R.id.ll_query_recomd, R.id.ll_query_youhui,
+                R.id.ll_query_online, R.id.ll_query_service, R.id.ll_query_water};
         Class<?>[] screens = {QueryMessageActivity.class, QueryKnowScoreActivity.class, CommodityMainActivty.class,
-                QueryNewUtilsActivity.class, QueryPolicyWebView.class};
+                QueryNewUtilsActivity.class, QueryPolicyWebView.class, MeBankCarActivity.class, MeMyInformationActivity.class,
+                MeMyPostActivity.class, MeRecomdActivity.class, QueryyouhuiActivity.class, BankAttentOnlineActivity.class,
+                BankServiceActivity.class, BankWaterActivity.class};
         for (int i = 0; i < ids.length; i++) {
             tap(home, ids[i]);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        tap(home, R.id.ll_query_bankmain);
+        Intent bank = next(home, BankMainActivity.class);
+        assertEquals("张三", ((LoginBasicInfoDto) bank.getSerializableExtra("basicInfoDto")).getName());
+        assertEquals("", bank.getStringExtra("creditCardNumber"));
     }
 
     @Test
@@ -111,30 +116,15 @@ public class HomeTest {
         QueryMessageActivity messages = open(QueryMessageActivity.class, new Intent());
         final ListView list = (ListView) messages.findViewById(R.id.lv_query_message);
         rows(list, 3);
-        pick(list, 0);
+        tapRow(list, 0);
         QueryMessageDto read = (QueryMessageDto) next(messages, QueryMessageDetilActivity.class).getSerializableExtra("messagedto");
         assertEquals("系统通知", read.getTitle());
         tap(messages, R.id.ll_editor);
-        pick(list, 2);
+        tapRow(list, 2);
         tap(messages, R.id.ll_query_delete);
         rows(list, 2);
         messages.onBackPressed();
         assertFalse(MyApplication.getInstance().messageFlag);
-    }
-
-    private static void rows(final ListView list, final int count) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() == count;
-            }
-        });
-    }
-
-    /** A tap on the row, a second after the last tap (the list ignores quicker ones). */
-    private static void pick(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     @Test
@@ -144,7 +134,7 @@ public class HomeTest {
         tap(me, R.id.ll_me_setting);
         MeSettingActivity setting = open(MeSettingActivity.class, next(me, MeSettingActivity.class));
         tap(setting, R.id.ll_me_back);
-        MeAccountTest.key(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        inDialog("确定").performClick();
         next(setting, LoginActivity.class);
         assertFalse(SPUtils.getInstance().getBoolean(Constant.ISLOGIN, true));
         assertTrue(me.isFinishing());

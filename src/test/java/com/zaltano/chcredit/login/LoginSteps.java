@@ -1,13 +1,13 @@
 package com.zaltano.chcredit.login;
 
 import static com.zaltano.chcredit.Steps.*;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zaltano.chcredit.MainActivity;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.MySplashActivity;
 import com.zaltano.chcredit.activity.login.LoginActivity;
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** What the start's tests do beyond Steps: a fresh install, the splash, the login screen, the next screen. */
+/** What the start's tests do beyond Steps: a fresh install, the splash, the login screen, a tab. */
 public class LoginSteps {
 
     /**
@@ -47,20 +47,13 @@ public class LoginSteps {
         type(login, R.id.et_login_phone, phone);
         type(login, R.id.et_login_password, password);
         tap(login, R.id.ll_login);
-        return next(login, com.zaltano.chcredit.MainActivity.class);
+        return next(login, MainActivity.class);
     }
 
-    /** Waits until the screen opens another, checks which, and gives its intent. */
-    public static Intent next(final Activity from, Class<? extends Activity> type) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+    /** Logs in on the login screen and opens the tab the tab host shows under the tag. */
+    public static <T extends Activity> T tab(String tag, Class<T> type) {
+        MainActivity main = open(MainActivity.class, logIn("13800138000", "123456"));
+        return open(type, shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
     }
 
     /** Waits for the SMS code the stand-in sends to the phone: the code, as its owner reads it. */
@@ -72,10 +65,5 @@ public class LoginSteps {
             }
         });
         return backend.store.smsCode(phone);
-    }
-
-    /** The screen the intent names, started. */
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -83,7 +83,7 @@ public class LoginTest {
     public void forgottenPasswordIsResetWithAnSmsCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tv_login_findword);
-        FindWordActivity find = open(FindWordActivity.class, next(login, FindWordActivity.class));
+        FindWordActivity find = opened(login, FindWordActivity.class);
         type(find, R.id.et_find_phone, "13900139000");
         tap(find, R.id.tv_find_code);
         String code = smsCode(backend, "13900139000");

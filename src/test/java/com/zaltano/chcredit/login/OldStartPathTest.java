@@ -1,5 +1,6 @@
 package com.zaltano.chcredit.login;
 
+import static com.zaltano.chcredit.Steps.*;
 import static com.zaltano.chcredit.login.LoginSteps.*;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,7 @@ public class OldStartPathTest {
     @Test
     public void introFirstThenLogin() {
         SplaseActivity first = Robolectric.setupActivity(SplaseActivity.class);
-        logoActivity intro = open(logoActivity.class, next(first, logoActivity.class));
+        logoActivity intro = opened(first, logoActivity.class);
         ViewPager pager = (ViewPager) intro.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         pager.findViewById(R.id.ll_logo_welcome).performClick();

@@ -43,7 +43,7 @@ public class RegisterTest {
     public void newUserRegistersAndLogsIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(login, R.id.tv_login_regis);
-        RegisActivity regis = open(RegisActivity.class, next(login, RegisActivity.class));
+        RegisActivity regis = opened(login, RegisActivity.class);
         tap(regis, R.id.ll_login_location);
         Intent choose = next(regis, CityChoseActivity.class);
         CityChoseActivity city = open(CityChoseActivity.class, choose);
@@ -56,9 +56,9 @@ public class RegisterTest {
         type(regis, R.id.et_regis_name, "王五");
         type(regis, R.id.et_regis_idnumber, "33010619900101123X");
         tap(regis, R.id.ll_regis_next);
-        RegisNextActivity next = open(RegisNextActivity.class, next(regis, RegisNextActivity.class));
+        RegisNextActivity next = opened(regis, RegisNextActivity.class);
         tap(next, R.id.tv_login_agreement);
-        MeAgreementActivity terms = open(MeAgreementActivity.class, next(next, MeAgreementActivity.class));
+        MeAgreementActivity terms = opened(next, MeAgreementActivity.class);
         String page = shadowOf((WebView) terms.findViewById(R.id.web)).getLastLoadedUrl();
         assertTrue(CiInfoHttpConnect.sendPublicFirst(terms, page).contains("诚信APP服务条款"));
         tap(next, R.id.iv_agreement);

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** WeChat's entry and registration, and the share sheet over the WeChat and QQ stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
@@ -46,7 +44,7 @@ public class WeChatTest {
         reply.toBundle(extras);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
-        waitForToast("订单未支付，不能出货");
+        toast("订单未支付，不能出货");
         assertTrue(ShadowToast.showedToast("支付成功,正在出货"));
         assertNull(shadowOf(entry).getNextStartedActivity());
     }
@@ -63,7 +61,7 @@ public class WeChatTest {
     public void shareSheetReportsThatNeitherAppIsHere() {
         Activity aboutUs = Robolectric.setupActivity(Activity.class);
         shareTap(aboutUs, R.id.rl_qqZone);
-        waitForToast("onComplete: 未安装手机QQ");
+        toast("onComplete: 未安装手机QQ");
         shareTap(aboutUs, R.id.rl_haoyou);
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         shareTap(aboutUs, R.id.rl_pengyouquan);
@@ -81,15 +79,6 @@ public class WeChatTest {
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         sheet.findViewById(target).performClick();
         idle();
-    }
-
-    private static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void sleep() {
