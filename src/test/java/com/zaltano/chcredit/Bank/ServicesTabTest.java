@@ -22,6 +22,7 @@ import com.zaltano.chcredit.activity.Bank.shebao.SheBaoActivity;
 import com.zaltano.chcredit.activity.Bank.taobao.TaoBaoActivity;
 import com.zaltano.chcredit.activity.Bank.zhifubao.ZFBActivity;
 import com.zaltano.chcredit.bean.LoginBasicInfoDto;
+import com.zaltano.chcredit.utils.CiInfoHttpConnect;
 import com.zaltano.chcredit.zxing.android.CaptureActivity;
 
 import org.junit.Test;
@@ -29,11 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTabTest {
 
@@ -55,12 +51,10 @@ public class ServicesTabTest {
     }
 
     @Test
-    public void instalmentPageComesFromTheStandIn() throws Exception {
+    public void instalmentPageComesFromTheStandIn() {
         backend();
         FenQiWebActivity screen = Robolectric.setupActivity(FenQiWebActivity.class);
-        InputStream in = new URL(shadowOf((WebView) screen.findViewById(R.id.web)).getLastLoadedUrl()).openStream();
-        String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        in.close();
+        String page = CiInfoHttpConnect.sendPublicFirst(screen, shadowOf((WebView) screen.findViewById(R.id.web)).getLastLoadedUrl());
         assertTrue(page.contains("<td>消费分期</td><td>600-50000元</td><td>[3, 6, 12]期</td><td>0.6%</td>"));
     }
 }

@@ -2,6 +2,7 @@ package com.zaltano.chcredit.Supervision;
 
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -177,9 +176,7 @@ public class CoBuildTest {
         SuperAppealActivity appeal = appealScreen();
         type(appeal, R.id.et_appeal_reason, "  ");
         tap(appeal, R.id.ll_appeal_over);
-        ArrayList<View> found = new ArrayList<View>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "请输入申诉原因", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
+        assertNotNull(inDialog("请输入申诉原因"));
         assertEquals(3, backend.store.list("superviseHistory").size());
     }
 
@@ -234,7 +231,7 @@ public class CoBuildTest {
     private CropImgAct pickForCrop(SuperAppealActivity appeal) throws Exception {
         File picture = galleryPicture();
         tap(appeal, R.id.iv_super_photo);
-        menu("从相册获取");
+        menu("从相册获取 ");
         IntentForResult pick = lastForResult(appeal);
         assertEquals(5002, pick.requestCode);
         shadowOf(appeal).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -245,9 +242,7 @@ public class CoBuildTest {
 
     /** Taps the bottom menu's row with the title. */
     private static void menu(String title) {
-        ArrayList<View> found = new ArrayList<View>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        inDialog(title).performClick();
         idle();
     }
 
