@@ -29,7 +29,7 @@ public class FaceSdkExample extends Activity {
     static final int FACE = 1, EDIT = 2, CLIP = 3, SECURE_EMAIL = 4, FEATURES = 5, GROUP = 6, COUNTRY = 80;
 
     /** the last screen's result */
-    int requestCode, resultCode;
+    int resultCode;
     Intent result;
     /** the app token SuperID gave the app; the user's access token from a face login (109) */
     String appToken = "", accessToken = "";
@@ -38,7 +38,6 @@ public class FaceSdkExample extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        this.requestCode = requestCode;
         this.resultCode = resultCode;
         result = data;
         if (requestCode == FACE && resultCode == 109) {
