@@ -48,7 +48,13 @@ public class AccountApi {
     public static JSONObject loginData(Store store, JSONObject user, String token) {
         JSONObject data = new JSONObject(true);
         data.put("token", token);
-        data.put("messageFlag", user.getBooleanValue("messageFlag"));
+        // the unread-message dot: whether any of the user's push records is unread now
+        boolean unread = false;
+        for (Object record : store.list("pushRecords")) {
+            JSONObject json = (JSONObject) record;
+            unread |= user.getString("personalId").equals(json.getString("personalInfoId")) && !"true".equals(json.getString("flag"));
+        }
+        data.put("messageFlag", unread);
         data.put("applyFlag", user.getString("applyFlag"));
         data.put("creditCardNumber", user.getString("creditCardNumber"));
         JSONObject basicInfo = new JSONObject(true);

@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -23,26 +25,28 @@ public class ToolsApi {
     static void register(final Backend backend) {
         final Store store = backend.store;
 
-        // the user's scores month by month this year, each with its change on the month before
+        // the user's scores month by month this year up to now, each with its change on the month
+        // before: the score now, less what the user's credit records made after that month's end
         backend.route(Backend.API, "/api/getCreditCharts", new MeApi.UserRoute(store) {
             @Override
             Backend.Reply answer(Backend.Request request, JSONObject user) {
-                JSONObject chart = VendorApi.find(store.list("creditCharts"), "mobile", user.getString("mobile"));
-                JSONObject data = new JSONObject(true);
+                Calendar now = Calendar.getInstance();
+                int year = now.get(Calendar.YEAR);
+                int score = user.getJSONObject("creditInfo").getIntValue("score");
+                List<JSONObject> records = SuperviseApi.own(store, "superviseRecords", user);
+                int last = scoreAt(records, score, (year - 1) + "-12-31");
                 JSONArray months = new JSONArray();
-                if (chart != null) {
-                    int last = chart.getIntValue("lastScore");
-                    JSONArray scores = chart.getJSONArray("scores");
-                    for (int i = 0; i < scores.size(); i++) {
-                        JSONObject month = new JSONObject(true);
-                        month.put("monthX", String.valueOf(i + 1));
-                        month.put("scoreY", scores.getIntValue(i));
-                        month.put("differenceValue", String.valueOf(scores.getIntValue(i) - last));
-                        last = scores.getIntValue(i);
-                        months.add(month);
-                    }
-                    data.put("year", chart.getString("year"));
+                for (int i = 1; i <= now.get(Calendar.MONTH) + 1; i++) {
+                    int at = scoreAt(records, score, String.format("%d-%02d-31", year, i));
+                    JSONObject month = new JSONObject(true);
+                    month.put("monthX", String.valueOf(i));
+                    month.put("scoreY", at);
+                    month.put("differenceValue", String.valueOf(at - last));
+                    last = at;
+                    months.add(month);
                 }
+                JSONObject data = new JSONObject(true);
+                data.put("year", String.valueOf(year));
                 data.put("creditCharts", months);
                 return Backend.Reply.ok(data);
             }
@@ -315,5 +319,15 @@ public class ToolsApi {
             }
             return null;
         }
+    }
+
+    /** The score at the end of a day (yyyy-MM-dd): the score now, less what later records made. */
+    static int scoreAt(List<JSONObject> records, int score, String end) {
+        for (JSONObject record : records) {
+            if (record.getString("createDate").compareTo(end) > 0) {
+                score -= record.getIntValue("fzvalue");
+            }
+        }
+        return score;
     }
 }

@@ -175,7 +175,9 @@ public class VendorApi {
                 behavior.put("tag", request.param("tag"));
                 behavior.put("data", request.param("data"));
                 store.list("vendorBehavior").add(behavior);
-                return ok(app, null);
+                // a live access token of the app, sent with the report, gets its expiry back
+                JSONObject token = tokenOf(store, request.param("access_token"), "access", app);
+                return token == null ? ok(app, null) : ok(app, null, "access_token_expired", token.getLong("expired"));
             }
         });
         backend.route(HOST, "/v1/user/verify", new UserRoute(store, "access", true) {

@@ -1,26 +1,25 @@
 package com.zaltano.chcredit.Query;
 
 import static com.zaltano.chcredit.Steps.*;
+import static com.zaltano.chcredit.login.LoginSteps.freshInstall;
+import static com.zaltano.chcredit.login.LoginSteps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.Me.QueryyouhuiActivity;
 import com.zaltano.chcredit.activity.Query.QueryAnalyseActivity;
 import com.zaltano.chcredit.activity.Query.QueryKnowScoreActivity;
+import com.zaltano.chcredit.activity.Query.QueryMainActivity;
 import com.zaltano.chcredit.activity.Query.QueryNumberActivity;
 import com.zaltano.chcredit.activity.Query.QueryPolicyWebView;
-import com.zaltano.chcredit.bean.CreditChartsDto;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
-import com.zaltano.chcredit.utils.HttpParamss;
 import com.zaltano.chcredit.utils.MyApplication;
 
 import org.junit.Before;
@@ -28,17 +27,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import backend.Backend;
 
 /** The score explanation, the trend chart, the policy page and the offers page. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditToolsTest {
 
+    private Backend backend;
+
     @Before
     public void standIn() {
-        backend();
+        backend = backend();
     }
 
     @Test
@@ -55,30 +58,24 @@ public class CreditToolsTest {
     }
 
     @Test
-    public void trendChartShowsEachMonthsChange() {
-        login("13800138000", "123456");
-        // what the home fetches and hands on
-        JSONObject data = JSON.parseObject(CiInfoHttpConnect.sendPublicPost(
-                HttpParamss.getSuperParams("http://203.0.113.10:38082/api/getCreditCharts"))).getJSONObject("data");
-        ArrayList<CreditChartsDto> months = new ArrayList<CreditChartsDto>();
-        JSONArray charts = data.getJSONArray("creditCharts");
-        for (int i = 0; i < charts.size(); i++) {
-            CreditChartsDto month = CreditChartsDto.obtain();
-            month.setMonthX(charts.getJSONObject(i).getString("monthX"));
-            month.setScoreY(charts.getJSONObject(i).getIntValue("scoreY"));
-            month.setDifferenceValue(charts.getJSONObject(i).getString("differenceValue"));
-            months.add(month);
+    public void trendChartShowsThisYearsChangesOfAUsersRecords() {
+        // a record of this month on a user with none this year: every month flat but this one
+        Calendar now = Calendar.getInstance();
+        JSONObject record = new JSONObject();
+        record.put("mobile", "13900139000");
+        record.put("fzvalue", "-2");
+        record.put("createDate", new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()));
+        backend.store.list("superviseRecords").add(record);
+        freshInstall();
+        QueryMainActivity home = tab("1", QueryMainActivity.class, "13900139000", "654321");
+        tap(home, R.id.ll_query_analyse);
+        QueryAnalyseActivity screen = opened(home, QueryAnalyseActivity.class);
+        assertEquals(String.valueOf(now.get(Calendar.YEAR)), text(screen, R.id.tv_query_year));
+        int month = now.get(Calendar.MONTH) + 1;
+        for (int i = 1; i <= 12; i++) {
+            TextView table = (TextView) screen.findViewById(screen.getResources().getIdentifier("tv_query_table" + i, "id", screen.getPackageName()));
+            assertEquals(i < month ? "0" : i == month ? "-2" : "", table.getVisibility() == View.GONE ? "" : table.getText().toString());
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryAnalyseActivity.class);
-        intent.putExtra("year", data.getString("year"));
-        intent.putExtra("listCreditChartsDto", months);
-        QueryAnalyseActivity screen = Robolectric.buildActivity(QueryAnalyseActivity.class, intent).setup().get();
-        assertEquals("2017", text(screen, R.id.tv_query_year));
-        assertEquals("0", text(screen, R.id.tv_query_table1));
-        assertEquals("2", text(screen, R.id.tv_query_table2));
-        assertEquals("-3", text(screen, R.id.tv_query_table3));
-        assertEquals("6", text(screen, R.id.tv_query_table4));
-        assertEquals(View.GONE, screen.findViewById(R.id.tv_query_table5).getVisibility());
     }
 
     @Test

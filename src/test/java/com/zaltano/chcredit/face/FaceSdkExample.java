@@ -110,11 +110,6 @@ public class FaceSdkExample extends Activity {
         new MsdkUserAddBehavior(this, appToken, accessToken, tag, data, new Answer(), new Answer());
     }
 
-    /** the SDK's use report, as its screens send it when they pause */
-    void uploadData() {
-        SuperID.requestUploadData(this);
-    }
-
     void checkEngineUpdate() {
         answer = null;
         new MsdkSoUpdate(this, appToken, new Answer(), new Answer());

@@ -33,6 +33,7 @@ import com.fendetia.facesdk.activity.Aty_FaceFeatures;
 import com.fendetia.facesdk.activity.Aty_SecureEmail;
 import com.fendetia.facesdk.common.SDKConfig;
 import com.fendetia.facesdk.common.UserInfo;
+import com.fendetia.facesdk.net.framework.core.RequestQueue;
 import com.fendetia.facesdk.view.PopRegistView;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.Steps;
@@ -265,25 +266,29 @@ public class FaceSdkTest {
     @Test
     public void appCallsOnTheUsersToken() {
         login("13800138000");
+        // the face screen closes as Android closes it: its pause sends the SDK's use report
+        screens.remove(0).pause().stop().destroy();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count("vendorBehavior", "tag", "analytics") == 1 && !requestInFlight();
+            }
+        });
+        idle();
         example.setAppUid("u-1001");
         assertEquals(200, answer());
         assertEquals("u-1001", user("13800138000").getJSONObject("app_uid").getString("chcredit-face"));
         example.addBehavior("share", "{\"page\":\"home\"}");
         assertEquals(200, answer());
         assertEquals(1, count("vendorBehavior", "tag", "share"));
-        example.uploadData();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count("vendorBehavior", "tag", "analytics") == 1;
-            }
-        });
         example.checkAppToken();
         assertEquals("chcredit-face", ((org.json.JSONObject) answer()).optString("app_id"));
         example.checkEngineUpdate();
         JSONObject update = JSON.parseObject(answer().toString()).getJSONObject("data");
         assertEquals("20170315", update.getJSONArray("files").getJSONObject(0).getString("sdk_version"));
         assertEquals(1, update.getJSONArray("files").size());
+        example.logout();
+        assertEquals(200, answer());
     }
 
     @Test
@@ -363,6 +368,16 @@ public class FaceSdkTest {
             }
         });
         return example.answer;
+    }
+
+    /** whether one of the SDK's requests is still on its way (its answer not yet posted to the screen) */
+    private static boolean requestInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith(RequestQueue.class.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject user(String phone) {

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.List;
 
 import backend.Backend;
@@ -82,8 +83,9 @@ public class HomeTest {
         QueryMainActivity home = tab("1", QueryMainActivity.class);
         tap(home, R.id.ll_query_analyse);
         Intent analyse = next(home, QueryAnalyseActivity.class);
-        assertEquals("2017", analyse.getStringExtra("year"));
-        assertEquals(4, ((List<?>) analyse.getSerializableExtra("listCreditChartsDto")).size());
+        Calendar now = Calendar.getInstance();
+        assertEquals(String.valueOf(now.get(Calendar.YEAR)), analyse.getStringExtra("year"));
+        assertEquals(now.get(Calendar.MONTH) + 1, ((List<?>) analyse.getSerializableExtra("listCreditChartsDto")).size());
         tap(home, R.id.ll_query_car);
         assertFalse(((List<?>) next(home, QueryCarActivity.class).getSerializableExtra("listQueryCarMainDto")).isEmpty());
         tap(home, R.id.ll_query_utiltles);
@@ -125,6 +127,8 @@ public class HomeTest {
         rows(list, 2);
         messages.onBackPressed();
         assertFalse(MyApplication.getInstance().messageFlag);
+        // the next login's reply says so too
+        assertEquals(View.GONE, tab("1", QueryMainActivity.class).findViewById(R.id.iv_query_unread).getVisibility());
     }
 
     @Test

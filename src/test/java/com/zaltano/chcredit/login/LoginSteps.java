@@ -52,7 +52,12 @@ public class LoginSteps {
 
     /** Logs in on the login screen and opens the tab the tab host shows under the tag. */
     public static <T extends Activity> T tab(String tag, Class<T> type) {
-        MainActivity main = open(MainActivity.class, logIn("13800138000", "123456"));
+        return tab(tag, type, "13800138000", "123456");
+    }
+
+    /** The same for another user. */
+    public static <T extends Activity> T tab(String tag, Class<T> type, String phone, String password) {
+        MainActivity main = open(MainActivity.class, logIn(phone, password));
         return open(type, shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
     }
 

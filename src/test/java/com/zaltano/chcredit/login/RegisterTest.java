@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.Me.MeAgreementActivity;
+import com.zaltano.chcredit.activity.Query.QueryAnalyseActivity;
+import com.zaltano.chcredit.activity.Query.QueryMainActivity;
 import com.zaltano.chcredit.activity.login.CityChoseActivity;
 import com.zaltano.chcredit.activity.login.LoginActivity;
 import com.zaltano.chcredit.activity.login.RegisActivity;
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
 
 import backend.Backend;
 
@@ -70,7 +74,10 @@ public class RegisterTest {
         assertEquals("注册成功", tapForToast(next, R.id.ll_regis_fin));
         // "fastload" closes the first step too, back to the login screen
         assertTrue(regis.isFinishing());
-        logIn("13700137000", "qwe789");
+        // the new user's home opens a credit trend of this year
+        QueryMainActivity home = tab("1", QueryMainActivity.class, "13700137000", "qwe789");
+        tap(home, R.id.ll_query_analyse);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), next(home, QueryAnalyseActivity.class).getStringExtra("year"));
         // the city chosen is the one the login screen shows
         LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("杭州市", ((TextView) later.findViewById(R.id.tv_login_location)).getText().toString());

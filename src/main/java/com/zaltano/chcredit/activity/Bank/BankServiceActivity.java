@@ -191,34 +191,18 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ll_water:
-                // Water, electricity and gas open the same screen and differ only in the type
-                // extra: "shui", "dian" or "mei".
-                Intent water = new Intent(BankServiceActivity.this,
-                        QueryNewTypeActivity.class);
-                Bundle bundle = new Bundle();
-
-                bundle.putString("type", "shui");
-                water.putExtras(bundle);
-                startActivity(water);
-
+                // Water, electricity and gas look up the picked city's pay item of their kind,
+                // "shui", "dian" or "mei", through http(), which opens the same screen with it.
+                type = "shui";
+                http();
                 break;
             case R.id.ll_dian:
-                Intent dian = new Intent(BankServiceActivity.this,
-                        QueryNewTypeActivity.class);
-                Bundle bundledian = new Bundle();
-                bundledian.putString("type", "dian");
-                dian.putExtras(bundledian);
-                startActivity(dian);
-
+                type = "dian";
+                http();
                 break;
             case R.id.ll_mei:
-                Intent mei = new Intent(BankServiceActivity.this,
-                        QueryNewTypeActivity.class);
-                Bundle meibundle = new Bundle();
-                meibundle.putString("type", "mei");
-                mei.putExtras(meibundle);
-                startActivity(mei);
-
+                type = "mei";
+                http();
                 break;
             case R.id.ll_car:
                 if (!ViewUtils.isFastClick()) {
@@ -648,7 +632,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                         // sets "002" and 燃气费 sets "003". typeid and uType are stored in
                         // MyApplication before the screen starts, and the first match ends the
                         // loop.
-                        if (type.equals("water")) {
+                        if (type.equals("shui")) {
                             if (listProvideDto1.get(i).getPayProjectName()
                                     .equals("水费")) {
                                 flag4 = false;
@@ -659,7 +643,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                                         BankServiceActivity.this,
                                         QueryNewTypeActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("type", "bankseivice");
+                                bundle.putString("type", type);
                                 bundle.putSerializable("CityProvideDto",
                                         listProvideDto1.get(i));
                                 intent.putExtras(bundle);
@@ -680,7 +664,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                                         BankServiceActivity.this,
                                         QueryNewTypeActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("type", "bankseivice");
+                                bundle.putString("type", type);
                                 bundle.putSerializable("CityProvideDto",
                                         listProvideDto1.get(i));
                                 intent.putExtras(bundle);
@@ -700,7 +684,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                                         BankServiceActivity.this,
                                         QueryNewTypeActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putString("type", "bankseivice");
+                                bundle.putString("type", type);
                                 bundle.putSerializable("CityProvideDto",
                                         listProvideDto1.get(i));
                                 intent.putExtras(bundle);
