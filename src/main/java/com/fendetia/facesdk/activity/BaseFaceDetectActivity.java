@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -100,7 +101,10 @@ public abstract class BaseFaceDetectActivity extends BaseActivity {
             if (mIsOnNightMode) {
                 onNightMode();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("BaseFaceDetectActivity", "Face detection could not start", e);
+            permissionChecker.showDialog();
+        }
     }
 
     /**
@@ -293,7 +297,7 @@ public abstract class BaseFaceDetectActivity extends BaseActivity {
         // mIsOnNightMode is left unchanged, so startFaceDetection can switch night mode back on at
         // resume.
         if (nightModeShowing) {
-            offNightMode(true);
+            offNightMode(false);
         }
         super.onPause();
     }
