@@ -54,7 +54,7 @@ public class FacesFeatureUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        if (null != bitmap) {
+        if (null != bitmap && null != fos) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             try {
                 fos.flush();
