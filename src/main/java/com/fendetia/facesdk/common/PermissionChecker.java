@@ -74,7 +74,7 @@ public class PermissionChecker {
             case 100: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && allGranted(grantResults)) {
                     return true;
                 } else {
                     return false;
@@ -84,6 +84,15 @@ public class PermissionChecker {
                 return false;
         }
 
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void showDialog() {
