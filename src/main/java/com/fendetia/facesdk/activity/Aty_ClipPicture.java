@@ -105,6 +105,10 @@ public class Aty_ClipPicture extends BaseActivity {
 					datas.length);
 
 			File avatarFile = SuperIDUtils.saveBitmap(bmpCompressed, mPhone, 80);
+			if (avatarFile == null) {
+				finish();
+				return;
+			}
 			Cache.saveCached(this, "avatarpath", avatarFile.getPath());
 
 			Intent mIntent = new Intent();

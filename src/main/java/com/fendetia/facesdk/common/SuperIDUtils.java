@@ -229,13 +229,25 @@ public class SuperIDUtils {
 	public static File saveBitmap(Bitmap bitmap, String name, int quality) {
 		new File(SDKConfig.TEMP_PATH).mkdirs();
 		File file = new File(SDKConfig.TEMP_PATH + "/" + name + ".JPEG");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.flush();
 			out.close();
+			out = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return file;
 	}
