@@ -137,10 +137,12 @@ public class Utils {
 	}
 
 	public static Rect roteAfterDeg180(Rect r, int nWidth, int nHeight) {
-		r.left = nWidth - r.left;
-		r.bottom = nHeight - r.bottom;
-		r.right = nWidth - r.right;
-		r.top = nHeight - r.top;
+		int left = r.left;
+		int top = r.top;
+		r.left = nWidth - r.right;
+		r.top = nHeight - r.bottom;
+		r.right = nWidth - left;
+		r.bottom = nHeight - top;
 		return r;
 	}
 
@@ -185,7 +187,7 @@ public class Utils {
 			canvas.drawLine(right * widthRatio, top * heightRatio, (right - with) * widthRatio, top * heightRatio, paintT);
 		} else {
 			paintT.setStyle(Paint.Style.STROKE);
-			canvas.drawRect(r, paintT);
+			canvas.drawRect(r.left * widthRatio, r.top * heightRatio, r.right * widthRatio, r.bottom * heightRatio, paintT);
 		}
 	}
 }
