@@ -20,6 +20,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 @SuppressWarnings("all")
@@ -40,7 +41,7 @@ public class AsyncBitmapLoader {
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpWeiBoGet);
 			HttpEntity entity = httpResponse.getEntity();
-			inputStream = entity.getContent();
+			inputStream = new BufferedHttpEntity(entity).getContent();
 			return inputStream;
 		} catch (ClientProtocolException e) {
 			
@@ -51,6 +52,8 @@ public class AsyncBitmapLoader {
 		} catch (IllegalStateException e) {
 			
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
