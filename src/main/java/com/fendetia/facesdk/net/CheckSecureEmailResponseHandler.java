@@ -36,9 +36,11 @@ class CheckSecureEmailResponseHandler implements HttpRequest.SuccessCallback {
                 switch (jsonObject.optInt("error_code")) {
                     case 1002:
                         if (failCallback != null) {
-                            // Only the app_token message is mapped here, to 115.
+                            // The app_token message is mapped to 115, and any other message to 1000.
                             if (jsonObject.optString("message").equals("invalid \"app_token\"")) {
                                 failCallback.onFail(115);
+                            } else {
+                                failCallback.onFail(1000);
                             }
                         }
                         break;
