@@ -44,6 +44,8 @@ class FakeIDUserResponseHandler implements HttpRequest.SuccessCallback {
                         if (failCallback != null
                                 && jsonObject.optString("message").equals("invalid \"app_token\"")) {
                             failCallback.onFail(115);
+                        } else if (failCallback != null) {
+                            failCallback.onFail(1000);
                         }
                         break;
                     case 1003:
@@ -71,6 +73,12 @@ class FakeIDUserResponseHandler implements HttpRequest.SuccessCallback {
                 }
             } else {
                 JSONObject dataObject = jsonObject.optJSONObject("data");
+                if (dataObject == null) {
+                    if (failCallback != null) {
+                        failCallback.onFail(1000);
+                    }
+                    return;
+                }
 
                 // The access token and open_id are cached together before the callback, so the
                 // success handler can read both from the cache.
