@@ -12,6 +12,8 @@ import com.fendetia.facesdk.net.framework.requests.MultipartRequest;
 import com.fendetia.facesdk.net.framework.requests.StringRequest;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,11 +78,19 @@ public class HttpRequest {
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < params.length; i = i + 2) {
                 if (params[i + 1] != null) {
-                    sb.append(params[i]).append("=").append(params[i + 1]).append("&");
+                    sb.append(encodeParam(params[i])).append("=").append(encodeParam(params[i + 1])).append("&");
                 }
             }
             StringRequest stringRequest = new StringRequest(method, url + "?" + sb.toString(), new StringResponseListener(this, context, success, fail));
             requestQueue.addRequest(stringRequest);
+        }
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
         }
     }
 
