@@ -48,10 +48,12 @@ class SendSecureEmailVerifyCallback implements HttpRequest.SuccessCallback {
                         case 1002://无效token
                             if (failCallback != null) {
                                 String message = object.optString("message");
-                                // Only an exact invalid app token message is mapped, and it
-                                // becomes 115.
+                                // An exact invalid app token message becomes 115, any other
+                                // message 1000.
                                 if (message.equals("invalid \"app_token\"")) {
                                     failCallback.onFail(115);
+                                } else {
+                                    failCallback.onFail(1000);
                                 }
                             }
                             break;
