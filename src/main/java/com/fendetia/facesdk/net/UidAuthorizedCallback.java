@@ -42,6 +42,12 @@ class UidAuthorizedCallback implements HttpRequest.SuccessCallback {
             switch (errorCode) {
                 case 200:
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        if (failCallback != null) {
+                            failCallback.onFail(1000);
+                        }
+                        break;
+                    }
                     // A missing "authorized" flag reads as false and is reported as 2.
                     if (!data.optBoolean("authorized")){
                         if (successCallback != null){
@@ -72,9 +78,11 @@ class UidAuthorizedCallback implements HttpRequest.SuccessCallback {
                         case 1002://无效token
                             if(failCallback != null) {
                                 String message = object.optString("message");
-                                // Only an invalid app token is mapped, and it becomes 115.
+                                // An invalid app token becomes 115, any other message 1000.
                                 if (message.equals("invalid \"app_token\"")) {
                                     failCallback.onFail(115);
+                                } else {
+                                    failCallback.onFail(1000);
                                 }
                             }
                             break;
