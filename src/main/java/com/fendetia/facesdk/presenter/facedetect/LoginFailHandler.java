@@ -56,7 +56,7 @@ class LoginFailHandler implements MsdkLogin.FailCallback{
                 // With no phone entered, need_change_user runs the change-user task after 800 ms.
                 // Otherwise a rescan without a phone runs after 500 ms.
                 if (accountManager.view.isPhoneNull()) {
-                    if (json.optJSONObject("data").optBoolean("need_change_user")) {
+                    if (json.optJSONObject("data") != null && json.optJSONObject("data").optBoolean("need_change_user")) {
                         accountManager.view.showLoadingNext(
                                 accountManager.activity
                                         .getString(MResource.getStringId(accountManager.activity,
