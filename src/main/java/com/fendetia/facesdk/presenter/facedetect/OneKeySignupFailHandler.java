@@ -82,11 +82,14 @@ class OneKeySignupFailHandler implements MsdkOneKeySignup.FailCallback {
                 break;
             case 1018:// //帐户审核中，待审核
                 this.accountManager.mEAnalytics.addEvent("403");
-                AlertDialogUtil
-                        .showSigleButtonDialog(this.accountManager.activity,
-                                MResource.getStringId(this.accountManager.activity, "superid_tips_auditing"),
-                                MResource.getStringId(this.accountManager.activity, "superid_action_sure"),
-                                new SignupAuditingDialogListener(this));
+                if (!this.accountManager.activity.isFinishing()) {
+                    this.accountManager.view.hideLoading(false);
+                    AlertDialogUtil
+                            .showSigleButtonDialog(this.accountManager.activity,
+                                    MResource.getStringId(this.accountManager.activity, "superid_tips_auditing"),
+                                    MResource.getStringId(this.accountManager.activity, "superid_action_sure"),
+                                    new SignupAuditingDialogListener(this));
+                }
                 break;
             case 1017:// //帐号已被锁定
                 this.accountManager.mEAnalytics.addEvent("402");
