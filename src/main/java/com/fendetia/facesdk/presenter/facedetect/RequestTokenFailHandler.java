@@ -99,11 +99,14 @@ class RequestTokenFailHandler implements MsdkRequestToken.FailCallback {
                 break;
             case 1018:// 帐户审核中
                 this.accountManager.mEAnalytics.addEvent("403");
-                AlertDialogUtil
-                        .showSigleButtonDialog(this.accountManager.activity,
-                                MResource.getStringId(this.accountManager.activity, "superid_tips_auditing"),
-                                MResource.getStringId(this.accountManager.activity, "superid_action_sure"),
-                                new AuditingDialogListener(this));
+                if (!this.accountManager.activity.isFinishing()) {
+                    this.accountManager.view.hideLoading(false);
+                    AlertDialogUtil
+                            .showSigleButtonDialog(this.accountManager.activity,
+                                    MResource.getStringId(this.accountManager.activity, "superid_tips_auditing"),
+                                    MResource.getStringId(this.accountManager.activity, "superid_action_sure"),
+                                    new AuditingDialogListener(this));
+                }
                 break;
             case 1017:// 帐号已被锁定
                 this.accountManager.mEAnalytics.addEvent("402");
@@ -147,7 +150,8 @@ class RequestTokenFailHandler implements MsdkRequestToken.FailCallback {
                 // If need_change_user is true, the flow moves to ChangeUserTask without counting a
                 // failure. If it is false, the failure is counted, phone is set to the account and
                 // a rescan starts.
-                if (response.optJSONObject("data").optBoolean("need_change_user")) {
+                if (response.optJSONObject("data") != null
+                        && response.optJSONObject("data").optBoolean("need_change_user")) {
                     this.accountManager.view.showLoadingNext(
                             this.accountManager.activity.getString(MResource.getStringId(this.accountManager.activity,
                                     "superid_tips_facecomparefail")),
