@@ -384,7 +384,8 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
 
 	/**
 	 * Renders the whole view into an ARGB_8888 bitmap and crops the centred clipSize square from
-	 * it. The full-view bitmap is recycled in finally.
+	 * it. The full-view bitmap is recycled in finally unless it is returned because the crop ran
+	 * out of memory.
 	 */
 	public Bitmap clip() {
 		Bitmap image = null;
@@ -398,7 +399,9 @@ public class ClipImageView extends ImageView implements View.OnTouchListener, Vi
 					(getHeight() - clipSize) / 2, clipSize, clipSize);
 		} catch (OutOfMemoryError e) {
 			System.gc();
-			return image;
+			Bitmap full = image;
+			image = null;
+			return full;
 		} finally {
 			if (image != null && !image.isRecycled()) {
 				image.recycle();
