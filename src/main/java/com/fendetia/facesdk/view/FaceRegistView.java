@@ -159,7 +159,9 @@ public class FaceRegistView extends SurfaceView implements
 		}
 
 		// frame.length must not exceed the 614,400-byte buffer, or arraycopy throws.
-		frameBuffer = new byte[previewWidth * previewHeight * 2];
+		if (frameBuffer == null) {
+			frameBuffer = new byte[previewWidth * previewHeight * 2];
+		}
 
 		synchronized (frameBuffer) {
 			System.arraycopy(frame, 0, frameBuffer, 0, frame.length);
@@ -176,6 +178,7 @@ public class FaceRegistView extends SurfaceView implements
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			previewing = false;
 		}
 		getSurfaceHolder();
 		overlayHolder.setFormat(PixelFormat.TRANSPARENT);
@@ -378,13 +381,15 @@ public class FaceRegistView extends SurfaceView implements
 	}
 
 	/**
-	 * Three cases: when previewing, it only stops the preview and previewing stays true; when a
+	 * Three cases: when previewing, it stops and restarts the preview and previewing stays true; when a
 	 * camera is open, it re-applies size and orientation and starts; otherwise it opens the camera
 	 * and starts.
 	 */
 	public void RestartCamera() {
 		if (previewing && camera != null) {
 			camera.stopPreview();
+			camera.setPreviewCallback(this);
+			camera.startPreview();
 		} else if (camera != null) {
 			Parameters params = camera.getParameters();
 			if (previewWidth != 0 && previewHeight != 0) {
@@ -519,6 +524,12 @@ public class FaceRegistView extends SurfaceView implements
 		// resetCamera() checks previewing, so it must run before the flag is cleared.
 		resetCamera();
 		previewing = false;
+		if (camera != null) {
+			camera.setPreviewCallback(null);
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 	}
 
 	PreviewCallBack previewCallBack;
