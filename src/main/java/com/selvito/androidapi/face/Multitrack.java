@@ -35,9 +35,8 @@ public class Multitrack implements FaceTrackerBase
     {    	
 		this.width = width;
 		this.height = height;
-	    doInitResource();
-	    // Set only after native init. finalize checks it so that doDestroy runs at most once.
-	    initialized = true;
+	    // Set only after native init succeeds. finalize checks it so that doDestroy runs at most once.
+	    initialized = doInitResource();
     }
     
     
@@ -56,6 +55,9 @@ public class Multitrack implements FaceTrackerBase
 	@Override
 	public FaceRect[] trackNV21(byte[] data, int degree)
 	{
+    	if (!initialized) {
+			return null;
+		}
     	int res[] = doTrackNV21Frame(data, width, height, degree);
     	if (res == null) {
 			return null;
