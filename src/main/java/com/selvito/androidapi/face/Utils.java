@@ -164,10 +164,10 @@ public class Utils
     public static android.graphics.Rect RotateDeg270(android.graphics.Rect rect,int width,int height){
     	android.graphics.Rect nRect = rect;
     	int temp = nRect.left;
-    	nRect.left = nRect.bottom;
-    	nRect.bottom = width - nRect.right;
-    	nRect.right = nRect.top;
-    	nRect.top = width - temp;
+    	nRect.left = nRect.top;
+    	nRect.top = width - nRect.right;
+    	nRect.right = nRect.bottom;
+    	nRect.bottom = width - temp;
     	return nRect;
     }
 }
