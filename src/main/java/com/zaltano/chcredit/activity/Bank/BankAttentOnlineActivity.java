@@ -24,6 +24,9 @@ import com.zaltano.chcredit.utils.ViewUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 关注--在线申请诚信卡
  */
@@ -271,10 +274,10 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 				if (flag) {
 					rollProgressbar.showProgressBar("");
 					PATH = "http://203.0.113.10:38082/api/applyCreditCardInfo?name="
-						 +  et_bank_name.getText().toString().trim()+"&idNumber="
-						 +  et_bank_idnumber.getText().toString().trim()+"&verificationCode="
-						 +  et_bank_code.getText().toString().trim()+"&mobile="
-						 +  et_bank_phone.getText().toString().trim();
+						 +  enc(et_bank_name.getText().toString().trim())+"&idNumber="
+						 +  enc(et_bank_idnumber.getText().toString().trim())+"&verificationCode="
+						 +  enc(et_bank_code.getText().toString().trim())+"&mobile="
+						 +  enc(et_bank_phone.getText().toString().trim());
 					HttpMyOnline(PATH);
 				} else {
 					dialog.showOneButton("提示", "请阅读 诚信卡办理服务条款",
@@ -353,6 +356,14 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 			}
 
 		}).start();
+	}
+
+	private String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	@Override
