@@ -1,6 +1,7 @@
 package com.zaltano.chcredit.activity.Bank;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,6 +107,7 @@ public class BankCardRegisActivity extends BaseActivity implements
 						Toast.makeText(BankCardRegisActivity.this, "绑定成功", 0)
 								.show();
 						Intent intent = new Intent("bandcard");
+						intent.setPackage(getPackageName());
 						Bundle bundle=new Bundle();
 						bundle.putString("card", et_bank_cardnumber.getText().toString().trim());
 						intent.putExtras(bundle);
@@ -242,7 +244,7 @@ public class BankCardRegisActivity extends BaseActivity implements
 			if (!ViewUtils.isFastClick()) {
 				rollProgressbar.showProgressBar("");
 				PATH = "http://203.0.113.10:38082/api/bindingCreditCard?name="
-						+ et_bank_name.getText().toString().trim()
+						+ Uri.encode(et_bank_name.getText().toString().trim())
 						+ "&creditCardNumber="
 						+ et_bank_cardnumber.getText().toString().trim()
 						+ "&verificationCode="
