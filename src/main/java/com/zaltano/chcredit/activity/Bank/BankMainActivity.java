@@ -127,6 +127,8 @@ public class BankMainActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
     }
     SignRecive signReceive;
