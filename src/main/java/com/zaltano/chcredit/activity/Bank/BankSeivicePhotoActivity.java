@@ -10,7 +10,7 @@ import com.zaltano.chcredit.activity.BaseActivity;
 
 public class BankSeivicePhotoActivity extends BaseActivity {
     private ImageView photo;
-    private String type;
+    private String type = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class BankSeivicePhotoActivity extends BaseActivity {
         });
         Bundle bundle = getIntent().getExtras();
         if (bundle !=null){
-            type =bundle.getString("type");
+            type =bundle.getString("type", "");
         }
         photo = (ImageView) findViewById(R.id.photo);
         if (type.equals("1")){
