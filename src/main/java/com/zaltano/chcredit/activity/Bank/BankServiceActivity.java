@@ -350,6 +350,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
             if (ret != null && !ret.equals("")) {
                 listQueryCarMainDto.clear();
                 getJsonCar(ret, listQueryCarMainDto);
+                flag3 = true;
                 for (int i = 0; i < listQueryCarMainDto.size(); i++) {
                     System.out
                             .println("---------eeeeeee------"
@@ -504,6 +505,8 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
     }
 
@@ -547,6 +550,8 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
     }
 
@@ -574,7 +579,9 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                 call.enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        final Message msg = handle.obtainMessage();
+                        msg.obj = "";
+                        handle.sendMessage(msg);
                     }
 
                     @Override
@@ -595,6 +602,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                             // as whitespace.
                             str = str + line + "\r\n";
                         }
+                        br.close();
                         System.out
                                 .println("--sssss---http://p.apix.cn/apixlife/pay/utility/recharge_type?provid="
                                         + MyApplication.getInstance().provid
@@ -627,6 +635,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                 if (ret1.equals("0")) {
                     listProvideDto1.clear();
                     getJSON(ret);
+                    flag4 = true;
                     for (int i = 0; i < listProvideDto1.size(); i++) {
                         // The payment item is chosen by its Chinese name: 水费 sets uType "001", 电费
                         // sets "002" and 燃气费 sets "003". typeid and uType are stored in
