@@ -102,7 +102,8 @@ public class HuaFeiActivity extends Activity implements TextWatcher, View.OnClic
     class TelCheckCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Toast.makeText(HuaFeiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -161,6 +162,12 @@ public class HuaFeiActivity extends Activity implements TextWatcher, View.OnClic
     @Override
     public void onClick(View view) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     private boolean checkForm() {
