@@ -99,7 +99,8 @@ public class LiuLiangActivity extends Activity implements TextWatcher, View.OnCl
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Toast.makeText(LiuLiangActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
