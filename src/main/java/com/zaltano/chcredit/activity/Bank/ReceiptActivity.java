@@ -80,6 +80,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
         tv_phone.setText(phone);
         tv_money.setText(inprice + "元");
 
+        findViewById(R.id.rl_pay_wx).setOnClickListener(this);
         findViewById(R.id.rl_pay_zfb).setOnClickListener(this);
         findViewById(R.id.tv_pay).setOnClickListener(this);
         findViewById(R.id.rl_back).setOnClickListener(this);
@@ -92,16 +93,10 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.rl_pay_wx:
-                if (isWeiChat) {
-                    btWeiChat.setBackgroundResource(R.drawable.weixuanzhong);
-                    btALi.setBackgroundResource(R.drawable.xuanzhong);
-                    isWeiChat = false;
-                } else {
-                    btWeiChat.setBackgroundResource(R.drawable.xuanzhong);
-                    btALi.setBackgroundResource(R.drawable.weixuanzhong);
-                    isWeiChat = true;
-                }
-                // falls through to the Alipay case
+                btWeiChat.setBackgroundResource(R.drawable.xuanzhong);
+                btALi.setBackgroundResource(R.drawable.weixuanzhong);
+                isWeiChat = true;
+                break;
             case R.id.rl_pay_zfb:
                 if (isWeiChat) {
                     btWeiChat.setBackgroundResource(R.drawable.weixuanzhong);
@@ -152,7 +147,8 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
+            Toast.makeText(ReceiptActivity.this, "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
