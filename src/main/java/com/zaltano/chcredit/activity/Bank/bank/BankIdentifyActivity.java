@@ -113,7 +113,8 @@ public class BankIdentifyActivity extends Activity implements View.OnClickListen
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", "verify request failed", e);
+            Toast.makeText(BankIdentifyActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -130,12 +131,13 @@ public class BankIdentifyActivity extends Activity implements View.OnClickListen
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", "result request failed", e);
+            Toast.makeText(BankIdentifyActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onResponse(String response, int id) {
-            Log.e("onResponse", response);
+            Log.e("onResponse", "result received");
             JSONObject object = JSON.parseObject(response);
             if (object.get("data") instanceof JSONObject) {
                 // no cards: the task failed (a wrong code), and data holds its code and message
@@ -155,12 +157,15 @@ public class BankIdentifyActivity extends Activity implements View.OnClickListen
             String last_modify_time = jsonObject.getString("last_modify_time");
 
             JSONArray bills = jsonObject.getJSONArray("bills");
-            JSONObject billsJSONObject = bills.getJSONObject(0);
+            String bill_date = null, payment_due_date = null, new_amount = null, min_payment = null;
+            if (bills != null && !bills.isEmpty()) {
+                JSONObject billsJSONObject = bills.getJSONObject(0);
 
-            String bill_date = billsJSONObject.getString("bill_date");
-            String payment_due_date = billsJSONObject.getString("payment_due_date");
-            String new_amount = billsJSONObject.getString("new_amount");
-            String min_payment = billsJSONObject.getString("min_payment");
+                bill_date = billsJSONObject.getString("bill_date");
+                payment_due_date = billsJSONObject.getString("payment_due_date");
+                new_amount = billsJSONObject.getString("new_amount");
+                min_payment = billsJSONObject.getString("min_payment");
+            }
 
             Intent intent = new Intent(BankIdentifyActivity.this, BankQueryInfoActivity.class);
             intent.putExtra("card_type", card_type);
