@@ -202,7 +202,7 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
         private JSONArray data;
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError",e.getMessage());
+            Log.e("onError",String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -233,7 +233,8 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
     private class BankTypeCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError",e.getMessage());
+            Log.e("onError",String.valueOf(e.getMessage()));
+            Toast.makeText(BankQueryActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -276,7 +277,8 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
     private class BankTaskCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError",e.getMessage());
+            Log.e("onError",String.valueOf(e.getMessage()));
+            Toast.makeText(BankQueryActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -303,7 +305,7 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
     private class BankStatusCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError",e.getMessage());
+            Log.e("onError",String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -349,12 +351,12 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
     private class SecurityResultCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError",e.getMessage());
+            Log.e("onError",String.valueOf(e.getMessage()));
         }
 
         @Override
         public void onResponse(String response, int id) {
-            Log.e("onResponse",response);
+            Log.e("onResponse","result received");
             JSONObject jsonObject1 = JSON.parseObject(response);
             JSONArray data = jsonObject1.getJSONArray("data");
             JSONObject jsonObject = data.getJSONObject(0);
@@ -367,11 +369,14 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
             String cash_balance = jsonObject.getString("cash_balance");
             String last_modify_time = jsonObject.getString("last_modify_time");
             JSONArray bills = jsonObject.getJSONArray("bills");
-            JSONObject billsJSONObject = bills.getJSONObject(0);
-            String bill_date = billsJSONObject.getString("bill_date");
-            String payment_due_date = billsJSONObject.getString("payment_due_date");
-            String new_amount = billsJSONObject.getString("new_amount");
-            String min_payment = billsJSONObject.getString("min_payment");
+            String bill_date = null, payment_due_date = null, new_amount = null, min_payment = null;
+            if (bills != null && !bills.isEmpty()) {
+                JSONObject billsJSONObject = bills.getJSONObject(0);
+                bill_date = billsJSONObject.getString("bill_date");
+                payment_due_date = billsJSONObject.getString("payment_due_date");
+                new_amount = billsJSONObject.getString("new_amount");
+                min_payment = billsJSONObject.getString("min_payment");
+            }
             Intent intent = new Intent(BankQueryActivity.this,BankQueryInfoActivity.class);
             intent.putExtra("card_type",card_type);
             intent.putExtra("full_card_num",full_card_num);
