@@ -164,7 +164,7 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -196,7 +196,7 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
     private class SecurityLoginCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -213,7 +213,8 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
     private class SecurityTasksCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
+            Toast.makeText(GongJiJinActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -240,7 +241,7 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
     private class SecurityStatusCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -282,12 +283,12 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
     private class SecurityResultCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
         public void onResponse(String response, int id) {
-            Log.e("onResponse", response);
+            Log.e("onResponse", "length " + response.length());
             JSONObject object = JSON.parseObject(response);
             JSONObject data = object.getJSONObject("data");
             String code = data.getString("code");
