@@ -106,7 +106,8 @@ public class GongJiJinIdentifyActivity extends Activity implements View.OnClickL
     private class JDVerifyCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
+            Toast.makeText(GongJiJinIdentifyActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -124,7 +125,7 @@ public class GongJiJinIdentifyActivity extends Activity implements View.OnClickL
 
         @Override
         public void onResponse(String response, int id) {
-            Log.e("onResponse", response);
+            Log.e("onResponse", "length " + response.length());
             JSONObject object = JSON.parseObject(response);
             JSONObject data = object.getJSONObject("data");
             String code = data.getString("code");
