@@ -75,7 +75,8 @@ public class SheBaoNextActivity extends Activity implements View.OnClickListener
     private class SecurityVerifyCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
+            Toast.makeText(SheBaoNextActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
