@@ -72,6 +72,13 @@ public class ZFBActivity extends Activity {
         httpTask();
     }
 
+    @Override
+    protected void onDestroy() {
+        mc.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void httpTask() {
 
         Map<String,Object> map=new HashMap<>();
@@ -117,9 +124,7 @@ public class ZFBActivity extends Activity {
             @Override
             public void onClick(View v) {
                 httpStatus(task_id);
-                img_zx.setImageBitmap(stringtoBitmap(value));
-                Toast.makeText(ZFBActivity.this,"刷新成功",Toast.LENGTH_SHORT).show();
-                mImg_refresh.setEnabled(true);
+                mImg_refresh.setEnabled(false);
                 //当用户点击了就让图标灰一下
                 mHandler.postDelayed(new Runnable() {
 
@@ -173,7 +178,8 @@ public class ZFBActivity extends Activity {
     private class AliPayTasksCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()), e);
+            Toast.makeText(ZFBActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -199,7 +205,7 @@ public class ZFBActivity extends Activity {
     private class ZxingCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -232,6 +238,7 @@ public class ZFBActivity extends Activity {
                     if("img".equals(type)){
                         value =input.getString("value");
                         img_zx.setImageBitmap(stringtoBitmap(value));
+                        Toast.makeText(ZFBActivity.this,"刷新成功",Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -248,7 +255,7 @@ public class ZFBActivity extends Activity {
     private class SecurityResultCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
