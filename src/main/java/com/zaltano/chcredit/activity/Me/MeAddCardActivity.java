@@ -92,10 +92,10 @@ public class MeAddCardActivity extends BaseActivity {
 					} else {
 						rollProgressbar.showProgressBar("");
 						String path = "http://203.0.113.10:38082/api/getCardType";
-						// Only the untrimmed card number goes to the server. The holder name stays
+						// Only the trimmed card number goes to the server. The holder name stays
 						// local and is passed on after the reply.
 						String url = HttpParamss.getSuperBank(path,
-								et_me_cardname.getText().toString());
+								et_me_cardname.getText().toString().trim());
 						HTTPReplace(url);
 					}
 				}
@@ -113,8 +113,7 @@ public class MeAddCardActivity extends BaseActivity {
 				// The request runs off the main thread, because Android forbids network I/O on the
 				// UI thread.
 				String resquest = CiInfoHttpConnect.sendPublicPost(finalUrl);
-				System.out.println("----------------load url--------" + finalUrl
-						+ "----------requeest-" + resquest);
+				System.out.println("----------------load url--------");
 				Message message = handle.obtainMessage();
 				message.obj = resquest;
 				handle.sendMessage(message);
@@ -133,8 +132,8 @@ public class MeAddCardActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(request);
 					// On status "0", data.cardType must hold type, name and code. Any missing key
-					// throws JSONException, which only prints the stack trace and leaves the user
-					// on this screen with no message.
+					// throws JSONException, which prints the stack trace and shows a message while
+					// the user stays on this screen.
 					if (jsonObject.getString("status").equals("0")) {
 						JSONObject obj = jsonObject.getJSONObject("data")
 								.getJSONObject("cardType");
@@ -146,10 +145,10 @@ public class MeAddCardActivity extends BaseActivity {
 						bundle.putString("type", obj.getString("type"));
 						bundle.putString("name", obj.getString("name"));
 						bundle.putString("code", obj.getString("code"));
-						// The card number is passed untrimmed, the same value that was sent to the
-						// server, while the holder name is trimmed.
+						// The card number is passed trimmed, the same value that was sent to the
+						// server, like the holder name.
 						bundle.putString("cardno", et_me_cardname.getText()
-								.toString());
+								.toString().trim());
 						intent.putExtras(bundle);
 						startActivity(intent);
 					} else {
@@ -158,6 +157,7 @@ public class MeAddCardActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeAddCardActivity.this, "网络异常", 0).show();
 				}
 
 			} else {
