@@ -131,6 +131,10 @@ public class MeBankCarActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					meBankCardAdapter.notifyDataSetChanged();
+					setListViewHeightBasedOnChildren(lv_me_bankcard);
+					Toast.makeText(MeBankCarActivity.this, "网络异常",
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(MeBankCarActivity.this, "网络异常",
