@@ -88,6 +88,8 @@ public class MeBankDetilActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeBankDetilActivity.this, "网络异常",
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(MeBankDetilActivity.this, "网络异常",
