@@ -18,8 +18,10 @@ import com.zaltano.chcredit.bean.BookInforDto;
 import com.zaltano.chcredit.utils.MyApplication;
 import com.zaltano.chcredit.utils.ViewUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -75,11 +77,13 @@ public class MeBookDirectActivity extends BaseActivity {
 
 	/** 章节正文写入阅读缓存；失败时返回 false */
 	private boolean download(String url) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File file = new File(Environment.getExternalStorageDirectory() + "/zaltano/", MyApplication.getInstance().bookName + "mulu.txt");
 			file.getParentFile().mkdirs();
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(file);
+			in = new URL(url).openStream();
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			for (int len = in.read(buffer); len != -1; len = in.read(buffer)) {
 				out.write(buffer, 0, len);
@@ -89,7 +93,24 @@ public class MeBookDirectActivity extends BaseActivity {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				new File(Environment.getExternalStorageDirectory() + "/zaltano/", MyApplication.getInstance().bookName + "mulu.txt").delete();
+			}
 			return false;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
