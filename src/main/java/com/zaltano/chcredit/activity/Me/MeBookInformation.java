@@ -110,6 +110,8 @@ public class MeBookInformation extends BaseActivity {
 						bundle.putString("type", "MeBookInformation");
 						intent.putExtras(bundle);
 						startActivity(intent);
+					}else if (bookDto.getListBookInforDto().isEmpty()) {
+						Toast.makeText(MeBookInformation.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}else {
 						// Network I/O must stay off the main thread. get(0) requires the chapter
 						// list to have arrived and be non-empty.
@@ -144,6 +146,8 @@ public class MeBookInformation extends BaseActivity {
 						bundle.putString("type", "MeBookInformation");
 						intent.putExtras(bundle);
 						startActivity(intent);
+					}else if (bookDto.getListBookInforDto().isEmpty()) {
+						Toast.makeText(MeBookInformation.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}else {
 						new Thread(new Runnable() {
 							
@@ -163,10 +167,13 @@ public class MeBookInformation extends BaseActivity {
 	 * after a full write; any exception is printed and no message is posted.
 	 */
 	private void download(String downloadUrl) {
+		InputStream is = null;
+		OutputStream os = null;
+		String myBookName = null;
 		try {
 			URL url = new URL(downloadUrl);
 			URLConnection conn = url.openConnection();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			conn.getContentLength();
 			String path = Environment.getExternalStorageDirectory() + "/zaltano/";
 			File f = new File(path);
@@ -174,23 +181,42 @@ public class MeBookInformation extends BaseActivity {
 				f.mkdir();
 			}
 			//			 切记，此处就是创建文件的地方，但是这个文件夹必须要有，所以才在上面判断路径的就是不存在，则创建该路径 
-			String myBookName=path+MyApplication.getInstance().bookName+"mulu.txt";
+			myBookName=path+MyApplication.getInstance().bookName+"mulu.txt";
 			File f1 = new File(myBookName);
 			if (f1.exists()) {
 				f1.delete();
 			}
 			byte[] bs = new byte[1024];
 			int x = 0;
-			OutputStream os = new FileOutputStream(myBookName);
+			os = new FileOutputStream(myBookName);
 			while ((x = is.read(bs)) != -1) {
 				os.write(bs, 0, x);
 			}
 			os.close();
+			os = null;
 			is.close();
 			Message message=readHandle.obtainMessage();
 			readHandle.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (os != null) {
+				new File(myBookName).delete();
+			}
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -211,8 +237,8 @@ public class MeBookInformation extends BaseActivity {
 	}; 
 	/**
 	 * Created on the main thread, so the views can be updated here. An empty or null response only
-	 * shows a toast. Otherwise the header is filled from the first bookInfoList entry, and get(0)
-	 * throws if that array was empty.
+	 * shows a toast. Otherwise the header is filled from the first bookInfoList entry, or a toast
+	 * is shown if that array was empty.
 	 */
 	Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
@@ -224,6 +250,10 @@ public class MeBookInformation extends BaseActivity {
 				// Assigns the same list instance, so later changes to it are visible through
 				// MyApplication too.
 				MyApplication.getInstance().listBookInforDto=bookDto.getListBookInforDto();
+				if (bookDto.getListMeNewBookDto().isEmpty()) {
+					Toast.makeText(MeBookInformation.this, "网络异常", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				YDUtil.setImage(loho, bookDto.getListMeNewBookDto().get(0).getBookimageurl());
 				tv_me_title.setText(bookDto.getListMeNewBookDto().get(0).getBookname());
 				tv_me_auther.setText(bookDto.getListMeNewBookDto().get(0).getBookauthor());
