@@ -168,8 +168,8 @@ public void onPageScrolled(int arg0, float arg1, int arg2) {
 					direct = MyApplication.getInstance().listBookInforDto.get(backnum - 1)
 							.getBookchapterno();
 					pagenum = arg0 + "";
+					Toast.makeText(this, "正在加载新的章节...", Toast.LENGTH_SHORT).show();
 				}
-				Toast.makeText(this, "正在加载新的章节...", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -191,8 +191,8 @@ public void onPageScrolled(int arg0, float arg1, int arg2) {
 					direct = MyApplication.getInstance().listBookInforDto.get(nums + 1)
 							.getBookchapterno();
 					pagenum = arg0 + "";
+					Toast.makeText(this, "正在加载新的章节...", Toast.LENGTH_SHORT).show();
 				}
-				Toast.makeText(this, "正在加载新的章节...", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -341,6 +341,8 @@ private void download(String url){
 		URL url1 = new URL(url);
 		URLConnection conexion = url1.openConnection();
 		InputStream inputStream1 = conexion.getInputStream();
+		OutputStream out1 = null;
+		try {
 		conexion.getContentLength();
 		String fdirectory=Environment.getExternalStorageDirectory()+"/zaltano/";
 		File fdir=new File(fdirectory);
@@ -354,12 +356,24 @@ private void download(String url){
 		}
 		byte data1[] = new byte[1024];
 		int count1;
-		OutputStream out1 = new FileOutputStream(fname);
+		out1 = new FileOutputStream(fname);
 		while ((count1 = inputStream1.read(data1)) != -1) {
 			out1.write(data1, 0, count1);
 		}
-		out1.close();
-		inputStream1.close();
+		} catch (IOException e) {
+			if (out1 != null) {
+				new File(Environment.getExternalStorageDirectory()+"/zaltano/"+MyApplication.getInstance().bookName+"mulu.txt").delete();
+			}
+			throw e;
+		} finally {
+			try {
+				if (out1 != null) {
+					out1.close();
+				}
+			} finally {
+				inputStream1.close();
+			}
+		}
 		Message message = readHandle.obtainMessage();
 		readHandle.sendMessage(message);
 		}catch(Exception e){e.printStackTrace();}
@@ -375,7 +389,7 @@ private void download(String url){
 				myAdapter.notifyDataSetChanged();
 				backnum = backnum - 1;
 				nums = backnum;
-				historynum = historynum + viewPage.size();
+				historynum = 0;
 				viewPage.clear();
 				superTime();
 			}else{
@@ -421,5 +435,10 @@ return POSITION_NONE;
 public void onBackPressed() {
 	super.onBackPressed();
 	handlers.removeCallbacks(runnable);
+}
+@Override
+protected void onDestroy() {
+	handlers.removeCallbacks(runnable);
+	super.onDestroy();
 }
 }
