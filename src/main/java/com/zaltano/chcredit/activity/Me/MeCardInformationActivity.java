@@ -1,6 +1,7 @@
 package com.zaltano.chcredit.activity.Me;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -62,8 +63,8 @@ public class MeCardInformationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!ViewUtils.isFastClick()) {
-                    HTTPReplace("http://203.0.113.10:38082/api/getSMSVerification?mobile=" + et_card_phone.getText().toString().trim()
-                            + "&yzmlog=MeCardInformationActivity&token=" + MyApplication.getInstance().token, handleCode);
+                    HTTPReplace("http://203.0.113.10:38082/api/getSMSVerification?mobile=" + Uri.encode(et_card_phone.getText().toString().trim())
+                            + "&yzmlog=MeCardInformationActivity&token=" + Uri.encode(MyApplication.getInstance().token), handleCode);
                 }
             }
         });
@@ -84,7 +85,7 @@ public class MeCardInformationActivity extends BaseActivity {
             @Override
             public void run() {
                 String resquest = CiInfoHttpConnect.sendPublicPost(url);
-                System.out.println("----------------load url--------" + url + "----------requeest-" + resquest);
+                System.out.println("----------------load url--------");
                 Message message = handler.obtainMessage();
                 message.obj = resquest;
                 handler.sendMessage(message);
@@ -108,6 +109,7 @@ public class MeCardInformationActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MeCardInformationActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(MeCardInformationActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
