@@ -310,6 +310,7 @@ public class MeEstateActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MeEstateActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(MeEstateActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
