@@ -101,6 +101,7 @@ public class MeIncomeActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeIncomeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}else{
       			Toast.makeText(MeIncomeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -156,6 +157,7 @@ public class MeIncomeActivity extends BaseActivity {
 		ll_me_base.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
+				try {
 				if (!ViewUtils.isNull(et_me_monthlyIncome.getText().toString())) {
 					monthlyIncome = Long.parseLong(et_me_monthlyIncome.getText().toString());
 				}
@@ -169,6 +171,10 @@ public class MeIncomeActivity extends BaseActivity {
 				}
 				if (!ViewUtils.isNull(et_me_omnium.getText().toString())) {
 					omnium = Long.parseLong(et_me_omnium.getText().toString());
+				}
+				} catch (NumberFormatException e) {
+					Toast.makeText(MeIncomeActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				String url = HttpParamss.getPersonalIncome("http://203.0.113.10:38082/api/savePersonalIncome", monthlyIncome, mainIncome, bankBalance, omnium, "");
 				HTTPPIcome(url);
