@@ -28,6 +28,8 @@ import com.zaltano.chcredit.utils.YDSportBottomDialog;
 import com.zaltano.chcredit.view.CircularImage;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -255,10 +257,13 @@ public class MeMainActivity extends BaseActivity implements android.view.View.On
 				String end = "\r\n";
 				String twoHyphens = "--";
 				String boundary = "*****";
+				HttpURLConnection con = null;
+				DataOutputStream ds = null;
+				FileInputStream fStream = null;
 				try {
 					URL url = new URL(strUrl);
 					/* 得到connection对象。 */
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
 					/* 设置传送的method=POST。 */
 					con.setDoOutput(true);
 					con.setDoInput(true);
@@ -274,7 +279,7 @@ public class MeMainActivity extends BaseActivity implements android.view.View.On
 							.penaltyLog().build();
 					StrictMode.setThreadPolicy(policy);
 					/* 设置DataOutputStream。 */
-					DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+					ds = new DataOutputStream(con.getOutputStream());
 					ds.writeBytes(twoHyphens + boundary + end);
 					// 设置图片的名称
 					ds.writeBytes("Content-Disposition: form-data; " + "name=\""
@@ -284,7 +289,7 @@ public class MeMainActivity extends BaseActivity implements android.view.View.On
 					ds.writeBytes(end);
 					
 					System.out.println("----------logo----------"+Constant.SDCARD_DIR + "logo.jpg");
-					FileInputStream fStream = new FileInputStream(
+					fStream = new FileInputStream(
 							Constant.SDCARD_DIR + "logo.jpg");
 					int bufferSize = 8192;
 					byte[] buffer = new byte[bufferSize];
@@ -319,9 +324,24 @@ public class MeMainActivity extends BaseActivity implements android.view.View.On
 				} catch (Exception e) {
 					// 如果发生异常就结束上传
 					handler.sendEmptyMessage(MESSAGE_ERROR);
+				} finally {
+					closeQuietly(fStream);
+					closeQuietly(ds);
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 			}
 		}.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private Handler handler = new Handler() {
@@ -341,6 +361,8 @@ public class MeMainActivity extends BaseActivity implements android.view.View.On
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeMainActivity.this, "上传失败",
+							Toast.LENGTH_LONG).show();
 				}
 				
 				break;
