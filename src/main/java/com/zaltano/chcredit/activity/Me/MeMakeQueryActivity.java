@@ -42,7 +42,7 @@ public class MeMakeQueryActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!ViewUtils.isFastClick()) {
-					if(et_query_pass.getText().toString().trim().equals(et_query_real.getText().toString().trim())){
+					if(!et_query_pass.getText().toString().trim().isEmpty()&&et_query_pass.getText().toString().trim().equals(et_query_real.getText().toString().trim())){
 						String url= HttpParamss.getSuperParamss("http://203.0.113.10:38082/api/setQueryPassword",et_query_pass.getText().toString().trim());
 						HTTPReplace(url);
 					}else{
@@ -86,6 +86,7 @@ public class MeMakeQueryActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeMakeQueryActivity.this, "网络异常", 0).show();
 				}
 			}
 		}
