@@ -88,14 +88,14 @@ public class MeMyCardActivity extends BaseActivity {
 
 						
 						tv_me_name.setText(meCardDto.getName());
-						if(!meCardDto.getCreditCardNumber().equals("") && meCardDto.getCreditCardNumber() != null){
+						if(meCardDto.getCreditCardNumber() != null && !meCardDto.getCreditCardNumber().equals("")){
 							tv_me_card.setText(ViewUtils.getstart(meCardDto.getCreditCardNumber()));
 						}else{
 							tv_me_card.setText("");
 						}
 						tv_me_creattime.setText(meCardDto.getCreditCardStartDate());
 
-						String stars = meCardDto.getStars();
+						String stars = meCardDto.getStars() == null ? "" : meCardDto.getStars();
 						if(stars.equals("1")){
 							tv_me_starts.setImageDrawable(getResources().getDrawable(R.drawable.one));
 						}else if(stars.equals("2")){
