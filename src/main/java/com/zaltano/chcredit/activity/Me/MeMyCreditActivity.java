@@ -109,7 +109,7 @@ public class MeMyCreditActivity extends BaseActivity {
 					if (jsonObject.getString("status").equals("0")) {
 						getJson(response);
 						tv_me_score.setText(meChreditDto.getScore());
-						String stars = meChreditDto.getStars();
+						String stars = meChreditDto.getStars() == null ? "" : meChreditDto.getStars();
 						if(stars.equals("1")){
 							iv_me_start.setImageDrawable(getResources().getDrawable(R.drawable.one));
 						}else if(stars.equals("2")){
