@@ -20,6 +20,9 @@ import com.zaltano.chcredit.utils.ViewUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 更换手机号
  *
@@ -35,6 +38,7 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 	private DialogUtilsss dialog;
 	private String PATH;
 	private RollProgressbar rollProgressbar;
+	private volatile boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +75,7 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 									}
 								});
 					} else {
-						PATH = "http://203.0.113.10:38082/api/getSMSVerification?mobile="+et_me_phone.getText().toString().trim()+"&yzmlog=MeMyInfoPhoneActivity";
+						PATH = "http://203.0.113.10:38082/api/getSMSVerification?mobile="+enc(et_me_phone.getText().toString().trim())+"&yzmlog=MeMyInfoPhoneActivity";
 						Http(PATH);
 					}
 				}
@@ -94,7 +98,7 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 								});
 					} else {
 						rollProgressbar.showProgressBar("");
-						PATH = "http://203.0.113.10:38082/api/modifyMobile?mobile="+et_me_phone.getText().toString().trim()+"&yzm="+et_me_code.getText().toString().trim();
+						PATH = "http://203.0.113.10:38082/api/modifyMobile?mobile="+enc(et_me_phone.getText().toString().trim())+"&yzm="+enc(et_me_code.getText().toString().trim());
 						Http(PATH);
 					}
 				}
@@ -105,10 +109,11 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 	}
 
 	public void timeout() {
+		tv_regis_code.setEnabled(false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 59; i > 0; i--) {
+				for (int i = 59; i > 0 && !destroyed; i--) {
 					try {
 						Thread.sleep(1000);
 						Message message = timeHandle.obtainMessage();
@@ -156,7 +161,7 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 			rollProgressbar.disProgressBar();
 			if (reesponse != null && !reesponse.equals("")) {
 
-				if (PATH.equals("http://203.0.113.10:38082/api/modifyMobile?mobile="+MeMyInfoPhoneActivity.this.et_me_phone.getText().toString().trim()+"&yzm="+et_me_code.getText().toString().trim())) {
+				if (PATH.startsWith("http://203.0.113.10:38082/api/modifyMobile?")) {
 					try {
 						JSONObject jsonObject = new JSONObject(reesponse);
 						if(jsonObject.getString("status").equals("0")){
@@ -211,5 +216,20 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		dialog = new DialogUtilsss(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		timeHandle.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 }
