@@ -143,6 +143,7 @@ public class MeNewBaseActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MeNewBaseActivity.this,"网络异常",0).show();
                 }
             }else{
                 Toast.makeText(MeNewBaseActivity.this,"网络异常",0).show();
