@@ -151,6 +151,7 @@ public class MeNewBookActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(MeNewBookActivity.this, "网络异常",Toast.LENGTH_SHORT).show();
 		}
 	}
 	
