@@ -535,6 +535,7 @@ public class MeNewCarActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MeNewCarActivity.this, ""+"网络异常", Toast.LENGTH_SHORT).show();
 
                 }
             } else {
