@@ -160,6 +160,8 @@ public class MeNewCarItemActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    meNewCarItemAdapter.notifyDataSetChanged();
+                    Toast.makeText(MeNewCarItemActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(MeNewCarItemActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
