@@ -162,7 +162,7 @@ public class MeNewInformationActivity extends BaseActivity {
 		new Thread(new Runnable() {		
 			@Override
 			public void run() {
-				for(int i=0; i<num+1; i++){
+				for(int i=0; i<=(int)num; i++){
 					try {
 						Thread.sleep(50);
 						Message message = handle.obtainMessage();
