@@ -174,6 +174,7 @@ public class MeNewMainActivity extends Activity implements View.OnClickListener{
 					}						
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeNewMainActivity.this,"网络异常", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
@@ -204,6 +205,8 @@ public class MeNewMainActivity extends Activity implements View.OnClickListener{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 	}
 	@Override
