@@ -110,6 +110,7 @@ public class MePassWordReplaceActivity extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(MePassWordReplaceActivity.this, "网络异常", 0).show();
 			}
 		}
 	};
