@@ -443,6 +443,7 @@ public class MePersonActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MePersonActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(MePersonActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
