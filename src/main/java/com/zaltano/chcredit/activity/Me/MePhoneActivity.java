@@ -21,6 +21,9 @@ import com.zaltano.chcredit.utils.ViewUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class MePhoneActivity extends BaseActivity {
 
 	private LinearLayout ll_me_save;//保存
@@ -29,6 +32,7 @@ public class MePhoneActivity extends BaseActivity {
 	private EditText et_me_code;
 	private TextView tv_find_code;
 	private DialogUtilsss dialog;
+	private volatile boolean destroyed;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +72,7 @@ public class MePhoneActivity extends BaseActivity {
 						rollProgressbar.showProgressBar("");
 						//mobile	手机号
 						//yzmlog	短信验证记录
-						String PATH = "http://203.0.113.10:38082/api/getSMSVerification?mobile=" + et_me_phone.getText().toString().trim() + "&yzmlog=MePhoneActivity&token=" + MyApplication.getInstance().token;
+						String PATH = "http://203.0.113.10:38082/api/getSMSVerification?mobile=" + enc(et_me_phone.getText().toString().trim()) + "&yzmlog=MePhoneActivity&token=" + MyApplication.getInstance().token;
 						Http(PATH);
 					}
 				}
@@ -85,7 +89,7 @@ public class MePhoneActivity extends BaseActivity {
 					} else {
 						//mobile	手机号
 						//yzm	验证码
-						String PATH = "http://203.0.113.10:38082/api/modifyMobile?mobile=" + et_me_phone.getText().toString().trim() + "&yzm=" + et_me_code.getText().toString().trim() + "&token=" + MyApplication.getInstance().token;
+						String PATH = "http://203.0.113.10:38082/api/modifyMobile?mobile=" + enc(et_me_phone.getText().toString().trim()) + "&yzm=" + enc(et_me_code.getText().toString().trim()) + "&token=" + MyApplication.getInstance().token;
 						HttpPhone(PATH);
 					}
 				}
@@ -137,10 +141,11 @@ public class MePhoneActivity extends BaseActivity {
 	
 	//开始倒计时
 	public void timeout() {
+		tv_find_code.setEnabled(false);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (int i = 59; i > 0; i--) {
+				for (int i = 59; i > 0 && !destroyed; i--) {
 					try {
 						Thread.sleep(1000);
 						Message msg = timeHandle.obtainMessage();
@@ -191,7 +196,7 @@ public class MePhoneActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.getString("status").equals("0")) {
 						Toast.makeText(MePhoneActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-						MyApplication.getInstance().phone = et_me_phone.getText().toString();
+						MyApplication.getInstance().phone = et_me_phone.getText().toString().trim();
 						Intent intent = new Intent("phone");
 						sendBroadcast(intent);
 						finish();
@@ -210,5 +215,20 @@ public class MePhoneActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		dialog=new DialogUtilsss(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		timeHandle.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 }
