@@ -178,10 +178,13 @@ public class MePhotoActivity extends BaseActivity {
 				System.out.println("---------strUrl------------" + strUrl);
 				String end = "\r\n";
 				String twoHyphens = "--";
+				HttpURLConnection con = null;
+				DataOutputStream ds = null;
+				FileInputStream fStream = null;
 				try {
 					String boundary = "*****";
 					URL url = new URL(strUrl);
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
 					con.setDoOutput(true);
 					con.setDoInput(true);
 					con.setUseCaches(false);
@@ -191,13 +194,12 @@ public class MePhotoActivity extends BaseActivity {
 					con.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary=" + boundary);
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build(); //设置线程策略
 					StrictMode.setThreadPolicy(policy);
-					DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+					ds = new DataOutputStream(con.getOutputStream());
 					ds.writeBytes(twoHyphens + boundary + end);
 					ds.writeBytes("Content-Disposition: form-data; " + "name=\"file\";filename=\"" + Common.formatDateAll(Calendar.getInstance().getTime()) + "_" + 0 + ".jpg" + "\"" + end);
 					ds.writeBytes(end); // 结束 第二行
 
 					System.out.println("----------logo----------" + Constant.SDCARD_DIR + "logo.jpg");
-					FileInputStream fStream;
 					fStream = new FileInputStream(Constant.SDCARD_DIR + "logo.jpg");
 					/* 设置每次写入8192bytes */
 					int bufferSize = 8192;
@@ -239,6 +241,10 @@ public class MePhotoActivity extends BaseActivity {
 					System.out.println("---------gggggg-----------" + b.toString());
 				} catch (Exception e) {
 					handler.sendEmptyMessage(MESSAGE_ERROR);
+				} finally {
+					try { if (fStream != null) fStream.close(); } catch (Exception e) {}
+					try { if (ds != null) ds.close(); } catch (Exception e) {}
+					if (con != null) con.disconnect();
 				}
 			}
 		}.start();
@@ -258,8 +264,8 @@ public class MePhotoActivity extends BaseActivity {
 				String str = msg.getData().getString("result");	
 				try {
 					JSONObject jsonObject = new JSONObject(str);
-					JSONObject obj = jsonObject.getJSONObject("data");
 					if(jsonObject.getString("status").equals("0")) {
+						JSONObject obj = jsonObject.getJSONObject("data");
 						Toast.makeText(MePhotoActivity.this, "上传成功", Toast.LENGTH_LONG).show();
 						MyApplication.getInstance().headSculpture = obj.getString("tempImgPath");
 						Intent intent = new Intent("photo");
