@@ -337,6 +337,8 @@ public class MeProfessionActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeProfessionActivity.this, "网络异常", Toast.LENGTH_SHORT)
+							.show();
 				}
 			} else {
 				Toast.makeText(MeProfessionActivity.this, "网络异常", Toast.LENGTH_SHORT)
