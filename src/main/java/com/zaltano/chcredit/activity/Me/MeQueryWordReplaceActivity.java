@@ -79,6 +79,7 @@ public class MeQueryWordReplaceActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeQueryWordReplaceActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(MeQueryWordReplaceActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
