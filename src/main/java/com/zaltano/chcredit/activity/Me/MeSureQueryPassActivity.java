@@ -104,6 +104,7 @@ public class MeSureQueryPassActivity extends BaseActivity implements OnPasswordI
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MeSureQueryPassActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }
         }
