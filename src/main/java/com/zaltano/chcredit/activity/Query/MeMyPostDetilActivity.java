@@ -350,6 +350,7 @@ public class MeMyPostDetilActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeMyPostDetilActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}else {
 				Toast.makeText(MeMyPostDetilActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -375,6 +376,7 @@ public class MeMyPostDetilActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MeMyPostDetilActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}else {
 				Toast.makeText(MeMyPostDetilActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -387,40 +389,40 @@ public class MeMyPostDetilActivity extends BaseActivity{
 		try {
 			jsonObject = new JSONObject(request);
 			JSONObject data = jsonObject.getJSONObject("data");
-			queryPostDto.setCxdengji(data.getString("cxdengji"));
-			queryPostDto.setCxstarlevel(data.getString("cxstarlevel"));
-			queryPostDto.setFzvalue(data.getString("fzvalue"));
-			queryPostDto.setIdnumber(data.getString("idnumber"));
-			queryPostDto.setMobile(data.getString("mobile"));
-			queryPostDto.setName(data.getString("name"));
-			queryPostDto.setQueryTime(data.getString("queryTime"));
-			queryPostDto.setReportNumber(data.getString("reportNumber"));
+			queryPostDto.setCxdengji(data.optString("cxdengji"));
+			queryPostDto.setCxstarlevel(data.optString("cxstarlevel"));
+			queryPostDto.setFzvalue(data.optString("fzvalue"));
+			queryPostDto.setIdnumber(data.optString("idnumber"));
+			queryPostDto.setMobile(data.optString("mobile"));
+			queryPostDto.setName(data.optString("name"));
+			queryPostDto.setQueryTime(data.optString("queryTime"));
+			queryPostDto.setReportNumber(data.optString("reportNumber"));
 			
-			queryPostDto.setAge(data.getString("age"));
-			queryPostDto.setEthnicity(data.getString("ethnicity"));
-			queryPostDto.setMaritalStatus(data.getString("maritalStatus"));
-			queryPostDto.setGender(data.getString("gender"));
-			queryPostDto.setDegrees(data.getString("degrees"));
-			queryPostDto.setCensusRegisterProperty(data.getString("censusRegisterProperty"));
-			queryPostDto.setResidentialAddress(data.getString("residentialAddress"));
-			queryPostDto.setDomicilePlace(data.getString("domicilePlace"));
-			queryPostDto.setWorkingAddress(data.getString("workingAddress"));
-			queryPostDto.setMajorProfessional(data.getString("majorProfessional"));
-			queryPostDto.setWorkTime(data.getString("workTime"));
-			queryPostDto.setAccupation(data.getString("accupation"));
-			queryPostDto.setAptitude(data.getString("aptitude"));
-			queryPostDto.setAttachments(data.getString("attachments"));
-			JSONArray jsonArray = data.getJSONArray("listCreditRecord");
-			for (int i = 0; i < jsonArray.length(); i++) {
+			queryPostDto.setAge(data.optString("age"));
+			queryPostDto.setEthnicity(data.optString("ethnicity"));
+			queryPostDto.setMaritalStatus(data.optString("maritalStatus"));
+			queryPostDto.setGender(data.optString("gender"));
+			queryPostDto.setDegrees(data.optString("degrees"));
+			queryPostDto.setCensusRegisterProperty(data.optString("censusRegisterProperty"));
+			queryPostDto.setResidentialAddress(data.optString("residentialAddress"));
+			queryPostDto.setDomicilePlace(data.optString("domicilePlace"));
+			queryPostDto.setWorkingAddress(data.optString("workingAddress"));
+			queryPostDto.setMajorProfessional(data.optString("majorProfessional"));
+			queryPostDto.setWorkTime(data.optString("workTime"));
+			queryPostDto.setAccupation(data.optString("accupation"));
+			queryPostDto.setAptitude(data.optString("aptitude"));
+			queryPostDto.setAttachments(data.optString("attachments"));
+			JSONArray jsonArray = data.optJSONArray("listCreditRecord");
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 				JSONObject js = jsonArray.getJSONObject(i);
 				CreditRecordDto creditRecordDto = CreditRecordDto.obtain();
-				creditRecordDto.setApprovedate(js.getString("approvedate"));
-				creditRecordDto.setCreditrule(js.getString("xxnr"));
-				creditRecordDto.setFzvalue(js.getString("fwValue"));
-				creditRecordDto.setDescr(js.getString("descr"));
-				creditRecordDto.setShYJ(js.getString("shYJ"));
-				creditRecordDto.setXxnr(js.getString("xxnr"));
-				creditRecordDto.setXxydw(js.getString("xxydw"));
+				creditRecordDto.setApprovedate(js.optString("approvedate"));
+				creditRecordDto.setCreditrule(js.optString("xxnr"));
+				creditRecordDto.setFzvalue(js.optString("fwValue"));
+				creditRecordDto.setDescr(js.optString("descr"));
+				creditRecordDto.setShYJ(js.optString("shYJ"));
+				creditRecordDto.setXxnr(js.optString("xxnr"));
+				creditRecordDto.setXxydw(js.optString("xxydw"));
 				queryPostDto.getListCreditRecordDto().add(creditRecordDto);
 			}
 		} catch (JSONException e) {
@@ -468,7 +470,7 @@ public class MeMyPostDetilActivity extends BaseActivity{
 	     }
 
 	     ViewGroup.LayoutParams params = listView.getLayoutParams();
-	     params.height = totalHeight +(listView.getDividerHeight()*(listAdapter.getCount()-1));
+	     params.height = totalHeight +(listView.getDividerHeight()*Math.max(Math.min(listAdapter.getCount(), 5)-1, 0));
 
 	     listView.setLayoutParams(params);
 	 }
