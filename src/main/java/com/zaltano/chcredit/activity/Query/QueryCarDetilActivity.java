@@ -55,6 +55,11 @@ public class QueryCarDetilActivity extends BaseActivity {
 						// a second query would also carry the rows of the previous one.
 						queryallDetilDto.getListQueryDetilDto().clear();
 						getJson(response);
+						if (!jsonParsed) {
+							Toast.makeText(QueryCarDetilActivity.this, "网络异常",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Intent intent = new Intent(QueryCarDetilActivity.this,
 								QueryResponseActivity.class);
 						Bundle bundle = new Bundle();
@@ -94,6 +99,7 @@ public class QueryCarDetilActivity extends BaseActivity {
 	private LinearLayout ll_car_over, ll_query_updown, type;// 车辆提交保存
 	private LinearLayout ll1, ll2;
 	private String count;
+	private boolean jsonParsed;
 	private ImageView iv_query_frame, iv_query_engie;
 
 	private String cityId, cityName, carnoPrefix, classno, engineno;
@@ -179,7 +185,7 @@ public class QueryCarDetilActivity extends BaseActivity {
 								+ et_query_engine.getText().toString().trim()
 								+ "&classno="
 								+ et_query_frame.getText().toString().trim()
-								+ "&cartype=" + count;
+								+ (count == null ? "" : "&cartype=" + count);
 						System.out.println("------------payh-" + path);
 						httpcar(path);
 					} catch (UnsupportedEncodingException e) {
@@ -252,6 +258,7 @@ public class QueryCarDetilActivity extends BaseActivity {
 	 * 
 	 * */
 	public void getJson(String response) {
+		jsonParsed = false;
 		try {
 			// Fills the shared queryallDetilDto in place. Each "result" field and each field of
 			// every "lists" entry must be present, or a JSONException stops parsing.
@@ -274,6 +281,7 @@ public class QueryCarDetilActivity extends BaseActivity {
 
 				queryallDetilDto.getListQueryDetilDto().add(queryDetilDto);
 			}
+			jsonParsed = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
