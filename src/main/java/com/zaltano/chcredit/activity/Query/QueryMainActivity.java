@@ -321,6 +321,7 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(QueryMainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(QueryMainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -412,6 +413,8 @@ public class QueryMainActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(QueryMainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent intent = new Intent(QueryMainActivity.this, QueryUtiltlesActivity.class);
             Bundle bundle = new Bundle();
