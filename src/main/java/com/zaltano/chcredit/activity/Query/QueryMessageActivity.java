@@ -51,6 +51,7 @@ public class QueryMessageActivity extends BaseActivity {
     private RollProgressbar rollProgressbar;
     private int count=0;
     private int what;
+    private QueryMessageDto whatDto;
     /**
      * Holds the comma-joined ids of selected rows for the batch mark-read and delete requests.
      */
@@ -125,9 +126,10 @@ public class QueryMessageActivity extends BaseActivity {
                 // toggles the row between 0 and 1.
                 if(flag_bianji){
                     if (!ViewUtils.isFastClick()) {
-                        // The detail screen is later opened from this field, not from the
+                        // The detail screen is later opened from the row saved here, not from the
                         // message's what value.
                         what = position;
+                        whatDto = listQueryMessageDto.get(position);
                         rollProgressbar.showProgressBar("");
                         String url = HttpParamss.getMessagePost("http://203.0.113.10:38082/api/setPushRecordFlag", listQueryMessageDto.get(position).getId());
                         //记录已读
@@ -473,7 +475,7 @@ public class QueryMessageActivity extends BaseActivity {
         }).start();
     }
     /**
-     * Opens the detail screen for the row at index what. The "messagedto" key must match the one
+     * Opens the detail screen for the row tapped at index what. The "messagedto" key must match the one
      * the detail screen reads.
      */
     private Handler handleTime = new Handler() {
@@ -481,7 +483,7 @@ public class QueryMessageActivity extends BaseActivity {
             if (msg.what == 1) {
                 Intent intent = new Intent(QueryMessageActivity.this, QueryMessageDetilActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("messagedto", (Serializable) listQueryMessageDto.get(what));
+                bundle.putSerializable("messagedto", (Serializable) whatDto);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
