@@ -309,6 +309,7 @@ public class QueryMyPostActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(QueryMyPostActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(QueryMyPostActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -332,6 +333,7 @@ public class QueryMyPostActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(QueryMyPostActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(QueryMyPostActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -366,40 +368,40 @@ public class QueryMyPostActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(request);
             JSONObject object = jsonObject.getJSONObject("data");
-            queryPostDto.setCxdengji(object.getString("cxdengji"));
-            queryPostDto.setCxstarlevel(object.getString("cxstarlevel"));
-            queryPostDto.setFzvalue(object.getString("fzvalue"));
-            queryPostDto.setIdnumber(object.getString("idnumber"));
-            queryPostDto.setMobile(object.getString("mobile"));
-            queryPostDto.setName(object.getString("name"));
-            queryPostDto.setQueryTime(object.getString("queryTime"));
-            queryPostDto.setReportNumber(object.getString("reportNumber"));
-            queryPostDto.setAge(object.getString("age"));
-            queryPostDto.setEthnicity(object.getString("ethnicity"));
-            queryPostDto.setMaritalStatus(object.getString("maritalStatus"));
-            queryPostDto.setGender(object.getString("gender"));
-            queryPostDto.setDegrees(object.getString("degrees"));
-            queryPostDto.setCensusRegisterProperty(object.getString("censusRegisterProperty"));
-            queryPostDto.setResidentialAddress(object.getString("residentialAddress"));
-            queryPostDto.setDomicilePlace(object.getString("domicilePlace"));
-            queryPostDto.setWorkingAddress(object.getString("workingAddress"));
-            queryPostDto.setMajorProfessional(object.getString("majorProfessional"));
-            queryPostDto.setWorkTime(object.getString("workTime"));
-            queryPostDto.setAccupation(object.getString("accupation"));
-            queryPostDto.setAptitude(object.getString("aptitude"));
-            queryPostDto.setAttachments(object.getString("attachments"));
-            JSONArray jsonArray = object.getJSONArray("listCreditRecord");
-            for (int j = 0; j < jsonArray.length(); j++) {
+            queryPostDto.setCxdengji(object.optString("cxdengji"));
+            queryPostDto.setCxstarlevel(object.optString("cxstarlevel"));
+            queryPostDto.setFzvalue(object.optString("fzvalue"));
+            queryPostDto.setIdnumber(object.optString("idnumber"));
+            queryPostDto.setMobile(object.optString("mobile"));
+            queryPostDto.setName(object.optString("name"));
+            queryPostDto.setQueryTime(object.optString("queryTime"));
+            queryPostDto.setReportNumber(object.optString("reportNumber"));
+            queryPostDto.setAge(object.optString("age"));
+            queryPostDto.setEthnicity(object.optString("ethnicity"));
+            queryPostDto.setMaritalStatus(object.optString("maritalStatus"));
+            queryPostDto.setGender(object.optString("gender"));
+            queryPostDto.setDegrees(object.optString("degrees"));
+            queryPostDto.setCensusRegisterProperty(object.optString("censusRegisterProperty"));
+            queryPostDto.setResidentialAddress(object.optString("residentialAddress"));
+            queryPostDto.setDomicilePlace(object.optString("domicilePlace"));
+            queryPostDto.setWorkingAddress(object.optString("workingAddress"));
+            queryPostDto.setMajorProfessional(object.optString("majorProfessional"));
+            queryPostDto.setWorkTime(object.optString("workTime"));
+            queryPostDto.setAccupation(object.optString("accupation"));
+            queryPostDto.setAptitude(object.optString("aptitude"));
+            queryPostDto.setAttachments(object.optString("attachments"));
+            JSONArray jsonArray = object.optJSONArray("listCreditRecord");
+            for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                 JSONObject obj = jsonArray.getJSONObject(j);
                 CreditRecordDto creditRecordDto = CreditRecordDto.obtain();
-                creditRecordDto.setApprovedate(obj.getString("approvedate"));
-                creditRecordDto.setCreditrule(obj.getString("xxnr"));
-                creditRecordDto.setFzvalue(obj.getString("fwValue"));
-                creditRecordDto.setDescr(obj.getString("descr"));
-                creditRecordDto.setShYJ(obj.getString("shYJ"));
+                creditRecordDto.setApprovedate(obj.optString("approvedate"));
+                creditRecordDto.setCreditrule(obj.optString("xxnr"));
+                creditRecordDto.setFzvalue(obj.optString("fwValue"));
+                creditRecordDto.setDescr(obj.optString("descr"));
+                creditRecordDto.setShYJ(obj.optString("shYJ"));
 
-                creditRecordDto.setXxnr(obj.getString("xxnr"));
-                creditRecordDto.setXxydw(obj.getString("xxydw"));
+                creditRecordDto.setXxnr(obj.optString("xxnr"));
+                creditRecordDto.setXxydw(obj.optString("xxydw"));
 
                 queryPostDto.getListCreditRecordDto().add(creditRecordDto);
             }
@@ -448,7 +450,7 @@ public class QueryMyPostActivity extends BaseActivity {
             }
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight+ (listView.getDividerHeight() * Math.max(Math.min(listAdapter.getCount(), 5) - 1, 0));
         listView.setLayoutParams(params);
     }
 
