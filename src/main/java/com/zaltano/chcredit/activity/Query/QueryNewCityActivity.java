@@ -113,6 +113,9 @@ public class QueryNewCityActivity extends BaseActivity {
          	     Call call = client.newCall(request);
          	     call.enqueue(new okhttp3.Callback() {
          	      @Override public void onFailure(Call call, IOException e) {
+         	    	Message message =handle.obtainMessage();
+         	    	message.obj ="";
+         	    	handle.sendMessage(message);
          	      }
 
          	      @Override public void onResponse(Call call, Response response) throws IOException {
@@ -122,9 +125,14 @@ public class QueryNewCityActivity extends BaseActivity {
          	 	    BufferedReader in = new BufferedReader(new InputStreamReader(inputStream,"UTF-8")); 
          	 	    StringBuilder buffer = new StringBuilder();  
          	 	    String line = "";  
+         	 	    try {
          	 	    while ((line = in.readLine()) != null){ 
          	 	    	     
          	 	        buffer.append(line+"\r\n");
+         	 	    }
+         	 	    } finally {
+         	 	        in.close();
+         	 	        response.body().close();
          	 	    }
          	 	       end=buffer.toString(); 
          	 	       System.out.println("-----------response-1111------" + end);
