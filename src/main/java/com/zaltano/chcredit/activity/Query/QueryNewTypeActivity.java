@@ -156,6 +156,7 @@ public class QueryNewTypeActivity extends BaseActivity {
          	     Call call = client.newCall(request);
          	     call.enqueue(new okhttp3.Callback() {
          	      @Override public void onFailure(Call call, IOException e) {
+         	    	  handle.sendMessage(handle.obtainMessage(0, ""));
          	      }
 
          	      @Override public void onResponse(Call call, Response response) throws IOException {
@@ -165,9 +166,13 @@ public class QueryNewTypeActivity extends BaseActivity {
          	 	    BufferedReader in = new BufferedReader(new InputStreamReader(inputStream,"UTF-8")); 
          	 	    StringBuilder buffer = new StringBuilder();  
          	 	    String line = "";  
+         	 	    try {
          	 	    while ((line = in.readLine()) != null){ 
          	 	    	     
          	 	        buffer.append(line+"\r\n");
+         	 	    }
+         	 	    } finally {
+         	 	        response.body().close();
          	 	    }
          	 	       end=buffer.toString(); 
          	 	       System.out.println("-----------response-1111------" + end);
@@ -255,6 +260,7 @@ public class QueryNewTypeActivity extends BaseActivity {
          	     Call call = client.newCall(request);
          	     call.enqueue(new okhttp3.Callback() {
          	      @Override public void onFailure(Call call, IOException e) {
+         	    	  handle1.sendMessage(handle1.obtainMessage(0, ""));
          	      }
 
          	      @Override public void onResponse(Call call, Response response) throws IOException {
@@ -264,9 +270,13 @@ public class QueryNewTypeActivity extends BaseActivity {
          	 	    BufferedReader in = new BufferedReader(new InputStreamReader(inputStream,"UTF-8")); 
          	 	    StringBuilder buffer = new StringBuilder();  
          	 	    String line = "";  
+         	 	    try {
          	 	    while ((line = in.readLine()) != null){ 
          	 	    	     
          	 	        buffer.append(line+"\r\n");
+         	 	    }
+         	 	    } finally {
+         	 	        response.body().close();
          	 	    }
          	 	       end=buffer.toString(); 
          	 	       System.out.println("-----------response-1111------" + end);
@@ -286,15 +296,19 @@ public class QueryNewTypeActivity extends BaseActivity {
 
 			String responseString =(String) msg.obj;
 			try {
-				// only checks that the response is valid JSON
-				new JSONObject(responseString);
+				// checks the response code before using the products
+				JSONObject obj = new JSONObject(responseString);
+				if (obj.getString("Code").equals("0")){
 					 
 					listProvideDto1.clear();
 					getJSON1(responseString);
 					 
-					MyApplication.getInstance().productId ="1";
+					MyApplication.getInstance().productId = obj.getJSONObject("Data").getJSONArray("Card").getJSONObject(0).getString("ProductId");
 					ll_user.setVisibility(View.VISIBLE);
 					ll_query_next.setVisibility(View.VISIBLE);
+				} else{
+					Toast.makeText(QueryNewTypeActivity.this, obj.getString("Msg"), Toast.LENGTH_SHORT).show();
+				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			     Toast.makeText(QueryNewTypeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
