@@ -96,6 +96,14 @@ public class QueryOrderSureActivity extends BaseActivity {
         initQuit();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queryOrderSureActivity == this) {
+            queryOrderSureActivity = null;
+        }
+    }
+
     /**
      * 获取用户星级
      */
@@ -323,9 +331,9 @@ public class QueryOrderSureActivity extends BaseActivity {
         public void onResponse(String response, int id) {
             Log.e("onResponse", response);
             XingJiInfoBean xingJiInfoBean = JSON.parseObject(response, XingJiInfoBean.class);
-            int startScore = xingJiInfoBean.getData().getStartScore();
-            int endScore = xingJiInfoBean.getData().getEndScore();
             if (xingJiInfoBean.getStatus() == 0) {
+                int startScore = xingJiInfoBean.getData().getStartScore();
+                int endScore = xingJiInfoBean.getData().getEndScore();
                 if (startScore >= 111 && endScore <= 121) {
                     sb_no_score.setCore(1);
                 } else if (startScore > 121 && endScore <= 131) {
@@ -348,6 +356,9 @@ public class QueryOrderSureActivity extends BaseActivity {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.e("onError", "Exception =" + e.toString());
+            rollProgressbar.disProgressBar();
+            Toast.makeText(QueryOrderSureActivity.this, "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
         @Override
@@ -371,6 +382,7 @@ public class QueryOrderSureActivity extends BaseActivity {
                         .putString("productName", orderInfoBean.getData().getGoodsName()).putString("num", "" + num).commit();
                 getXingJiInfo();
             } else if (status == -3) {
+                rollProgressbar.disProgressBar();
                 Toast.makeText(QueryOrderSureActivity.this, "token无效,请重新登录", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(QueryOrderSureActivity.this, LoginActivity.class));
                 SPUtils.getInstance().putBoolean(Constant.ISLOGIN, false);
@@ -429,8 +441,9 @@ public class QueryOrderSureActivity extends BaseActivity {
     private class GetAliPayChuHuoCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
             rollProgressbar.disProgressBar();
+            Toast.makeText(QueryOrderSureActivity.this, "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -459,7 +472,7 @@ public class QueryOrderSureActivity extends BaseActivity {
     private class GetWeiChatOrderInfoCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", "" + e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
             rollProgressbar.disProgressBar();
             finish();
         }
