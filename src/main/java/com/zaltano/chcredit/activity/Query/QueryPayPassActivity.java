@@ -101,6 +101,7 @@ public class QueryPayPassActivity extends BaseActivity implements OnPasswordInpu
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(QueryPayPassActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
                 }
             }
             super.handleMessage(msg);
