@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
@@ -44,6 +45,7 @@ public class QueryUtiltlesActivity extends BaseActivity{
 	private NoScrollGridView gridView;
 	private RollProgressbar rollProgressbar;
 	private SignRecive signReceive;
+	private boolean parseFailed;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,11 +118,15 @@ public class QueryUtiltlesActivity extends BaseActivity{
 					@Override
 					public void onResponse(Call arg0, Response response) throws IOException {
 						String responseStr = "";
-						InputStream inputStream = response.body().byteStream();
-						BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,  "UTF-8"));
-						String line;
-						while ((line = reader.readLine()) != null) {
-							responseStr += line + "\r\n";
+						try {
+							InputStream inputStream = response.body().byteStream();
+							BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,  "UTF-8"));
+							String line;
+							while ((line = reader.readLine()) != null) {
+								responseStr += line + "\r\n";
+							}
+						} finally {
+							response.body().close();
 						}
 						System.out.println("-----------response-1111------"+responseStr);
 						Message message = handle.obtainMessage();
@@ -130,6 +136,13 @@ public class QueryUtiltlesActivity extends BaseActivity{
 					
 					@Override
 					public void onFailure(Call arg0, IOException arg1) {
+						handle.post(new Runnable() {
+							@Override
+							public void run() {
+								rollProgressbar.disProgressBar();
+								Toast.makeText(QueryUtiltlesActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+							}
+						});
 					}
 				});
 			}
@@ -143,6 +156,10 @@ public class QueryUtiltlesActivity extends BaseActivity{
 			String responses = (String) msg.obj;
 			listCityProvideDto.clear();
 			getJSON(responses);
+			if (parseFailed) {
+				Toast.makeText(QueryUtiltlesActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent =  new Intent(QueryUtiltlesActivity.this, QueryUtiltlesCityActivity.class);
 			Bundle bundle = new Bundle();  
 			bundle.putSerializable("listCityProvideDto", listCityProvideDto);
@@ -153,6 +170,7 @@ public class QueryUtiltlesActivity extends BaseActivity{
 
 	
 	public void getJSON(String data) {
+		parseFailed = false;
 		try {
 			JSONArray jsonArray = new JSONObject(data).getJSONObject("Data").getJSONArray("City");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -164,6 +182,7 @@ public class QueryUtiltlesActivity extends BaseActivity{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			parseFailed = true;
 		}
 	}
 	
