@@ -118,11 +118,15 @@ public class QueryUtiltlesCityActivity extends BaseActivity{
 					@Override
 					public void onResponse(Call arg0, Response response) throws IOException {
 						String responseStr = "";
-						InputStream inputStream = response.body().byteStream();
-						BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,  "UTF-8"));
-						String line;
-						while ((line = reader.readLine()) != null) {
-							responseStr += line + "\r\n";
+						try {
+							InputStream inputStream = response.body().byteStream();
+							BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,  "UTF-8"));
+							String line;
+							while ((line = reader.readLine()) != null) {
+								responseStr += line + "\r\n";
+							}
+						} finally {
+							response.body().close();
 						}
 						System.out.println("-----------response-1111------"+responseStr);
 						Message message = handle.obtainMessage();
@@ -132,6 +136,9 @@ public class QueryUtiltlesCityActivity extends BaseActivity{
 					
 					@Override
 					public void onFailure(Call arg0, IOException arg1) {
+						Message message = handle.obtainMessage();
+						message.obj = "";
+						handle.sendMessage(message);
 					}
 				});
 			}
