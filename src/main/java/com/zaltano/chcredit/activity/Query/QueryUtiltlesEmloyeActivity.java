@@ -116,11 +116,15 @@ public class QueryUtiltlesEmloyeActivity extends BaseActivity{
 					@Override
 					public void onResponse(Call arg0, Response response) throws IOException {
 						String responseStr = "";
+						try {
 						InputStream inputStream = response.body().byteStream();
 						BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,  "UTF-8"));
 						String line;
 						while ((line = reader.readLine()) != null) {
 							responseStr += line + "\r\n";
+						}
+						} finally {
+							response.body().close();
 						}
 						System.out.println("-----------response-1111------"+responseStr);
 						Message message = handle.obtainMessage();
@@ -130,6 +134,7 @@ public class QueryUtiltlesEmloyeActivity extends BaseActivity{
 					
 					@Override
 					public void onFailure(Call arg0, IOException arg1) {
+						handle.sendMessage(handle.obtainMessage(0, ""));
 					}
 				});
 			}
