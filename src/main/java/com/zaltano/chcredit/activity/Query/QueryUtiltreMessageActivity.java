@@ -34,6 +34,7 @@ public class QueryUtiltreMessageActivity extends BaseActivity {
 	private LinearLayout ll_bill;
 	private RollProgressbar rollProgressbar;
 	private String balance;
+	private String queriedAccount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,8 @@ public class QueryUtiltreMessageActivity extends BaseActivity {
 					if (et_number.getText().toString().trim().equals("")) {
 						Toast.makeText(QueryUtiltreMessageActivity.this, "请输入户号", Toast.LENGTH_SHORT).show();
 					} else {
+						queriedAccount = et_number.getText().toString().trim();
+						balance = null;
 						rollProgressbar.showProgressBar("");
 						http("query_balance", handle);
 					}
@@ -80,6 +83,9 @@ public class QueryUtiltreMessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (!ViewUtils.isFastClick()) {
+					if (queriedAccount != null && !queriedAccount.equals(et_number.getText().toString().trim())) {
+						balance = null;
+					}
 					rollProgressbar.showProgressBar("");
 					http("recharge", handlePay);
 				}
