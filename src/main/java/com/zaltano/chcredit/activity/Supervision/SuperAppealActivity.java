@@ -46,9 +46,11 @@ import com.zaltano.chcredit.utils.YDSportBottomDialog;
 import com.zaltano.chcredit.view.NoScrollGridView;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -372,9 +374,13 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 				String end = "\r\n";
 				String twoHyphens = "--";
 				String boundary = "*****";
+				HttpURLConnection con = null;
+				DataOutputStream ds = null;
+				FileInputStream fStream = null;
+				InputStream is = null;
 				try {
 					URL url = new URL(strUrl);
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
 					con.setDoOutput(true);
 					con.setDoInput(true);
 					con.setUseCaches(false);
@@ -387,13 +393,13 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 							.penaltyLog().build();//解决严苛模式
 					StrictMode.setThreadPolicy(policy);
 
-					DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+					ds = new DataOutputStream(con.getOutputStream());
 					for (int i=0;i<listFilePath.size();i++) {
 						ds.writeBytes(twoHyphens + boundary + end);
 						ds.writeBytes("Content-Disposition: form-data; "+"name=\"file\";filename=\""+ Common.formatDateAll(Calendar.getInstance().getTime())+"_"+i+".jpg" +"\"" + end);
 						ds.writeBytes(end);
 
-						FileInputStream fStream = new FileInputStream(listFilePath.get(i));
+						fStream = new FileInputStream(listFilePath.get(i));
 
 						int bufferSize = 8192;
 						byte[] buffer = new byte[bufferSize];
@@ -409,7 +415,7 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 					ds.flush();
 					ds.close();
 
-					InputStream is = con.getInputStream();
+					is = con.getInputStream();
 					InputStreamReader in = new InputStreamReader(is);
 					BufferedReader buffer = new BufferedReader(in);
 					String inputLine = null;
@@ -428,6 +434,13 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 
 				} catch (Exception e) {
 					handler.sendEmptyMessage(MESSAGE_ERROR);
+				} finally {
+					closeQuietly(fStream);
+					closeQuietly(ds);
+					closeQuietly(is);
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 			};
 		}.start();
@@ -453,6 +466,7 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(SuperAppealActivity.this,"上传失败",1).show();
 				}
 				break;
 			case MESSAGE_ERROR:
@@ -489,6 +503,15 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 		unRegistReceiver();
 		for (int i = 0; i < listBitmap.size(); i++) {
 			listBitmap.get(i).recycle();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
