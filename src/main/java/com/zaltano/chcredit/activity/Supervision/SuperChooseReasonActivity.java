@@ -149,6 +149,8 @@ public class SuperChooseReasonActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(SuperChooseReasonActivity.this, "网络异常",
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {	
 				if (connectivity != null) {
@@ -184,17 +186,17 @@ public class SuperChooseReasonActivity extends BaseActivity {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject obj = jsonArray.getJSONObject(i);
 				SuperChooseDto superChooseDto = SuperChooseDto.obtain();
-				superChooseDto.setCreateDate(obj.getString("createDate"));
+				superChooseDto.setCreateDate(obj.optString("createDate"));
 				superChooseDto.setCreditRecords_Id(obj
-						.getString("creditRecords_Id"));
-				superChooseDto.setDescr(obj.getString("descr"));
-				superChooseDto.setFzvalue(obj.getString("fzvalue"));
-				superChooseDto.setReason(obj.getString("reason"));
-				superChooseDto.setStatus(obj.getString("status"));
-				superChooseDto.setUpdateDate(obj.getString("createDate"));
-				superChooseDto.setXxnr(obj.getString("xxnr"));
-				superChooseDto.setDisplayName(obj.getString("displayName"));
-				superChooseDto.setCreditRule(obj.getString("creditRule"));
+						.optString("creditRecords_Id"));
+				superChooseDto.setDescr(obj.optString("descr"));
+				superChooseDto.setFzvalue(obj.optString("fzvalue"));
+				superChooseDto.setReason(obj.optString("reason"));
+				superChooseDto.setStatus(obj.optString("status"));
+				superChooseDto.setUpdateDate(obj.optString("createDate"));
+				superChooseDto.setXxnr(obj.optString("xxnr"));
+				superChooseDto.setDisplayName(obj.optString("displayName"));
+				superChooseDto.setCreditRule(obj.optString("creditRule"));
 				listSuperChooseDto.add(superChooseDto);
 			}
 		} catch (JSONException e) {
