@@ -134,6 +134,7 @@ public class SuperDeclareActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
