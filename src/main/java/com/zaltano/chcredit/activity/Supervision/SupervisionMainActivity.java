@@ -254,6 +254,7 @@ public class SupervisionMainActivity extends BaseActivity implements View.OnClic
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(SupervisionMainActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
 
