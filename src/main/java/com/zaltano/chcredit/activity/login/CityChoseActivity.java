@@ -179,6 +179,8 @@ public class CityChoseActivity extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xxp.close();
         }
     }
 
