@@ -20,6 +20,9 @@ import com.zaltano.chcredit.utils.ViewUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class FindWordActivity extends BaseActivity {
 	private LinearLayout ll_regis_fin;
 	private TextView tv_find_code;
@@ -29,6 +32,7 @@ public class FindWordActivity extends BaseActivity {
 	private String PATH;
 	private RollProgressbar rollProgressbar;
 	private DialogUtilsss dialog;
+	private Thread timeThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +92,9 @@ public class FindWordActivity extends BaseActivity {
 					return;
 				}
 				PATH = "http://203.0.113.10:38082/api/retrievePassword?newPassword="
-						+ et_find_newword.getText().toString().trim() + "&mobile="
-						+ et_find_phone.getText().toString().trim() + "&verificationCode="
-						+ et_find_code.getText().toString().trim();
+						+ encode(et_find_newword.getText().toString().trim()) + "&mobile="
+						+ encode(et_find_phone.getText().toString().trim()) + "&verificationCode="
+						+ encode(et_find_code.getText().toString().trim());
 				HttpFind(PATH);
 			}
 		});
@@ -100,7 +104,7 @@ public class FindWordActivity extends BaseActivity {
 	 * 计时线程
 	 */
 	public void timeout() {
-		new Thread(new Runnable() {
+		timeThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -113,10 +117,12 @@ public class FindWordActivity extends BaseActivity {
 						timeHandle.sendMessage(m);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		timeThread.start();
 	}
 
 	public Handler timeHandle = new Handler() {
@@ -227,6 +233,23 @@ public class FindWordActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		dialog = new DialogUtilsss(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		timeHandle.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 }
