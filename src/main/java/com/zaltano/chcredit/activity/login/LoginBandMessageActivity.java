@@ -47,6 +47,7 @@ public class LoginBandMessageActivity extends BaseActivity {
 	private DialogUtilsss dialog;
 	private MyApplication myApplication;
 	private RollProgressbar rollProgressbar;
+	private Thread timeThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class LoginBandMessageActivity extends BaseActivity {
 	 * 计时线程
 	 */
 	public void timeout() {
-		new Thread(new Runnable() {
+		timeThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -156,10 +157,12 @@ public class LoginBandMessageActivity extends BaseActivity {
 						timeHandle.sendMessage(m);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		timeThread.start();
 	}
 
 	public Handler timeHandle = new Handler() {
@@ -271,6 +274,7 @@ public class LoginBandMessageActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(LoginBandMessageActivity.this, "网络异常", 0).show();
 			}
 		}
 	};
@@ -316,5 +320,14 @@ public class LoginBandMessageActivity extends BaseActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		sendBroadcast(new Intent("Gone"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		timeHandle.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
