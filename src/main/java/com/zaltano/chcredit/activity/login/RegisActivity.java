@@ -159,6 +159,7 @@ public class RegisActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }else{
                 Toast.makeText(RegisActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
