@@ -49,6 +49,7 @@ public class RegisNextActivity extends BaseActivity implements View.OnClickListe
     private EditText phone_code;
     //手机号
     private EditText phone;
+    private Thread timeThread;
 
 
 
@@ -126,6 +127,9 @@ public class RegisNextActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.ll_regis_fin:  //完成注册
                 if (!ViewUtils.isFastClick()){
+                if (!flag) {
+                    Toast.makeText(this, "请同意服务条款", Toast.LENGTH_SHORT).show();
+                } else
                 if (!ViewUtils.isNull(password.getText().toString())&&!ViewUtils.isNull(againpass.getText().toString())) {//密码不为空
                     if (password.getText().toString().equals(againpass.getText().toString())) {//密码一致
                         String url = HttpParamss.getRegisterParams("http://203.0.113.10:38082/api/register", name, idNumber, password.getText().toString().trim(), phone.getText().toString().trim(), phone_code.getText().toString().trim());
@@ -257,7 +261,7 @@ public class RegisNextActivity extends BaseActivity implements View.OnClickListe
 
 
     public void timeout(){         //计时器
-        new Thread(new Runnable() {
+        timeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 59; i > 0; i--) {
@@ -270,10 +274,12 @@ public class RegisNextActivity extends BaseActivity implements View.OnClickListe
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        timeThread.start();
     }
 
 
@@ -311,6 +317,7 @@ public class RegisNextActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisNextActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
             }else{
                 Toast.makeText(RegisNextActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -324,6 +331,15 @@ public class RegisNextActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         dialog = new DialogUtilsss(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeThread != null) {
+            timeThread.interrupt();
+        }
+        timeHandle.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
