@@ -69,6 +69,12 @@ public final class LoginVersionInfoDto implements Serializable {
     }
 
     public void recycle() {
+        createTime = null;
+        downloadUrl = null;
+        forcible = false;
+        versionCode = 0;
+        id = null;
+        versionNumber = null;
         synchronized (sPollSync) {
             if (sPoolSize < MAX_POOL_SIZE) {
                 next = sPool;
