@@ -90,6 +90,13 @@ public final class MeBankCardDto implements Serializable {
     }
 
     public void recycle() {
+        bindingTime = null;
+        cardholder = null;
+        cardName = null;
+        cardNumber = null;
+        cardType = null;
+        id = null;
+        image = null;
         synchronized (sPollSync) {
             if (sPoolSize < MAX_POOL_SIZE) {
                 next = sPool;
