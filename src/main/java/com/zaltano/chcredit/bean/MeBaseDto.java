@@ -94,6 +94,13 @@ public final class MeBaseDto implements Serializable {
     }
 
     public void recycle() {
+        degrees = null;
+        email = null;
+        ethnicity = null;
+        maritalStatus = null;
+        phoneNumber = null;
+        remark = null;
+        residentialAddress = null;
         synchronized (sPollSync) {
             if (sPoolSize < MAX_POOL_SIZE) {
                 next = sPool;
