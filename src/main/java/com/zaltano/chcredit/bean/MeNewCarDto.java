@@ -117,6 +117,16 @@ public final class MeNewCarDto implements Serializable {
     }
 
     public void recycle() {
+        brand = null;
+        carModel = null;
+        carNumber = null;
+        engineNumber = null;
+        flag = null;
+        id = null;
+        personalInfoId = null;
+        registerAddress = null;
+        registerDate = null;
+        type = null;
         synchronized (sPollSync) {
             if (sPoolSize < MAX_POOL_SIZE) {
                 next = sPool;
