@@ -104,6 +104,15 @@ public final class MeOccupationDto implements Serializable {
     }
 
     public void recycle() {
+        department = null;
+        location = null;
+        personalInfoId = null;
+        position = null;
+        remark = null;
+        statu = null;
+        telephone = null;
+        unit = null;
+        wagePeriod = null;
         synchronized (sPollSync) {
             if (sPoolSize < MAX_POOL_SIZE) {
                 next = sPool;
