@@ -54,9 +54,10 @@ public class MyStringCallback extends StringCallback {
                 ToastUtil.showShort(context, object.getString("errorMsg"));
             }
         } catch (JSONException e) {
-            // Reached on a non-JSON body or a missing status or errorMsg key; only a stack trace
-            // is printed and the user sees nothing.
+            // Reached on a non-JSON body or a missing status or errorMsg key; the stack trace
+            // is printed and the failure screen opens.
             e.printStackTrace();
+            context.startActivity(new Intent(context, PayFaileActivity.class));
         }
     }
 }
