@@ -94,6 +94,7 @@ public final class SuperHistoryDto implements Serializable {
     }
 
     public void recycle() {
+        name = reason = status = updateDate = rolename = createDate = descr = null;
         synchronized (sPollSync) {
             if (sPoolSize < MAX_POOL_SIZE) {
                 next = sPool;
