@@ -84,7 +84,7 @@ public final class KeyFetcherFragment extends Fragment implements LoadingView, K
         keyLogo = (ImageView) view.findViewById(R.id.key_logo);
         commercial = (ImageView) view.findViewById(R.id.key_commercial);
         mHandler = new Handler(Looper.getMainLooper());
-        mQRCodeSize = ViewUtil.dpToPx(getResources().getDimensionPixelSize(R.dimen.size_qr_code));
+        mQRCodeSize = getResources().getDimensionPixelSize(R.dimen.size_qr_code);
         return view;
     }
 
@@ -242,6 +242,9 @@ public final class KeyFetcherFragment extends Fragment implements LoadingView, K
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideLoading();
                 Bitmap source = QRCodeUtils.createBitmapFromStr(key.getData(), mQRCodeSize, mQRCodeSize);
                 keyDrawable.setImageBitmap(source);
