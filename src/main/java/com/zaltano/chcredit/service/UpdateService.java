@@ -39,13 +39,19 @@ public class UpdateService extends Service {
 				try {
 					apk.getParentFile().mkdirs();
 					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(apk);
-					byte[] buffer = new byte[8192];
-					for (int len = in.read(buffer); len != -1; len = in.read(buffer)) {
-						out.write(buffer, 0, len);
+					try {
+						OutputStream out = new FileOutputStream(apk);
+						try {
+							byte[] buffer = new byte[8192];
+							for (int len = in.read(buffer); len != -1; len = in.read(buffer)) {
+								out.write(buffer, 0, len);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 					message.what = 1;
 				} catch (Exception e) {
 					e.printStackTrace();
