@@ -16,14 +16,19 @@ public class FilesaveUtil {
     public static void save(String dir, String name, Serializable object) throws IOException {
         new File(dir).mkdirs();
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, name)));
-        out.writeObject(object);
-        out.close();
+        try {
+            out.writeObject(object);
+        } finally {
+            out.close();
+        }
     }
 
     public static Object getFile(String dir, String name) throws IOException, ClassNotFoundException {
         ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, name)));
-        Object object = in.readObject();
-        in.close();
-        return object;
+        try {
+            return in.readObject();
+        } finally {
+            in.close();
+        }
     }
 }
