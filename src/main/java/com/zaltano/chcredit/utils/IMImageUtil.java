@@ -15,10 +15,8 @@ public class IMImageUtil {
     public static void base64ToFile(String b64, String fileName) {
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zaltano");
         dir.mkdirs();
-        try {
-            FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
             out.write(Base64.decode(b64, Base64.DEFAULT));
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
