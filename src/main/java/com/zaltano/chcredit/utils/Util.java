@@ -16,18 +16,26 @@ public class Util {
      * 下载图片（在子线程里调用）；下载失败时为 null
      */
     public static Bitmap getbitmap(String imageUri) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(imageUri).openConnection();
+            conn = (HttpURLConnection) new URL(imageUri).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             InputStream is = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            is.close();
-            conn.disconnect();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
