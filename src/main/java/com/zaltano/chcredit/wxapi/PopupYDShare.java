@@ -102,7 +102,9 @@ public class PopupYDShare {
 	 ******************************/
 	public void showPop() {
 		try {
-			if (popupWindow.isShowing()) {
+			if (popupWindow == null) {
+				onCreatePopupWindow();
+			} else if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 				popupWindow = null;
 				onCreatePopupWindow();
@@ -189,6 +191,7 @@ public class PopupYDShare {
 	 * 对外接口
 	 ******************************/
 	public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
+		this.onDismissListener = onDismissListener;
 		if (popupWindow != null) {
 			popupWindow.setOnDismissListener(onDismissListener);
 		}
