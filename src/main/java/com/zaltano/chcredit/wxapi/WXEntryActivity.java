@@ -94,7 +94,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 		@Override
 		public void onError(Call call, Exception ex, int id) {
-			Log.e("onError", ex.getMessage());
+			Log.e("onError", String.valueOf(ex.getMessage()), ex);
+			Toast.makeText(WXEntryActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
