@@ -32,7 +32,7 @@ public class YDShareToQQManager {
 
 	public static YDShareToQQManager getInstance() {
 		if (instance == null) {
-			return new YDShareToQQManager();
+			return instance = new YDShareToQQManager();
 		} else {
 			return instance;
 		}
