@@ -34,7 +34,8 @@ public class YDShareToQQZoneManager {
 
 	public static YDShareToQQZoneManager getInstance() {
 		if (instance == null) {
-			return new YDShareToQQZoneManager();
+			instance = new YDShareToQQZoneManager();
+			return instance;
 		} else {
 			return instance;
 		}
