@@ -29,7 +29,8 @@ public class YDShareToWxManager {
 
 	public static YDShareToWxManager getInstance() {
 		if (instance == null) {
-			return new YDShareToWxManager();
+			instance = new YDShareToWxManager();
+			return instance;
 		} else {
 			return instance;
 		}
