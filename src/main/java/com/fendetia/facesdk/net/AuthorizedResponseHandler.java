@@ -65,8 +65,13 @@ class AuthorizedResponseHandler implements HttpRequest.SuccessCallback {
                         break;
                 }
             } else {
-                // This handler does not check for an absent data object.
                 JSONObject dataJSON = jsonObject.optJSONObject("data");
+                if (dataJSON == null) {
+                    if (failCallback != null) {
+                        failCallback.onFail(1000);
+                    }
+                    return;
+                }
 
                 // The phone is cached whatever the authorized flag says.
                 Cache.saveCached(context, "phonefromtoken", dataJSON.optString("phone"));

@@ -67,8 +67,8 @@ class GetAttributesCallback implements HttpRequest.SuccessCallback {
                             failCallback.onFail(1016);
                         }
                         break;
-                    // Only these two exact messages are mapped. An invalid access token clears the
-                    // cached token and expiry and reports 116. An invalid app token reports 115.
+                    // An invalid access token clears the cached token and expiry and reports 116.
+                    // An invalid app token reports 115, any other message 1000.
                     case 1002://无效token
                         if (failCallback != null) {
                             String message = object.optString("message");
@@ -77,6 +77,8 @@ class GetAttributesCallback implements HttpRequest.SuccessCallback {
                                 failCallback.onFail(116);
                             } else if (message.equals("invalid \"app_token\"")) {
                                 failCallback.onFail(115);
+                            } else {
+                                failCallback.onFail(1000);
                             }
                         }
                         break;

@@ -43,6 +43,12 @@ class LoginCallback implements HttpRequest.SuccessCallback {
                     // The phone stored here is the one passed in at construction, not a value from
                     // the response. The response field app_uid is stored under "uid".
                     JSONObject data = object.optJSONObject("data");
+                    if (data == null) {
+                        if (failCallback != null) {
+                            failCallback.onFail(object);
+                        }
+                        break;
+                    }
                     //将返回数据存储Prefences
                     Cache.saveCached(context,
                             "access_token",

@@ -60,6 +60,8 @@ class LogoutCallback implements HttpRequest.SuccessCallback {
                                     failCallback.onFail(116);
                                 } else if (message.equals("invalid \"app_token\"")) {
                                     failCallback.onFail(115);
+                                } else {
+                                    failCallback.onFail(1000);
                                 }
                             }
                             break;

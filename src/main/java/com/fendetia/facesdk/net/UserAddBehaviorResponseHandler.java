@@ -52,6 +52,8 @@ class UserAddBehaviorResponseHandler implements HttpRequest.SuccessCallback {
                                 failCallback.onFail(116);
                             } else if (jsonObject.optString("message").equals("invalid \"app_token\"")) {
                                 failCallback.onFail(115);
+                            } else {
+                                failCallback.onFail(1000);
                             }
                         }
                         break;
