@@ -122,18 +122,24 @@ public class QueryUtiltlesTypeActivity extends BaseActivity {
 
                  @Override
                  public void onFailure(Call call, IOException e) {
-
+                     Message message = handle.obtainMessage();
+                     message.obj = "";
+                     handle.sendMessage(message);
                  }
 
                  @Override
                  public void onResponse(Call call, Response response) throws IOException {
                      String inputLine = "";
                      String result = "";
+                     try {
                      InputStream is = response.body().byteStream();
                      //解析返回数据
                      BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                      while ((inputLine = in.readLine()) != null) {
                          result += inputLine + "\r\n";
+                     }
+                     } finally {
+                         response.body().close();
                      }
                      System.out.println("-----------response-1111------" + result);
                      Message message = handle.obtainMessage();
