@@ -72,8 +72,8 @@ public final class MeCardDto implements Serializable {
     }
 
     /**
-     * Pooled instances come back with name, stars, card number and start date from their previous
-     * use, so set them before display.
+     * Pooled instances come back with name, stars, card number and start date cleared by
+     * recycle(), so set them before display.
      */
     public static MeCardDto obtain() {
         synchronized (sPollSync) {
@@ -93,6 +93,7 @@ public final class MeCardDto implements Serializable {
      * after this call, since obtain() may hand it to another caller.
      */
     public void recycle() {
+        name = stars = starsDesc = creditCardNumber = creditCardStartDate = null;
         synchronized (sPollSync) {
             if (sPoolSize < MAX_POOL_SIZE) {
                 next = sPool;

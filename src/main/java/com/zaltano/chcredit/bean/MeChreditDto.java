@@ -67,7 +67,7 @@ public final class MeChreditDto implements Serializable {
    }
 
    /**
-    * A reused instance still holds the previous score, stars and list reference.
+    * A reused instance still holds the previous list reference; recycle() clears the rest.
     */
    public static MeChreditDto obtain() {
       synchronized (sPollSync) {
@@ -87,6 +87,7 @@ public final class MeChreditDto implements Serializable {
     * recycled by this call. Ignored once 50 instances are pooled.
     */
    public void recycle() {
+      starsDesc = score = stars = null;
       synchronized (sPollSync) {
          if (sPoolSize < MAX_POOL_SIZE) {
             next = sPool;
