@@ -1,14 +1,18 @@
 package com.zaltano.chcredit;
 
+import com.zaltano.chcredit.utils.ViewUtils;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Before each test: ends the app's worker threads that the test before left running (an SMS
  * countdown posts for a minute, a screen closes itself a second after a reply), then drops what
  * they posted, so that no screen of the last test runs while this one sets up. The app's threads
  * sleep inside try/catch and post only after a sleep that ends, so an interrupt ends each step
- * without its post.
+ * without its post. The clock starts again with each test, so the last test's taps are forgotten:
+ * else this test's first tap could count as a fast second one.
  */
 public class AppThreadsPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -32,5 +36,8 @@ public class AppThreadsPlugin implements TestEnvironmentLifecyclePlugin {
             }
         }
         ShadowPausedLooper.resetLoopers();
+        long never = ReflectionHelpers.getStaticField(ViewUtils.class, "NEVER");
+        ReflectionHelpers.setStaticField(ViewUtils.class, "lastClickTime", never);
+        ReflectionHelpers.setStaticField(ViewUtils.class, "lastPageTime", never);
     }
 }

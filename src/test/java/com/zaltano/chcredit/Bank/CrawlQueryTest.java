@@ -123,6 +123,35 @@ public class CrawlQueryTest {
     }
 
     @Test
+    public void newCardWithoutBillsShowsAfterTheSmsCode() {
+        noBills(0);
+        BankQueryActivity screen = creditCardForm(0, "张三", "110101199003074514", "cmb123");
+        tap(screen, R.id.ll_bank_query);
+        BankIdentifyActivity identify = opened(screen, BankIdentifyActivity.class);
+        type(identify, R.id.edit_phone_identify, backend.store.smsCode("13800138000"));
+        tap(identify, R.id.ll_query);
+        BankQueryInfoActivity info = opened(identify, BankQueryInfoActivity.class);
+        assertEquals("6225880112345678", text(info, R.id.tv_full_card_num));
+        assertEquals("", text(info, R.id.tv_min_payment));
+    }
+
+    @Test
+    public void newCardWithoutBillsShowsAtOnce() {
+        noBills(1);
+        BankQueryActivity screen = creditCardForm(1, "李四", "320102198511230027", "ccb456");
+        tap(screen, R.id.ll_bank_query);
+        BankQueryInfoActivity info = opened(screen, BankQueryInfoActivity.class);
+        assertEquals("李四", text(info, R.id.tv_name_on_card));
+        assertEquals("", text(info, R.id.tv_new_amount));
+    }
+
+    /** the card of the seed's bank account at that row, new: no bills yet */
+    private void noBills(int account) {
+        backend.store.seed.getJSONObject("crawlAccounts").getJSONArray("bank").getJSONObject(account)
+                .getJSONArray("cards").getJSONObject(0).getJSONArray("bills").clear();
+    }
+
+    @Test
     public void alipayAccountComesOnceItsQrCodeIsScanned() throws Exception {
         final ZFBActivity screen = Robolectric.setupActivity(ZFBActivity.class);
         waitFor(new Callable<Boolean>() {

@@ -69,6 +69,10 @@ public class TopUpTest {
         tapRow((GridView) screen.findViewById(R.id.gridView), 6);
         ReceiptActivity receipt = opened(screen, ReceiptActivity.class);
         assertEquals("49.9元", text(receipt, R.id.tv_money));
+        // the WeChat row chooses WeChat, also after Alipay was chosen
+        tap(receipt, R.id.rl_pay_wx);
+        tap(receipt, R.id.rl_pay_zfb);
+        tap(receipt, R.id.rl_pay_wx);
         assertEquals("微信", tapForToast(receipt, R.id.tv_pay));
         toast("支付失败");
         assertOrder("13800138000", "中国移动话费50元", "49.9");

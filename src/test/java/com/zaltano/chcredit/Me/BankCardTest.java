@@ -81,6 +81,20 @@ public class BankCardTest {
     }
 
     @Test
+    public void cardNumberTypedWithATrailingSpaceIsBound() {
+        MeAddCardActivity add = Robolectric.setupActivity(MeAddCardActivity.class);
+        type(add, R.id.et_card_name, "张三");
+        type(add, R.id.et_me_cardname, "6217000010012345678 ");
+        tap(add, R.id.ll_addcard_next);
+        MeCardInformationActivity info = opened(add, MeCardInformationActivity.class);
+        type(info, R.id.et_card_phone, "13800138000");
+        assertEquals("验证码已发送", tapForToast(info, R.id.tv_card_code));
+        type(info, R.id.phone_code, backend.store.smsCode("13800138000"));
+        tap(info, R.id.ll_regis_next);
+        rows(list(), 2);
+    }
+
+    @Test
     public void cardPhotoIsPickedFromTheGallery() throws Exception {
         RegistraGetCameraPhotoActNew photo = Robolectric.setupActivity(RegistraGetCameraPhotoActNew.class);
         tap(photo, R.id.ll_album);

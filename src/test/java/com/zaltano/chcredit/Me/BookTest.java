@@ -3,9 +3,11 @@ package com.zaltano.chcredit.Me;
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,41 @@ public class BookTest {
         assertEquals(1, pages.getAdapter().getCount());
         assertTrue(pageText(pages, 0).startsWith("季布"));
         assertEquals("第1页 第2章", ((TextView) pages.getChildAt(0).findViewById(R.id.num)).getText().toString());
+    }
+
+    @Test
+    public void placeKeptAfterTurningBackIntoThePreviousChapter() {
+        backend();
+        login("13800138000", "123456");
+        Intent intent = new Intent().putExtra("bookid", "1");
+        MyApplication.getInstance().bookName = "诚信的故事";
+        final MeBookInformation info = Robolectric.buildActivity(MeBookInformation.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) info.findViewById(R.id.tv_me_title)).getText().length() > 0;
+            }
+        });
+        tap(info, R.id.ll_me_direct);
+        MeBookDirectActivity direct = opened(info, MeBookDirectActivity.class);
+        tapRow((ListView) direct.findViewById(R.id.listView), 1);
+        MeBookReadActivity reader = opened(direct, MeBookReadActivity.class);
+        final ViewPager pages = pagesOf(reader);
+        // a drag back past the first page of 第2章 loads 第1章
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        reader.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+        reader.onPageScrolled(0, 0f, 0);
+        reader.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages.getAdapter().getCount() > 2;
+            }
+        });
+        idle();
+        pages.setCurrentItem(1);
+        idle();
+        assertEquals(1, pagesOf(read(info)).getCurrentItem());
     }
 
     /** Taps 阅读: the reader it opens, started. */

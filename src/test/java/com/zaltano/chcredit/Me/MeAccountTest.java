@@ -58,6 +58,16 @@ public class MeAccountTest {
     }
 
     @Test
+    public void newPhoneTypedWithASpaceIsKeptWithout() {
+        MePhoneActivity screen = Robolectric.setupActivity(MePhoneActivity.class);
+        type(screen, R.id.et_me_phone, "13700137000 ");
+        tapAndWaitForCode(screen, R.id.tv_find_code);
+        type(screen, R.id.et_me_code, backend.store.smsCode("13700137000"));
+        assertEquals("修改成功", tapForToast(screen, R.id.ll_me_save));
+        assertEquals("13700137000", MyApplication.getInstance().phone);
+    }
+
+    @Test
     public void wrongCodeLeavesThePhone() {
         MePhoneActivity screen = Robolectric.setupActivity(MePhoneActivity.class);
         type(screen, R.id.et_me_phone, "13700137000");

@@ -3,7 +3,9 @@ package com.zaltano.chcredit.Me;
 import static com.zaltano.chcredit.Steps.*;
 import static com.zaltano.chcredit.login.LoginSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.zaltano.chcredit.R;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -48,6 +52,24 @@ public class MyInfoAndReportsTest {
         idle();
         assertEquals("13700137000", text(info, R.id.tv_me_phone));
         assertEquals("13700137000", backend.store.userByToken(MyApplication.getInstance().token).getString("mobile"));
+    }
+
+    /** the code field retyped while the change is on its way: the change is still taken as one */
+    @Test
+    public void newPhoneTakenWhileTheCodeIsRetyped() {
+        MeMyInformationActivity info = Robolectric.setupActivity(MeMyInformationActivity.class);
+        waitForText(info, R.id.tv_me_name, "张三");
+        tap(info, R.id.ll_me_phone);
+        MeMyInfoPhoneActivity phone = opened(info, MeMyInfoPhoneActivity.class);
+        type(phone, R.id.et_me_phone, "13700137000");
+        tap(phone, R.id.tv_regis_code);
+        type(phone, R.id.et_me_code, smsCode(backend, "13700137000"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        phone.findViewById(R.id.ll_me_replace).performClick();
+        type(phone, R.id.et_me_code, "");
+        toast("更换成功");
+        idle();
+        assertEquals("13700137000", text(info, R.id.tv_me_phone));
     }
 
     @Test

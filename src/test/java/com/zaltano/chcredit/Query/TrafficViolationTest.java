@@ -2,6 +2,8 @@ package com.zaltano.chcredit.Query;
 
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
 
 /** The traffic-violation lookup against the juhe stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,16 @@ public class TrafficViolationTest {
         assertEquals("浙A12345", text(response, R.id.tv_response_number));
         ListView violations = (ListView) response.findViewById(R.id.lv_response);
         assertEquals(2, violations.getAdapter().getCount());
+    }
+
+    @Test
+    public void replyLackingAFieldOpensNoHalfResult() {
+        Backend.start().store.list("juheVehicles").getJSONObject(0).getJSONArray("lists").getJSONObject(1).remove("handled");
+        type(detail, R.id.et_query_carnumber, "浙A12345");
+        type(detail, R.id.et_query_engine, "731024");
+        type(detail, R.id.et_query_frame, "183391");
+        assertEquals("网络异常", tapForToast(detail, R.id.ll_car_over));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zaltano.chcredit.Query;
 
 import static com.zaltano.chcredit.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,21 @@ public class UtilityBillTest {
         type(bill, R.id.et_number, "3301005678");
         billShown(bill, "￥128.35");
         assertEquals("缴费未完成，账单未支付", tapForToast(bill, R.id.ll_pay));
+    }
+
+    @Test
+    public void provinceTheServiceDoesNotServeOpensNoEmptyCityList() {
+        ArrayList<ProvideDto> list = new ArrayList<ProvideDto>();
+        ProvideDto province = ProvideDto.obtain();
+        province.setProvinceId("440000");
+        province.setProvinceName("广东");
+        list.add(province);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryUtiltlesActivity.class);
+        intent.putExtra("listProvideDto", list);
+        Activity screen = Robolectric.buildActivity(QueryUtiltlesActivity.class, intent).setup().get();
+        pick(screen, 0);
+        toast("网络异常");
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -172,6 +172,13 @@ public class CoBuildTest {
     }
 
     @Test
+    public void aRecordLackingAFieldIsStillListed() {
+        backend.store.list("superviseRecords").getJSONObject(1).remove("creditRule");
+        SuperChooseReasonActivity reasons = Robolectric.buildActivity(SuperChooseReasonActivity.class).setup().get();
+        rows((AdapterView<?>) reasons.findViewById(R.id.lv_super_reason), 2);
+    }
+
+    @Test
     public void emptyAppealReasonIsRefusedBeforeAnyRequest() {
         SuperAppealActivity appeal = appealScreen();
         type(appeal, R.id.et_appeal_reason, "  ");

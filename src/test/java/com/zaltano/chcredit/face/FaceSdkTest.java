@@ -15,6 +15,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
@@ -34,6 +36,7 @@ import com.fendetia.facesdk.activity.Aty_SecureEmail;
 import com.fendetia.facesdk.common.SDKConfig;
 import com.fendetia.facesdk.common.UserInfo;
 import com.fendetia.facesdk.net.framework.core.RequestQueue;
+import com.fendetia.facesdk.view.FaceRegistView;
 import com.fendetia.facesdk.view.PopRegistView;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.Steps;
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -202,6 +206,21 @@ public class FaceSdkTest {
     }
 
     @Test
+    public void groupCompareCameraPreviewsOnAfterASurfaceResizeAndAPause() {
+        example.groupCompare();
+        Activity screen = open(Aty_BaseGroupCompare.class);
+        FaceRegistView view = (FaceRegistView) screen.findViewById(R.id.mFaceRegistView);
+        // Android hands the screen its surface, then a new size of it
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 640);
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 600);
+        assertTrue(previewing(view));
+        // paused and resumed, the surface kept: the camera previews again
+        screens.get(screens.size() - 1).pause().resume();
+        assertTrue(previewing(view));
+        assertEquals(Activity.RESULT_OK, scan(screen));
+    }
+
+    @Test
     public void editUserinfoWithAClippedPictureFromTheGallery() throws Exception {
         example.editUserinfo("王五", "13700137000");
         Aty_EditUserinfo edit = open(Aty_EditUserinfo.class);
@@ -261,6 +280,19 @@ public class FaceSdkTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void secureEmailOfAFaceLoginWithoutARequestTokenShowsTheFormAndASendOffersRetry() {
+        login("13800138000");
+        // no sign-up gave a request token, so the service refuses the check and the send (1002)
+        example.secureEmail("check");
+        Aty_SecureEmail check = open(Aty_SecureEmail.class);
+        waitFor(shown(check.findViewById(R.id.ll_sercure)));
+        type(check, R.id.ed_secureemail, "zhangsan@example.com");
+        tap(check, R.id.btn_savemail);
+        waitFor(dialogShown());
+        assertEquals(0, count("vendorMails", "to", "zhangsan@example.com"));
     }
 
     @Test
@@ -378,6 +410,12 @@ public class FaceSdkTest {
             }
         }
         return false;
+    }
+
+    /** whether the screen's camera is open and previewing */
+    private static boolean previewing(FaceRegistView view) {
+        Camera camera = ReflectionHelpers.getField(view, "camera");
+        return camera != null && shadowOf(camera).isPreviewing();
     }
 
     private JSONObject user(String phone) {

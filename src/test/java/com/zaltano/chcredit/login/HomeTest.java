@@ -132,6 +132,20 @@ public class HomeTest {
     }
 
     @Test
+    public void messageTappedWhileTheListReloadsOpensTheTappedOne() {
+        tab("1", QueryMainActivity.class);
+        QueryMessageActivity messages = open(QueryMessageActivity.class, new Intent());
+        ListView list = (ListView) messages.findViewById(R.id.lv_query_message);
+        rows(list, 3);
+        tapRow(list, 2);
+        backend.store.list("pushRecords").remove(0);
+        messages.sendBroadcast(new Intent("messageclean"));
+        rows(list, 2);
+        QueryMessageDto read = (QueryMessageDto) next(messages, QueryMessageDetilActivity.class).getSerializableExtra("messagedto");
+        assertEquals("诚信共建", read.getTitle());
+    }
+
+    @Test
     public void logoutFromTheMeTabReturnsToLogin() {
         MeNewMainActivity me = tab("4", MeNewMainActivity.class);
         assertEquals("13800138000", ((TextView) me.findViewById(R.id.tv_me_phone)).getText().toString());

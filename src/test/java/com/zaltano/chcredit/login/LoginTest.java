@@ -95,4 +95,15 @@ public class LoginTest {
         assertTrue(find.isFinishing());
         logIn("13900139000", "abc123");
     }
+
+    @Test
+    public void newPasswordWithAnAmpersandIsKeptWhole() {
+        FindWordActivity find = Robolectric.buildActivity(FindWordActivity.class).setup().get();
+        type(find, R.id.et_find_phone, "13900139000");
+        tap(find, R.id.tv_find_code);
+        type(find, R.id.et_find_code, smsCode(backend, "13900139000"));
+        type(find, R.id.et_find_newword, "ab&c+12");
+        assertEquals("密码已重置，请用新密码登录", tapForToast(find, R.id.ll_regis_fin));
+        logIn("13900139000", "ab&c+12");
+    }
 }

@@ -3,6 +3,7 @@ package com.zaltano.chcredit.login;
 import static com.zaltano.chcredit.Steps.*;
 import static com.zaltano.chcredit.login.LoginSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,7 @@ public class RegisterTest {
 
         Intent intent = new Intent().putExtra("name", "王五").putExtra("idNumber", "33010619900101123X");
         RegisNextActivity next = Robolectric.buildActivity(RegisNextActivity.class, intent).setup().get();
+        tap(next, R.id.iv_agreement);
         type(next, R.id.phone, "13700137000");
         tap(next, R.id.tv_regis_code);
         smsCode(backend, "13700137000");
@@ -101,5 +103,20 @@ public class RegisterTest {
         type(next, R.id.password, "qwe789");
         type(next, R.id.againpass, "qwe789");
         assertEquals("验证码错误", tapForToast(next, R.id.ll_regis_fin));
+    }
+
+    @Test
+    public void termsNotAgreedStopsRegistration() {
+        Intent intent = new Intent().putExtra("name", "王五").putExtra("idNumber", "33010619900101123X");
+        RegisNextActivity next = Robolectric.buildActivity(RegisNextActivity.class, intent).setup().get();
+        type(next, R.id.phone, "13700137000");
+        tap(next, R.id.tv_regis_code);
+        type(next, R.id.phone_code, smsCode(backend, "13700137000"));
+        type(next, R.id.password, "qwe789");
+        type(next, R.id.againpass, "qwe789");
+        assertEquals("请同意服务条款", tapForToast(next, R.id.ll_regis_fin));
+        assertNull(backend.store.userByMobile("13700137000"));
+        tap(next, R.id.iv_agreement);
+        assertEquals("注册成功", tapForToast(next, R.id.ll_regis_fin));
     }
 }
