@@ -48,6 +48,7 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 	/**
 	 * 发送验证码倒计时
 	 */
+	private Thread timeThread;
 	public Handler timeHandle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -299,7 +300,7 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 	 * 发送验证码倒计时
 	 */
 	public void timeout() {
-		new Thread(new Runnable() {
+		timeThread = new Thread(new Runnable() {
 			public void run() {
 				for (int i = 59; i > 0; i--) {
 					try {
@@ -309,11 +310,13 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 						timeHandle.sendMessage(message);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 
 				}
 			}
-		}).start();
+		});
+		timeThread.start();
 
 	}
 
@@ -372,4 +375,12 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 		 dialog = new DialogUtilsss(BankAttentOnlineActivity.this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		timeHandle.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

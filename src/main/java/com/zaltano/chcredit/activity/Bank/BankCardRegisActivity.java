@@ -79,6 +79,7 @@ public class BankCardRegisActivity extends BaseActivity implements
 	/**
 	 * 验证码
 	 */
+	private Thread timeThread;
 	public Handler timeHandle = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -208,7 +209,7 @@ public class BankCardRegisActivity extends BaseActivity implements
 	 * 发送验证码倒计时
 	 */
 	public void timeout() {
-		new Thread(new Runnable() {
+		timeThread = new Thread(new Runnable() {
 			public void run() {
 				for (int i = 59; i > 0; i--) {
 					try {
@@ -218,11 +219,13 @@ public class BankCardRegisActivity extends BaseActivity implements
 						timeHandle.sendMessage(message);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 
 				}
 			}
-		}).start();
+		});
+		timeThread.start();
 
 	}
 
@@ -272,4 +275,12 @@ public class BankCardRegisActivity extends BaseActivity implements
 		}).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timeThread != null) {
+			timeThread.interrupt();
+		}
+		timeHandle.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
