@@ -170,7 +170,7 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onResponse(String response, int id) {
-            Log.e("onResponse", response);
+            Log.e("onResponse", "result received");
             JSONObject object = JSON.parseObject(response);
             JSONObject data = object.getJSONObject("data");
 

@@ -99,7 +99,7 @@ public class SheBaoNextActivity extends Activity implements View.OnClickListener
 
         @Override
         public void onResponse(String response, int id) {
-            Log.e("onResponse", response);
+            Log.e("onResponse", "result received");
             JSONObject data = JSON.parseObject(response).getJSONObject("data");
             String code = data.getString("code");
             if (code != null) {

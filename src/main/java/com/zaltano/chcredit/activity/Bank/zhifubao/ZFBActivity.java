@@ -260,7 +260,7 @@ public class ZFBActivity extends Activity {
 
         @Override
         public void onResponse(String response, int id) {
-            Log.e("onResponse", response);
+            Log.e("onResponse", "result received");
             JSONObject SecurityResultObject=JSON.parseObject(response);
             JSONObject data = SecurityResultObject.getJSONObject("data");
             String code =data.getString("code");
