@@ -120,7 +120,7 @@ public class GongJiJinIdentifyActivity extends Activity implements View.OnClickL
     private class JDResultCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override

@@ -125,7 +125,7 @@ public class JDActivity extends Activity implements View.OnClickListener {
     private abstract class JDCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
     }
 

@@ -134,7 +134,7 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
     private class SecurityTasksCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -165,7 +165,7 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -235,7 +235,7 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -273,7 +273,7 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
     private class SecurityLoginCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
@@ -292,7 +292,7 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
     private class SecurityStatusCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override

@@ -94,7 +94,7 @@ public class SheBaoNextActivity extends Activity implements View.OnClickListener
     private class SecurityResultCallback extends StringCallback {
         @Override
         public void onError(Call call, Exception e, int id) {
-            Log.e("onError", e.getMessage());
+            Log.e("onError", String.valueOf(e.getMessage()));
         }
 
         @Override
