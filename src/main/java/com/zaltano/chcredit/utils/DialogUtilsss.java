@@ -30,7 +30,7 @@ public class DialogUtilsss {
 
     public void showOneButton(String title, String msg, int iconRes, String btn, View.OnClickListener listener) {
         LinearLayout buttons = new LinearLayout(activity);
-        buttons.addView(button(btn, listener), new LinearLayout.LayoutParams(-1, -2));
+        buttons.addView(button(btn, listener), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         open(title, msg, iconRes, buttons);
     }
 

@@ -1,5 +1,7 @@
 package com.fendetia.facesdk.presenter.facedetect;
 
+import android.view.View;
+
 class VerifyRetryTask implements Runnable {
     final VerifySuccessCallback callback;
 
@@ -14,8 +16,7 @@ class VerifyRetryTask implements Runnable {
         if (this.callback.interactor.verifyFailCount > this.callback.interactor.view.getmVerifyCount()) {
             this.callback.interactor.view.setResultCode(124);
         } else {
-            // 8 is View.GONE.
-            this.callback.interactor.view.getViewContain().setVisibility(8);
+            this.callback.interactor.view.getViewContain().setVisibility(View.GONE);
             this.callback.interactor.view.viewFaceDetection();
         }
     }

@@ -72,7 +72,7 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 			String response = (String) msg.obj;
 			System.out.println("-----------reesponse---------" + response);
 			if (response == null || response.equals("")) {
-				Toast.makeText(BankAttentOnlineActivity.this, "网络异常", 0).show();
+				Toast.makeText(BankAttentOnlineActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -84,16 +84,16 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 							timeout();
 						} else {
 							Toast.makeText(BankAttentOnlineActivity.this,
-									object.getString("msg"), 0).show();
+									object.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 
 					} else {
 						Toast.makeText(BankAttentOnlineActivity.this,
-								jsonObject.getString("errorMsg"), 0).show();
+								jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(BankAttentOnlineActivity.this, "网络异常", 0).show();
+					Toast.makeText(BankAttentOnlineActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -118,15 +118,15 @@ public class BankAttentOnlineActivity extends BaseActivity implements
 						
 					} else {
 						Toast.makeText(BankAttentOnlineActivity.this,
-								jsonObject.getString("errorMsg"), 0).show();
+								jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(BankAttentOnlineActivity.this, "网络异常", 0).show();
+					Toast.makeText(BankAttentOnlineActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(BankAttentOnlineActivity.this, "网络异常", 0).show();
+				Toast.makeText(BankAttentOnlineActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 		};

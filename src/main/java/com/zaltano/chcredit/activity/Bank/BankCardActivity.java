@@ -62,7 +62,7 @@ public class BankCardActivity extends BaseActivity implements OnClickListener {
 		switch (arg0.getId()) {
 		case R.id.iv_bank_online:
 			if (!ViewUtils.isFastClick()) {
-				Toast.makeText(this, "暂未开放", 0).show();
+				Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.iv_bank_aboutcard:
@@ -77,7 +77,7 @@ public class BankCardActivity extends BaseActivity implements OnClickListener {
 					intent = new Intent(this, BankCardRegisActivity.class);
 					startActivity(intent);
 				}else{
-					Toast.makeText(this, "已绑定诚信卡", 0).show();
+					Toast.makeText(this, "已绑定诚信卡", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -105,7 +105,7 @@ public class BankCardRegisActivity extends BaseActivity implements
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.getString("status").equals("0")) {
 
-						Toast.makeText(BankCardRegisActivity.this, "绑定成功", 0)
+						Toast.makeText(BankCardRegisActivity.this, "绑定成功", Toast.LENGTH_SHORT)
 								.show();
 						Intent intent = new Intent("bandcard");
 						intent.setPackage(getPackageName());
@@ -130,10 +130,10 @@ public class BankCardRegisActivity extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(BankCardRegisActivity.this, "网络异常", 0).show();
+					Toast.makeText(BankCardRegisActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(BankCardRegisActivity.this, "网络异常", 0).show();
+				Toast.makeText(BankCardRegisActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 		};

@@ -217,7 +217,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_handroom:
                 if (!ViewUtils.isFastClick()) {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(BankServiceActivity.this, "暂未开放", 0).show();
+                    Toast.makeText(BankServiceActivity.this, "暂未开放", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ll_house:
@@ -234,7 +234,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll5:
                 if (!ViewUtils.isFastClick()) {
-                    Toast.makeText(BankServiceActivity.this, "暂未开放", 0).show();
+                    Toast.makeText(BankServiceActivity.this, "暂未开放", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ll_mx:
@@ -249,13 +249,13 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll6:
                 if (!ViewUtils.isFastClick()) {
-                    Toast.makeText(BankServiceActivity.this, "暂未开放", 0).show();
+                    Toast.makeText(BankServiceActivity.this, "暂未开放", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
             case R.id.ll1:
                 if (!ViewUtils.isFastClick()) {
-                    Toast.makeText(BankServiceActivity.this, "暂未开放", 0).show();
+                    Toast.makeText(BankServiceActivity.this, "暂未开放", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ll_jd:
@@ -280,7 +280,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.ll2:
                 if (!ViewUtils.isFastClick()) {
-                    Toast.makeText(BankServiceActivity.this, "暂未开放", 0).show();
+                    Toast.makeText(BankServiceActivity.this, "暂未开放", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ll_rm:
@@ -397,12 +397,12 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Still true here when the scan found no matching city.
                 if (flag3) {
-                    Toast.makeText(BankServiceActivity.this, "暂不支持该地区查询", 0)
+                    Toast.makeText(BankServiceActivity.this, "暂不支持该地区查询", Toast.LENGTH_SHORT)
                             .show();
                 }
 
             } else {
-                Toast.makeText(BankServiceActivity.this, "网络异常", 0).show();
+                Toast.makeText(BankServiceActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -78,7 +78,7 @@ public class MeAboutActivity extends BaseActivity {
 				// update.
 				if (MyApplication.getInstance().versionCode != 0
 						&& version != 0 && version <= MyApplication.getInstance().versionCode) {
-					Toast.makeText(MeAboutActivity.this, "已是最新版本", 0).show();
+					Toast.makeText(MeAboutActivity.this, "已是最新版本", Toast.LENGTH_SHORT).show();
 				} else if (version > MyApplication.getInstance().versionCode) {
 					uodataDialog();
 				}
@@ -151,19 +151,19 @@ public class MeAboutActivity extends BaseActivity {
 						JSONObject obj = jsonObject.getJSONObject("data").getJSONObject("versionInfo");
 						version = obj.getInt("versionCode");
 						if(version > MyApplication.getInstance().versionCode){
-							Toast.makeText(MeAboutActivity.this, "最新版本"+obj.getString("versionName")+"  点击更新", 0).show();
+							Toast.makeText(MeAboutActivity.this, "最新版本"+obj.getString("versionName")+"  点击更新", Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(MeAboutActivity.this, "恭喜你 !  已是最新版本", 0).show();
+							Toast.makeText(MeAboutActivity.this, "恭喜你 !  已是最新版本", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(MeAboutActivity.this, jsonObject.getString("errorMsg"), 0).show();
+						Toast.makeText(MeAboutActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(MeAboutActivity.this, "网络异常", 0).show();
+					Toast.makeText(MeAboutActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}else{
-				Toast.makeText(MeAboutActivity.this, "网络异常", 0).show();
+				Toast.makeText(MeAboutActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -87,7 +87,7 @@ public class MeAddCardActivity extends BaseActivity {
 							.trim())
 							|| ViewUtils.isNull(et_me_cardname.getText()
 									.toString().trim())) {
-						Toast.makeText(MeAddCardActivity.this, "请完善信息", 0)
+						Toast.makeText(MeAddCardActivity.this, "请完善信息", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						rollProgressbar.showProgressBar("");
@@ -153,15 +153,15 @@ public class MeAddCardActivity extends BaseActivity {
 						startActivity(intent);
 					} else {
 						Toast.makeText(MeAddCardActivity.this,
-								jsonObject.getString("errorMsg"), 0).show();
+								jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(MeAddCardActivity.this, "网络异常", 0).show();
+					Toast.makeText(MeAddCardActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(MeAddCardActivity.this, "网络异常", 0).show();
+				Toast.makeText(MeAddCardActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -57,14 +57,14 @@ public class MeCheckUpActivity extends BaseActivity {
 							tv_me_title.setText("恭喜你 !  已是最新版本");
 						}
 					} else {
-						Toast.makeText(MeCheckUpActivity.this, jsonObject.getString("errorMsg"), 0).show();
+						Toast.makeText(MeCheckUpActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(MeCheckUpActivity.this, "网络异常", 0).show();
+					Toast.makeText(MeCheckUpActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(MeCheckUpActivity.this, "网络异常", 0).show();
+				Toast.makeText(MeCheckUpActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -454,13 +454,13 @@ public class MeDriverLicenseActivity extends BaseActivity {
 							onBackPressed();
 						}
 					} else {
-						Toast.makeText(MeDriverLicenseActivity.this, jsonObject.getString("errorMsg"), 0).show();
+						Toast.makeText(MeDriverLicenseActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(MeDriverLicenseActivity.this, "网络异常", 0).show();
+				Toast.makeText(MeDriverLicenseActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -46,7 +46,7 @@ public class MeMakeQueryActivity extends BaseActivity {
 						String url= HttpParamss.getSuperParamss("http://203.0.113.10:38082/api/setQueryPassword",et_query_pass.getText().toString().trim());
 						HTTPReplace(url);
 					}else{
-						Toast.makeText(MeMakeQueryActivity.this,"请确保密码一致", 0).show();
+						Toast.makeText(MeMakeQueryActivity.this,"请确保密码一致", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -72,21 +72,21 @@ public class MeMakeQueryActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			String response=(String)msg.obj;
 			if(response==null||response.equals("")){
-				Toast.makeText(MeMakeQueryActivity.this, "网络异常", 0).show();
+				Toast.makeText(MeMakeQueryActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}else{
 				JSONObject jsonObject;
 				try {
 					jsonObject = new JSONObject(response);
 					if(jsonObject.getString("status").equals("0")){
 						MeMakeQueryActivity.this.finish();
-						Toast.makeText(MeMakeQueryActivity.this, jsonObject.getString("errorMsg"), 0).show();
+						Toast.makeText(MeMakeQueryActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 						
 					}else{
-						Toast.makeText(MeMakeQueryActivity.this, jsonObject.getString("errorMsg"), 0).show();
+						Toast.makeText(MeMakeQueryActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(MeMakeQueryActivity.this, "网络异常", 0).show();
+					Toast.makeText(MeMakeQueryActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -139,14 +139,14 @@ public class MeNewBaseActivity extends BaseActivity {
                             MeNewBaseActivity.this.onBackPressed();
                         }
                     }else{
-                        Toast.makeText(MeNewBaseActivity.this,jsonObject.getString("errorMsg"),0).show();
+                        Toast.makeText(MeNewBaseActivity.this,jsonObject.getString("errorMsg"),Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(MeNewBaseActivity.this,"网络异常",0).show();
+                    Toast.makeText(MeNewBaseActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
                 }
             }else{
-                Toast.makeText(MeNewBaseActivity.this,"网络异常",0).show();
+                Toast.makeText(MeNewBaseActivity.this,"网络异常",Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -94,23 +94,23 @@ public class MePassWordReplaceActivity extends BaseActivity {
 
 			String resquest = (String) msg.obj;
 			if (resquest == null||resquest.equals("")) {
-				Toast.makeText(MePassWordReplaceActivity.this, "网络异常", 0).show();
+				Toast.makeText(MePassWordReplaceActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {
 				JSONObject jsonObject = new JSONObject(resquest);
 				if (jsonObject.getString("status").equals("0")) {
-					Toast.makeText(MePassWordReplaceActivity.this, "重置登录密码成功", 0).show();
+					Toast.makeText(MePassWordReplaceActivity.this, "重置登录密码成功", Toast.LENGTH_SHORT).show();
 					superTime();
 
 				} else {
-					Toast.makeText(MePassWordReplaceActivity.this, jsonObject.getString("errorMsg"), 0).show();
+					Toast.makeText(MePassWordReplaceActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(MePassWordReplaceActivity.this, "网络异常", 0).show();
+				Toast.makeText(MePassWordReplaceActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

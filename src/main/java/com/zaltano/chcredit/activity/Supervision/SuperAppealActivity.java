@@ -152,7 +152,7 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 					if(s.length() == 120){//字数达到120时弹出提示
-						Toast.makeText(SuperAppealActivity.this,"已超过字数限制",0).show();
+						Toast.makeText(SuperAppealActivity.this,"已超过字数限制",Toast.LENGTH_SHORT).show();
 					}
 			}
 
@@ -177,7 +177,7 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 			if (listBitmap.size() <= 6 && listBitmap.size() != 6) {
 				showBottomDialog();
 			}else{
-				Toast.makeText(SuperAppealActivity.this,"最多上传6张照片",0).show();
+				Toast.makeText(SuperAppealActivity.this,"最多上传6张照片",Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ll_appeal_over:
@@ -222,7 +222,7 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 						startActivityForResult(intent, 1);
 
 					}else{
-						Toast.makeText(SuperAppealActivity.this,"最多上传6张照片",0).show();
+						Toast.makeText(SuperAppealActivity.this,"最多上传6张照片",Toast.LENGTH_SHORT).show();
 					}
 
 
@@ -457,21 +457,21 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 				try {
 					JSONObject jsonObject = new JSONObject(str);
 					if (jsonObject.getString("status").equals("0")) {
-						Toast.makeText(SuperAppealActivity.this,"上传成功",1).show();
+						Toast.makeText(SuperAppealActivity.this,"上传成功",Toast.LENGTH_LONG).show();
 						sendBroadcast(new Intent("history"));
 						sendBroadcast(new Intent("appeal"));
 						superTime();
 					}else{
-						Toast.makeText(SuperAppealActivity.this,jsonObject.getString("errorMsg"),1).show();
+						Toast.makeText(SuperAppealActivity.this,jsonObject.getString("errorMsg"),Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(SuperAppealActivity.this,"上传失败",1).show();
+					Toast.makeText(SuperAppealActivity.this,"上传失败",Toast.LENGTH_LONG).show();
 				}
 				break;
 			case MESSAGE_ERROR:
 				rollProgressbar.disProgressBar();
-				Toast.makeText(SuperAppealActivity.this,"上传失败",1).show();
+				Toast.makeText(SuperAppealActivity.this,"上传失败",Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

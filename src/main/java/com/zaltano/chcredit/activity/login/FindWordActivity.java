@@ -180,7 +180,7 @@ public class FindWordActivity extends BaseActivity {
 			System.out.println("-----------reesponse---------" + response);
 
 			if (response == null || response.equals("")) {
-				Toast.makeText(FindWordActivity.this, "网络异常", 0).show();
+				Toast.makeText(FindWordActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -192,12 +192,12 @@ public class FindWordActivity extends BaseActivity {
 					timeout();
 
 				} else {
-					Toast.makeText(FindWordActivity.this, jsonObject2.getString("msg"), 0).show();
+					Toast.makeText(FindWordActivity.this, jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(FindWordActivity.this, "网络异常", 0).show();
+				Toast.makeText(FindWordActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -209,22 +209,22 @@ public class FindWordActivity extends BaseActivity {
 			System.out.println("----------response----------" + response);
 
 			if (response == null || response.equals("")) {
-				Toast.makeText(FindWordActivity.this, "网络异常", 0).show();
+				Toast.makeText(FindWordActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {
 
 				JSONObject jsonObject = new JSONObject(response);
 				if (jsonObject.getString("status").equals("0")) {
-					Toast.makeText(FindWordActivity.this, jsonObject.getString("errorMsg"), 0).show();
+					Toast.makeText(FindWordActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
-					Toast.makeText(FindWordActivity.this, jsonObject.getString("errorMsg"), 0).show();
+					Toast.makeText(FindWordActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(FindWordActivity.this, "网络异常", 0).show();
+				Toast.makeText(FindWordActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -205,7 +205,7 @@ public class LoginBandMessageActivity extends BaseActivity {
 			System.out.println("-----------reesponse---------" + response);
 
 			if (response == null || response.equals("")) {
-				Toast.makeText(LoginBandMessageActivity.this, "网络异常", 0).show();
+				Toast.makeText(LoginBandMessageActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -217,15 +217,15 @@ public class LoginBandMessageActivity extends BaseActivity {
 					if (jsonObject2.getString("code").equals("1")) {
 						timeout();
 					} else {
-						Toast.makeText(LoginBandMessageActivity.this, jsonObject2.getString("msg"), 0).show();
+						Toast.makeText(LoginBandMessageActivity.this, jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(LoginBandMessageActivity.this, jsonObject.getString("errorMsg"), 0).show();
+					Toast.makeText(LoginBandMessageActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(LoginBandMessageActivity.this, "网络异常", 0).show();
+				Toast.makeText(LoginBandMessageActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -250,7 +250,7 @@ public class LoginBandMessageActivity extends BaseActivity {
 			rollProgressbar.disProgressBar();
 			String response = (String) msg.obj;
 			if (response == null || response.equals("")) {
-				Toast.makeText(LoginBandMessageActivity.this, "网络异常", 0).show();
+				Toast.makeText(LoginBandMessageActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {
@@ -270,11 +270,11 @@ public class LoginBandMessageActivity extends BaseActivity {
 					sendBroadcast(new Intent("loginout"));
 					finish();
 				} else {
-					Toast.makeText(LoginBandMessageActivity.this, jsonObject.getString("errorMsg"), 0).show();
+					Toast.makeText(LoginBandMessageActivity.this, jsonObject.getString("errorMsg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(LoginBandMessageActivity.this, "网络异常", 0).show();
+				Toast.makeText(LoginBandMessageActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
