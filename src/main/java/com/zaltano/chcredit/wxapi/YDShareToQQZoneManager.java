@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zaltano.chcredit.utils.Util2;
+import com.zaltano.chcredit.utils.Util;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -71,7 +71,7 @@ public class YDShareToQQZoneManager {
 					}
 
 					public void onComplete(JSONObject response) {
-						Util2.toastMessage((Activity) context, "onComplete: "
+						Util.toastMessage((Activity) context, "onComplete: "
 								+ response.toString());
 					}
 
@@ -83,7 +83,7 @@ public class YDShareToQQZoneManager {
 
 					@Override
 					public void onError(UiError e) {
-						Util2.toastMessage((Activity) context, "onComplete: "
+						Util.toastMessage((Activity) context, "onComplete: "
 								+ e.errorMessage, "e");
 					}
 
