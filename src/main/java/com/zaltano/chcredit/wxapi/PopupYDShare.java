@@ -81,7 +81,7 @@ public class PopupYDShare {
 
 			@Override
 			public void onClick(View v) {
-				YDShareToQQManager.getInstance().wechatShare(context,"示例应用", "下载示例应用", "http://pic37.nipic.com/20140122/2531170_193011172000_2.jpg", "http://203.0.113.10:8080/resources/app/ExampleApp.apk");
+				YDShareToQQManager.getInstance().qqShare(context,"示例应用", "下载示例应用", "http://pic37.nipic.com/20140122/2531170_193011172000_2.jpg", "http://203.0.113.10:8080/resources/app/ExampleApp.apk");
 				PopupYDShare.this.destroy();
 			}
 		});
@@ -89,7 +89,7 @@ public class PopupYDShare {
 
 			@Override
 			public void onClick(View v) {
-				YDShareToQQZoneManager.getInstance().wechatShare(context,"示例应用", "下载示例应用", "http://pic37.nipic.com/20140122/2531170_193011172000_2.jpg", "http://203.0.113.10:8080/resources/app/ExampleApp.apk");
+				YDShareToQQZoneManager.getInstance().qzoneShare(context,"示例应用", "下载示例应用", "http://pic37.nipic.com/20140122/2531170_193011172000_2.jpg", "http://203.0.113.10:8080/resources/app/ExampleApp.apk");
 				PopupYDShare.this.destroy();
 			}
 		});

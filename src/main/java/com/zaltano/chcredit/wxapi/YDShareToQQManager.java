@@ -41,7 +41,7 @@ public class YDShareToQQManager {
 
 	private int type;
 	
-	public void wechatShare(Context ctx,final String tStr,final String cStr, final String imgStr,
+	public void qqShare(Context ctx,final String tStr,final String cStr, final String imgStr,
 			final String webStr) {
 
 		mTencent = Tencent.createInstance(APP_ID, ctx);

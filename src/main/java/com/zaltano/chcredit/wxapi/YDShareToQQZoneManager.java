@@ -44,7 +44,7 @@ public class YDShareToQQZoneManager {
 
 	private int type;
 	
-	public void wechatShare(Context ctx,final String tStr,final String cStr, final String imgStr,
+	public void qzoneShare(Context ctx,final String tStr,final String cStr, final String imgStr,
 			final String webStr) {
 		type = 2;
 
