@@ -1,7 +1,6 @@
 package com.zaltano.chcredit.activity.Bank;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +17,7 @@ import com.zaltano.chcredit.utils.CiInfoHttpConnect;
 import com.zaltano.chcredit.utils.DialogUtilsss;
 import com.zaltano.chcredit.utils.MyApplication;
 import com.zaltano.chcredit.utils.RollProgressbar;
+import com.zaltano.chcredit.utils.UTFUtils;
 import com.zaltano.chcredit.utils.ViewUtils;
 
 import org.json.JSONException;
@@ -247,7 +247,7 @@ public class BankCardRegisActivity extends BaseActivity implements
 			if (!ViewUtils.isFastClick()) {
 				rollProgressbar.showProgressBar("");
 				PATH = "http://203.0.113.10:38082/api/bindingCreditCard?name="
-						+ Uri.encode(et_bank_name.getText().toString().trim())
+						+ UTFUtils.UTF(et_bank_name.getText().toString().trim())
 						+ "&creditCardNumber="
 						+ et_bank_cardnumber.getText().toString().trim()
 						+ "&verificationCode="

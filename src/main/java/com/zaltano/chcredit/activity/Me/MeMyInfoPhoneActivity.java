@@ -15,13 +15,12 @@ import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
 import com.zaltano.chcredit.utils.DialogUtilsss;
 import com.zaltano.chcredit.utils.RollProgressbar;
+import com.zaltano.chcredit.utils.UTFUtils;
 import com.zaltano.chcredit.utils.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 更换手机号
@@ -75,7 +74,7 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 									}
 								});
 					} else {
-						PATH = "http://203.0.113.10:38082/api/getSMSVerification?mobile="+enc(et_me_phone.getText().toString().trim())+"&yzmlog=MeMyInfoPhoneActivity";
+						PATH = "http://203.0.113.10:38082/api/getSMSVerification?mobile="+UTFUtils.UTF(et_me_phone.getText().toString().trim())+"&yzmlog=MeMyInfoPhoneActivity";
 						Http(PATH);
 					}
 				}
@@ -98,7 +97,7 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 								});
 					} else {
 						rollProgressbar.showProgressBar("");
-						PATH = "http://203.0.113.10:38082/api/modifyMobile?mobile="+enc(et_me_phone.getText().toString().trim())+"&yzm="+enc(et_me_code.getText().toString().trim());
+						PATH = "http://203.0.113.10:38082/api/modifyMobile?mobile="+UTFUtils.UTF(et_me_phone.getText().toString().trim())+"&yzm="+UTFUtils.UTF(et_me_code.getText().toString().trim());
 						Http(PATH);
 					}
 				}
@@ -223,13 +222,5 @@ public class MeMyInfoPhoneActivity extends BaseActivity {
 		destroyed = true;
 		timeHandle.removeCallbacksAndMessages(null);
 		super.onDestroy();
-	}
-
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
 	}
 }

@@ -16,13 +16,12 @@ import com.zaltano.chcredit.utils.CiInfoHttpConnect;
 import com.zaltano.chcredit.utils.DialogUtilsss;
 import com.zaltano.chcredit.utils.MyApplication;
 import com.zaltano.chcredit.utils.RollProgressbar;
+import com.zaltano.chcredit.utils.UTFUtils;
 import com.zaltano.chcredit.utils.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class MePhoneActivity extends BaseActivity {
 
@@ -72,7 +71,7 @@ public class MePhoneActivity extends BaseActivity {
 						rollProgressbar.showProgressBar("");
 						//mobile	手机号
 						//yzmlog	短信验证记录
-						String PATH = "http://203.0.113.10:38082/api/getSMSVerification?mobile=" + enc(et_me_phone.getText().toString().trim()) + "&yzmlog=MePhoneActivity&token=" + MyApplication.getInstance().token;
+						String PATH = "http://203.0.113.10:38082/api/getSMSVerification?mobile=" + UTFUtils.UTF(et_me_phone.getText().toString().trim()) + "&yzmlog=MePhoneActivity&token=" + MyApplication.getInstance().token;
 						Http(PATH);
 					}
 				}
@@ -89,7 +88,7 @@ public class MePhoneActivity extends BaseActivity {
 					} else {
 						//mobile	手机号
 						//yzm	验证码
-						String PATH = "http://203.0.113.10:38082/api/modifyMobile?mobile=" + enc(et_me_phone.getText().toString().trim()) + "&yzm=" + enc(et_me_code.getText().toString().trim()) + "&token=" + MyApplication.getInstance().token;
+						String PATH = "http://203.0.113.10:38082/api/modifyMobile?mobile=" + UTFUtils.UTF(et_me_phone.getText().toString().trim()) + "&yzm=" + UTFUtils.UTF(et_me_code.getText().toString().trim()) + "&token=" + MyApplication.getInstance().token;
 						HttpPhone(PATH);
 					}
 				}
@@ -224,11 +223,4 @@ public class MePhoneActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
-	}
 }

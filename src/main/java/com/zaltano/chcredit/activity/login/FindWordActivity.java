@@ -15,13 +15,12 @@ import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
 import com.zaltano.chcredit.utils.DialogUtilsss;
 import com.zaltano.chcredit.utils.RollProgressbar;
+import com.zaltano.chcredit.utils.UTFUtils;
 import com.zaltano.chcredit.utils.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class FindWordActivity extends BaseActivity {
 	private LinearLayout ll_regis_fin;
@@ -92,9 +91,9 @@ public class FindWordActivity extends BaseActivity {
 					return;
 				}
 				PATH = "http://203.0.113.10:38082/api/retrievePassword?newPassword="
-						+ encode(et_find_newword.getText().toString().trim()) + "&mobile="
-						+ encode(et_find_phone.getText().toString().trim()) + "&verificationCode="
-						+ encode(et_find_code.getText().toString().trim());
+						+ UTFUtils.UTF(et_find_newword.getText().toString().trim()) + "&mobile="
+						+ UTFUtils.UTF(et_find_phone.getText().toString().trim()) + "&verificationCode="
+						+ UTFUtils.UTF(et_find_code.getText().toString().trim());
 				HttpFind(PATH);
 			}
 		});
@@ -242,14 +241,6 @@ public class FindWordActivity extends BaseActivity {
 		}
 		timeHandle.removeCallbacksAndMessages(null);
 		super.onDestroy();
-	}
-
-	private static String encode(String s) {
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
 	}
 
 }
