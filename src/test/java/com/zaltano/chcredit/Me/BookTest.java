@@ -59,17 +59,7 @@ public class BookTest {
 
     @Test
     public void chapterFromTheListShorterThanAPage() {
-        backend();
-        login("13800138000", "123456");
-        Intent intent = new Intent().putExtra("bookid", "1");
-        MyApplication.getInstance().bookName = "诚信的故事";
-        final MeBookInformation info = Robolectric.buildActivity(MeBookInformation.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) info.findViewById(R.id.tv_me_title)).getText().length() > 0;
-            }
-        });
+        MeBookInformation info = bookInfo();
         tap(info, R.id.ll_me_direct);
         MeBookDirectActivity direct = opened(info, MeBookDirectActivity.class);
         ListView chapters = (ListView) direct.findViewById(R.id.listView);
@@ -83,17 +73,7 @@ public class BookTest {
 
     @Test
     public void placeKeptAfterTurningBackIntoThePreviousChapter() {
-        backend();
-        login("13800138000", "123456");
-        Intent intent = new Intent().putExtra("bookid", "1");
-        MyApplication.getInstance().bookName = "诚信的故事";
-        final MeBookInformation info = Robolectric.buildActivity(MeBookInformation.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) info.findViewById(R.id.tv_me_title)).getText().length() > 0;
-            }
-        });
+        MeBookInformation info = bookInfo();
         tap(info, R.id.ll_me_direct);
         MeBookDirectActivity direct = opened(info, MeBookDirectActivity.class);
         tapRow((ListView) direct.findViewById(R.id.listView), 1);
@@ -114,6 +94,16 @@ public class BookTest {
         pages.setCurrentItem(1);
         idle();
         assertEquals(1, pagesOf(read(info)).getCurrentItem());
+    }
+
+    /** 诚信的故事's page opened by a logged-in user, once its title is in */
+    private static MeBookInformation bookInfo() {
+        backend();
+        login("13800138000", "123456");
+        MyApplication.getInstance().bookName = "诚信的故事";
+        MeBookInformation info = Robolectric.buildActivity(MeBookInformation.class, new Intent().putExtra("bookid", "1")).setup().get();
+        waitForText(info, R.id.tv_me_title, "诚信的故事");
+        return info;
     }
 
     /** Taps 阅读: the reader it opens, started. */
