@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.view.BallSurfaceView;
 
@@ -37,7 +38,7 @@ public class BallActivity extends BaseActivity {
         IntentFilter intent = new IntentFilter();
         //自定义消息，可以任意命名
         intent.addAction("finishBall");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
 
     private void unRegistReceiver() {

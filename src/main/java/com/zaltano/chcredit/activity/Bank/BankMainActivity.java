@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.Query.QueryLevelActivity;
@@ -136,7 +137,7 @@ public class BankMainActivity extends BaseActivity implements View.OnClickListen
         signReceive =new SignRecive();
         IntentFilter intent =new IntentFilter();
         intent.addAction("bandcard");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 
     }
     private void unRegistReceiver(){

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.Query.QueryCarDetilActivity;
@@ -157,7 +158,7 @@ public class BankServiceActivity extends BaseActivity implements View.OnClickLis
         intent.addAction("cityname");
         // Paired with unRegistReceiver in onDestroy, so each created activity holds exactly one
         // registration.
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
 
     private void unRegistReceiver() {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
@@ -170,7 +171,7 @@ public class MeAddCardActivity extends BaseActivity {
 		signReceive = new SignRecive();
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("bank");
-		registerReceiver(signReceive, intent);
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 	}
 
 	class SignRecive extends BroadcastReceiver {

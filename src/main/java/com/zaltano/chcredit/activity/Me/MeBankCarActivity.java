@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.adapter.MeBankCardAdapter;
@@ -164,7 +165,7 @@ public class MeBankCarActivity extends BaseActivity {
 		
 		IntentFilter intent = new IntentFilter();  
 		intent.addAction("bank");  
-		registerReceiver(signReceive, intent);  
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);  
 	}
 	private void unRegistReceiver(){
 		unregisterReceiver(signReceive);

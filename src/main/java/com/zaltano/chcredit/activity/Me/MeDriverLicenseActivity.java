@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.bean.MeDriverDto;
@@ -485,7 +486,7 @@ public class MeDriverLicenseActivity extends BaseActivity {
 		signReceive = new SignRecive();
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("base");
-		registerReceiver(signReceive, intent);
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 	}
 	
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.bean.MeNewEstateDto;
@@ -323,7 +324,7 @@ public class MeEstateActivity extends BaseActivity {
         signReceive = new SignRecive();
         IntentFilter filter = new IntentFilter();
         filter.addAction("abc");
-        registerReceiver(signReceive, filter);
+        registerReceiver(signReceive, filter, Manifest.permission.BROADCAST, null);
     }
 
     private void unRegistReceiver() {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.bean.MeIncomeDto;
@@ -228,7 +229,7 @@ public class MeIncomeActivity extends BaseActivity {
 		signReceive = new SignRecive();
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("base");
-		registerReceiver(signReceive, intent);
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 	}
 
 	class SignRecive extends BroadcastReceiver {

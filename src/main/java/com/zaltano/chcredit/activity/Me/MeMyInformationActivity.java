@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
@@ -135,7 +136,7 @@ public class MeMyInformationActivity extends BaseActivity{
 		signReceive=new SignRecive();
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("replacephone");
-		MeMyInformationActivity.this.registerReceiver(signReceive,intent);
+		MeMyInformationActivity.this.registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 	}
 
 	/***

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.bean.MeBaseDto;
@@ -473,7 +474,7 @@ public class MeNewBaseActivity extends BaseActivity {
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("base");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
     private void unRegistReceiver() {
         unregisterReceiver(signReceive);

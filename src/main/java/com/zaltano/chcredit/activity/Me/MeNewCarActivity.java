@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.bean.MeNewCarDto;
@@ -549,7 +550,7 @@ public class MeNewCarActivity extends BaseActivity {
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("abc");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.adapter.MeNewCarItemAdapter;
@@ -187,7 +188,7 @@ public class MeNewCarItemActivity extends BaseActivity{
         IntentFilter intent = new IntentFilter();
         intent.addAction("caritem");
 
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
 
     private void unRegistReceiver() {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.adapter.MeNewEstateItemAdapter;
@@ -183,7 +184,7 @@ public class MeNewEstateItemActivity extends BaseActivity{
         IntentFilter intent = new IntentFilter();
         intent.addAction("eststeitem");
 
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
 
     private void unRegistReceiver() {

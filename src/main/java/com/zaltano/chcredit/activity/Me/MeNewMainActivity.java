@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.Supervision.SuperChooseReasonActivity;
 import com.zaltano.chcredit.adapter.QueryGirdAdapter;
@@ -263,7 +264,7 @@ public class MeNewMainActivity extends Activity implements View.OnClickListener{
 		intent.addAction("email");
 		intent.addAction("photo");
 		intent.addAction("phone");
-		registerReceiver(signReceive, intent);		
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);		
 	}
 
 	/**

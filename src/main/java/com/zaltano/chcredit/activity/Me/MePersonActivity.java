@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.Query.QueryAddressActivity;
@@ -455,7 +456,7 @@ public class MePersonActivity extends BaseActivity implements View.OnClickListen
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("photo");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
 
     class SignRecive extends BroadcastReceiver {

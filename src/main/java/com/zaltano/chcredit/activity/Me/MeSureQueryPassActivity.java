@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.Query.QueryMyPostActivity;
 import com.zaltano.chcredit.zxing.android.CaptureActivity;
@@ -114,7 +115,7 @@ public class MeSureQueryPassActivity extends BaseActivity implements OnPasswordI
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("passout");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 
     }
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zaltano.chcredit.ActivityStackManager;
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.login.LoginActivity;
@@ -383,7 +384,7 @@ public class QueryMessageActivity extends BaseActivity {
         IntentFilter intent = new IntentFilter();
         intent.addAction("messageclean");
         intent.addAction("niti");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
     // 销毁广播
     private void unRegistReceiver() {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.bean.CityProvideDto;
@@ -343,7 +344,7 @@ public void  getJSON1(String responseStr)  {
 		signReceive = new SignRecive();
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("dw");
-		registerReceiver(signReceive, intent);
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 	}
 	
 	class SignRecive extends BroadcastReceiver {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.adapter.QueryUtileTypeGirdAdapter;
@@ -164,7 +165,7 @@ public class QueryNewUtilsActivity extends BaseActivity {
         signReceive = new SignRecive();
         IntentFilter filter = new IntentFilter();
         filter.addAction("cityname");
-        registerReceiver(signReceive, filter);
+        registerReceiver(signReceive, filter, Manifest.permission.BROADCAST, null);
     }
 
     private void unRegistReceiver() {

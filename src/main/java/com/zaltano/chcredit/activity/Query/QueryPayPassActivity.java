@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.bean.MyStringCallback;
 import com.zaltano.chcredit.bean.User;
@@ -112,7 +113,7 @@ public class QueryPayPassActivity extends BaseActivity implements OnPasswordInpu
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("passout");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
 
     private void unRegistReceiver() {

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.adapter.QueryUtileEmployeGirdAdapter;
@@ -163,7 +164,7 @@ public class QueryUtiltlesProductActivity extends BaseActivity {
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("querymain");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
     private void unRegistReceiver() {
         unregisterReceiver(signReceive);

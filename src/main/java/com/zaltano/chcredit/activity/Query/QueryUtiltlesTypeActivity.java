@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.adapter.QueryUtileTypeGirdAdapter;
@@ -200,7 +201,7 @@ public class QueryUtiltlesTypeActivity extends BaseActivity {
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("querymain");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
     private void unRegistReceiver() {
         unregisterReceiver(signReceive);

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.Me.CropImgAct;
@@ -327,7 +328,7 @@ public class SuperAppealActivity extends BaseActivity implements View.OnClickLis
 		signReceive=new SignRecive();
 		IntentFilter intent=new IntentFilter();
 		intent.addAction("delete");
-		registerReceiver(signReceive, intent);
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 	}
 	private void unRegistReceiver(){
 		unregisterReceiver(signReceive);

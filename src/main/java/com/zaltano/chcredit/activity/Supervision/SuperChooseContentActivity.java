@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.bean.SuperChooseDto;
@@ -86,7 +87,7 @@ public class SuperChooseContentActivity extends BaseActivity{
 		signReceive=new SignRecive();
 		IntentFilter intent=new IntentFilter();
 		intent.addAction("appeal");
-		registerReceiver(signReceive, intent);
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 	}
 	private void unRegistReceiver(){
 		unregisterReceiver(signReceive);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.adapter.SuperChooseAdapter;
@@ -210,7 +211,7 @@ public class SuperChooseReasonActivity extends BaseActivity {
 		signReceive = new SignRecive();
 		IntentFilter intent = new IntentFilter();
 		intent.addAction("appeal");
-		registerReceiver(signReceive, intent);
+		registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 	}
 	private void unRegistReceiver() {
 		this.unregisterReceiver(signReceive);

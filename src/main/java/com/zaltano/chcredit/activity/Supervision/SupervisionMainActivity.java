@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.adapter.SuperHistoryAdapter;
@@ -263,7 +264,7 @@ public class SupervisionMainActivity extends BaseActivity implements View.OnClic
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("history");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
 
     class SignRecive extends BroadcastReceiver {

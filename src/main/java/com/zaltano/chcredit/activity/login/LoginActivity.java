@@ -21,6 +21,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.zaltano.chcredit.MainActivity;
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.activity.MySplashActivity;
@@ -360,7 +361,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("loginout");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
     }
 
     class SignRecive extends BroadcastReceiver {

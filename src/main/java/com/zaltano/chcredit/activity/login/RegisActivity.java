@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltano.chcredit.Manifest;
 import com.zaltano.chcredit.R;
 import com.zaltano.chcredit.activity.BaseActivity;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
@@ -191,7 +192,7 @@ public class RegisActivity extends BaseActivity implements View.OnClickListener 
         signReceive = new SignRecive();
         IntentFilter intent = new IntentFilter();
         intent.addAction("fastload");
-        registerReceiver(signReceive, intent);
+        registerReceiver(signReceive, intent, Manifest.permission.BROADCAST, null);
 
     }
 
