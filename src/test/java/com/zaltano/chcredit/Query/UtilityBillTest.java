@@ -28,6 +28,8 @@ import com.zaltano.chcredit.activity.Query.QueryUtiltreMessageActivity;
 import com.zaltano.chcredit.bean.ProvideDto;
 import com.zaltano.chcredit.utils.CiInfoHttpConnect;
 
+import backend.VendorApi;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +112,22 @@ public class UtilityBillTest {
         QueryUtiltreMessageActivity bill = opened(type, QueryUtiltreMessageActivity.class);
         assertEquals("3301001234", text(bill, R.id.et_number));
         billShown(bill, "￥56.80");
+    }
+
+    @Test
+    public void cityTheServiceDoesNotServeListsNoBillKinds() {
+        JSONArray units = backend().store.list("apixPayUnits");
+        units.remove(VendorApi.find(units, "cityid", "330200"));                  // 宁波's one unit
+        QueryNewUtilsActivity utils = Robolectric.setupActivity(QueryNewUtilsActivity.class);
+        tap(utils, R.id.ll_query_city);
+        QueryNewCityActivity cities = opened(utils, QueryNewCityActivity.class);
+        ((ExpandableListView) cities.findViewById(R.id.expandableListView)).expandGroup(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((ExpandableListView) cities.findViewById(R.id.expandableListView)).performItemClick(null, 3, 0);  // 浙江 / 宁波
+        waitFor(finishing(cities));
+        idle();
+        assertEquals("宁波市", text(utils, R.id.tv_new_cityname));
+        assertEquals(0, ((AdapterView<?>) utils.findViewById(R.id.gridView)).getCount());
     }
 
     /** Taps the grid's item. */

@@ -187,7 +187,9 @@ public class QueryNewUtilsActivity extends BaseActivity {
                 tv_new_cityname.setText(MyApplication.getInstance().cityName);
                 Bundle bundle = intent.getExtras();
                 listProvideDto1.clear();
-                listProvideDto1.addAll((ArrayList<CityProvideDto>) bundle.getSerializable("listProvideDto1"));
+                if (bundle != null) { // a city the service does not serve comes without a list
+                    listProvideDto1.addAll((ArrayList<CityProvideDto>) bundle.getSerializable("listProvideDto1"));
+                }
                 queryUtileGirdAdapter.notifyDataSetChanged();
             }
         }
