@@ -106,6 +106,23 @@ public class ScanToPayTest {
     }
 
     @Test
+    public void reopenedPayDialogPaysWithTheWeChatItShows() {
+        QueryOrderSureActivity screen = loadedOrderScreen();
+        View closed = payDialog(screen);
+        closed.findViewById(R.id.llAliPay).performClick();
+        closed.findViewById(R.id.img_exit).performClick();
+        payDialog(screen).findViewById(R.id.rl_pay).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertTrue(!screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void orderTheServerDoesNotKnowClosesTheScreen() {
         QueryOrderSureActivity screen = orderScreen(CODE.replace("3126720190306172932", "3126720190306170000"));
         waitFor(finishing(screen));

@@ -149,6 +149,7 @@ public class QueryOrderSureActivity extends BaseActivity {
      */
     public void dialogPay() {
         View aboutView = LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
+        isWeiChat = true; // each dialog opens with WeChat picked, as its layout shows
         ImageView img_exit = aboutView.findViewById(R.id.img_exit);
         TextView tv_pay_total = aboutView.findViewById(R.id.tv_pay_total);
         Button chengxin = aboutView.findViewById(R.id.btChengxin);
