@@ -94,12 +94,7 @@ public class ScanToPayTest {
         QueryOrderSureActivity screen = loadedOrderScreen();
         View dialog = payDialog(screen);
         dialog.findViewById(R.id.rl_pay).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        waitFor(progressClosed());
         assertEquals("3126720190306172932", MyApplication.getInstance().getOrderNo());
         assertTrue(dialog.isShown() && !screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
@@ -112,12 +107,7 @@ public class ScanToPayTest {
         closed.findViewById(R.id.llAliPay).performClick();
         closed.findViewById(R.id.img_exit).performClick();
         payDialog(screen).findViewById(R.id.rl_pay).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        waitFor(progressClosed());
         assertTrue(!screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -153,6 +143,16 @@ public class ScanToPayTest {
         tap(screen, R.id.rl_pay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** the progress dialog the pay request shows has closed */
+    private static Callable<Boolean> progressClosed() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        };
     }
 
     private static String text(View view) {

@@ -94,12 +94,7 @@ public class UtilityBillTest {
     @Test
     public void cityFirstFlowReachesTheSameBill() {
         QueryNewUtilsActivity utils = Robolectric.setupActivity(QueryNewUtilsActivity.class);
-        tap(utils, R.id.ll_query_city);
-        QueryNewCityActivity cities = opened(utils, QueryNewCityActivity.class);
-        ExpandableListView listView = (ExpandableListView) cities.findViewById(R.id.expandableListView);
-        listView.expandGroup(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        listView.performItemClick(null, 2, 0);                                    // 浙江 / 杭州
+        pickZheJiangCity(utils, 2);                                               // 杭州
         rows((AdapterView<?>) utils.findViewById(R.id.gridView), 3);
         assertEquals("杭州市", text(utils, R.id.tv_new_cityname));
         QueryNewTypeActivity type = opened(pick(utils, 0), QueryNewTypeActivity.class);  // 水费
@@ -119,15 +114,21 @@ public class UtilityBillTest {
         JSONArray units = backend().store.list("apixPayUnits");
         units.remove(VendorApi.find(units, "cityid", "330200"));                  // 宁波's one unit
         QueryNewUtilsActivity utils = Robolectric.setupActivity(QueryNewUtilsActivity.class);
-        tap(utils, R.id.ll_query_city);
-        QueryNewCityActivity cities = opened(utils, QueryNewCityActivity.class);
-        ((ExpandableListView) cities.findViewById(R.id.expandableListView)).expandGroup(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        ((ExpandableListView) cities.findViewById(R.id.expandableListView)).performItemClick(null, 3, 0);  // 浙江 / 宁波
-        waitFor(finishing(cities));
+        waitFor(finishing(pickZheJiangCity(utils, 3)));                          // 宁波
         idle();
         assertEquals("宁波市", text(utils, R.id.tv_new_cityname));
         assertEquals(0, ((AdapterView<?>) utils.findViewById(R.id.gridView)).getCount());
+    }
+
+    /** Opens the city picker from the bill-kind screen and taps a city of 浙江 (list position 2 or 3). */
+    private static QueryNewCityActivity pickZheJiangCity(QueryNewUtilsActivity utils, int position) {
+        tap(utils, R.id.ll_query_city);
+        QueryNewCityActivity cities = opened(utils, QueryNewCityActivity.class);
+        ExpandableListView listView = (ExpandableListView) cities.findViewById(R.id.expandableListView);
+        listView.expandGroup(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        listView.performItemClick(null, position, 0);
+        return cities;
     }
 
     /** Taps the grid's item. */
