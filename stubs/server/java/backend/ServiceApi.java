@@ -49,7 +49,7 @@ public class ServiceApi {
                 return juhe(0, "允许充值的手机号码及金额", result);
             }
         });
-        // phone credit: cardnum is the sale price the user pays, as the grid shows it
+        // phone credit: cardnum is the face value, ordered at the carrier's price for it
         backend.route(Backend.API, "/api/getVendingOrderInfo", new Backend.Route() {
             @Override
             public Backend.Reply handle(Backend.Request request) throws Exception {
@@ -58,15 +58,13 @@ public class ServiceApi {
                 if (user == null || carrier == null) {
                     return refused(user);
                 }
-                String price = request.param("cardnum");
+                String face = request.param("cardnum");
                 JSONObject prices = carrier.getJSONObject("prices");
-                for (String face : prices.keySet()) {
-                    if (prices.getString(face).equals(price)) {
-                        return order(store, user, request.param("phoneno"),
-                                carrier.getString("company") + "话费" + face + "元", prices.getBigDecimal(face));
-                    }
+                if (!prices.containsKey(face)) {
+                    return orderFailed("1", "不支持该充值金额");
                 }
-                return orderFailed("1", "不支持该充值金额");
+                return order(store, user, request.param("phoneno"),
+                        carrier.getString("company") + "话费" + face + "元", prices.getBigDecimal(face));
             }
         });
         backend.route(Backend.API, "/api/getFlowRecharge", new Backend.Route() {

@@ -128,6 +128,7 @@ public class HuaFeiActivity extends Activity implements TextWatcher, View.OnClic
                             Log.e("phone11111111111111111", phone + "=======" + inprice);
                             intent.putExtra("phone", edit_phone.getText().toString().trim());
                             intent.putExtra("inprice", getDiscounts().get(position));
+                            intent.putExtra("cardnum", getOriginal().get(position));
                             intent.putExtra("type", "hf");
                             startActivity(intent);
                             finish();

@@ -33,7 +33,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
     private static final int SDK_PAY_FLAG = 1;
     private boolean isWeiChat = true;
     private Button btWeiChat, btALi;
-    private String phone, inprice, pid, type;
+    private String phone, inprice, pid, type, cardnum;
     private ImageView img_payed, img_unpay;
     private Button img_unpay1;
 
@@ -70,6 +70,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
         inprice = getIntent().getStringExtra("inprice");
         pid = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
+        cardnum = getIntent().getStringExtra("cardnum");
         Log.e("phone111111", phone + "=======" + inprice);
         btWeiChat = (Button) findViewById(R.id.btWeiChat);
         btALi = (Button) findViewById(R.id.btALi);
@@ -127,7 +128,7 @@ public class ReceiptActivity extends Activity implements View.OnClickListener {
                     .post()
                     .url("http://203.0.113.10:38082/api/getVendingOrderInfo")
                     .addParams("phoneno", phone)
-                    .addParams("cardnum", inprice)
+                    .addParams("cardnum", cardnum)
                     .addParams("token", MyApplication.getInstance().token)
                     .build()
                     .execute(new PayCallback());
