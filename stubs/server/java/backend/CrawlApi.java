@@ -1,9 +1,10 @@
 // The backend stand-in's crawl endpoints for the services tab (诚信服务) on the main API host, in
 // place of the remote crawls of the provident-fund, social-security, bank, Alipay, JD and Taobao
 // sites. A task logs in with what the screen sent: the site (a city or a bank) and the accounts it
-// knows come from seed.json ("crawlSites", "crawlAccounts"). A task whose login matches no account
-// ends failed; otherwise it waits for a code when its site asks for one (an SMS code sent to the
-// account's phone, or a picture code), else it is done. Its result is the account's seeded data
+// knows come from seed.json ("crawlSites", "crawlAccounts"). Each task but Alipay's is under way
+// (DOING) at the first look at its status. A task whose login matches no account ends failed; otherwise it waits
+// for a code when its site asks for one (an SMS code sent to the account's phone, or a picture
+// code), else it is done. Its result is the account's seeded data
 // with what was sent. An Alipay task waits for its QR code to be scanned: the Alipay app that
 // scans it confirms at the code's address with its account. Replies: {"data":{...}}, an error
 // as {"data":{"code":...,"message":...}}.
@@ -53,6 +54,9 @@ public class CrawlApi {
                 @Override
                 public Backend.Reply handle(Backend.Request request) {
                     JSONObject task = task(store, kind[0], request.param("taskId"));
+                    if (task != null && task.remove("underWay") != null) {
+                        return data(new JSONObject(true).fluentPut("phase", "LOGIN").fluentPut("phase_status", "DOING").fluentPut("description", "正在登录"));
+                    }
                     return task == null ? error("104", "任务不存在") : data(status(task));
                 }
             });
@@ -136,6 +140,7 @@ public class CrawlApi {
             return error("102", "暂不支持该地区或银行");
         }
         JSONObject account = account(store, kind, sent);
+        task.put("underWay", true);
         task.put("site", site);
         task.put("account", account);
         if (account == null) {
@@ -182,7 +187,6 @@ public class CrawlApi {
                 ? store.checkSms(task.getJSONObject("account").getString("mobile"), code)
                 : task.getString("code").equals(code);
         if (!right) {
-            task.put("message", "验证码错误");
             return error("106", "验证码错误");
         }
         task.put("state", "DONE_SUCC");

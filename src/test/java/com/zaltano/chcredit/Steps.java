@@ -99,12 +99,12 @@ public class Steps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper while worker threads finish, until the condition holds. */
+    /** Runs the main looper while worker threads finish and its clock goes on, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
-                idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }

@@ -76,6 +76,9 @@ public class CrawlQueryTest {
         tap(screen, R.id.ll_query);
         SheBaoNextActivity next = opened(screen, SheBaoNextActivity.class);
         assertEquals(View.GONE, next.findViewById(R.id.ll_img_identify).getVisibility());
+        type(next, R.id.edit_phone_identify, "000000");
+        tap(next, R.id.ll_query);
+        toast("验证码错误");
         type(next, R.id.edit_phone_identify, backend.store.smsCode("13800138000"));
         tap(next, R.id.ll_query);
         SheBaoInfoActivity info = opened(next, SheBaoInfoActivity.class);
@@ -183,6 +186,16 @@ public class CrawlQueryTest {
         waitFor(shown(screen.findViewById(R.id.ll_info)));
         assertEquals("金牌会员", text(screen, R.id.tv_level));
         assertEquals("12000元", text(screen, R.id.tv_credit_total));
+    }
+
+    @Test
+    public void jdSaysSoWhenItsServiceFails() {
+        // the service fails: it knows no JD site
+        backend.store.seed.getJSONObject("crawlSites").getJSONArray("jd").clear();
+        JDActivity screen = Robolectric.setupActivity(JDActivity.class);
+        type(screen, R.id.edit_username, "jd_zhangsan");
+        type(screen, R.id.edit_password, "jd123");
+        assertEquals("网络异常", tapForToast(screen, R.id.ll_query));
     }
 
     @Test

@@ -122,7 +122,11 @@ public class BankIdentifyActivity extends Activity implements View.OnClickListen
             Log.e("onResponse", response);
             String data = JSON.parseObject(response).getString("data");
             Log.e("data1111111", data);
-            httpResult();
+            if (JSON.parseObject(data).getString("code") == null) {
+                httpResult();
+            } else {
+                Toast.makeText(BankIdentifyActivity.this, JSON.parseObject(data).getString("message"), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -44,6 +45,7 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
     private int bankType = 0;
     private String abbr,task_id;
     private ImageView img_identify;
+    private Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,6 +62,13 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
         findViewById(R.id.rl_bank_list).setOnClickListener(this);
         findViewById(R.id.rl_back).setOnClickListener(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 选择银行列表
      */
@@ -336,8 +345,17 @@ public class BankQueryActivity extends Activity implements View.OnClickListener{
                    intent.putExtra("value",value);
                    startActivity(intent);
                    finish();
-               }else if ("DOING".equals(phase_status)){// 正在爬取
-
+               }else if ("DOING".equals(phase_status)){// 正在爬取，稍后再查状态
+                   handler.postDelayed(new Runnable() {
+                       @Override
+                       public void run() {
+                           OkHttpUtils.get()
+                                   .url("http://203.0.113.10:38082/api/getBankStatus")
+                                   .addParams("taskId", task_id)
+                                   .build()
+                                   .execute(new BankStatusCallback());
+                       }
+                   }, 1000);
                }
             }else{
                 String msg = data.getString("message");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -39,6 +40,7 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
     private ListView list_bank;
     private String login_type, area_code, task_id;
     private EditText edit_idcard, edit_acount, edit_username, edit_password;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +54,12 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
         findViewById(R.id.rl_city_list).setOnClickListener(this);
         findViewById(R.id.ll_query).setOnClickListener(this);
         findViewById(R.id.rl_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void cityListDialog() {
@@ -272,6 +280,18 @@ public class GongJiJinActivity extends Activity implements View.OnClickListener 
                     intent.putExtra("value", value);
                     startActivity(intent);
                     finish();
+                }
+                if ("DOING".equals(phase_status)) {// 正在查询，稍后再查状态
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            OkHttpUtils.get()
+                                    .url("http://203.0.113.10:38082/api/getStatu")
+                                    .addParams("taskId", task_id)
+                                    .build()
+                                    .execute(new SecurityStatusCallback());
+                        }
+                    }, 1000);
                 }
             } else {
                 String message = data.getString("message");

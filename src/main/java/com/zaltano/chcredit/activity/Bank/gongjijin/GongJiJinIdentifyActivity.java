@@ -113,7 +113,12 @@ public class GongJiJinIdentifyActivity extends Activity implements View.OnClickL
         @Override
         public void onResponse(String response, int id) {
             Log.e("onResponse", response);
-            httpResult();
+            JSONObject data = JSON.parseObject(response).getJSONObject("data");
+            if (data.getString("code") == null) {
+                httpResult();
+            } else {
+                Toast.makeText(GongJiJinIdentifyActivity.this, data.getString("message"), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

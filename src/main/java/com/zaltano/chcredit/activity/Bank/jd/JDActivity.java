@@ -2,6 +2,7 @@ package com.zaltano.chcredit.activity.Bank.jd;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ public class JDActivity extends Activity implements View.OnClickListener {
     private EditText edit_username, edit_password, edit_code;
     private View ll_code, ll_info;
     private String task_id;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,12 @@ public class JDActivity extends Activity implements View.OnClickListener {
         ll_info = findViewById(R.id.ll_info);
         findViewById(R.id.ll_query).setOnClickListener(this);
         findViewById(R.id.rl_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -126,6 +134,7 @@ public class JDActivity extends Activity implements View.OnClickListener {
         @Override
         public void onError(Call call, Exception e, int id) {
             Log.e("onError", String.valueOf(e.getMessage()));
+            Toast.makeText(JDActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -155,6 +164,18 @@ public class JDActivity extends Activity implements View.OnClickListener {
                 }
                 if ("WAIT_CODE".equals(data.getString("phase_status"))) {//需要输入短信验证码
                     ll_code.setVisibility(View.VISIBLE);
+                }
+                if ("DOING".equals(data.getString("phase_status"))) {//正在查询，稍后再查状态
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            OkHttpUtils.get()
+                                    .url(URL + site + "Statu")
+                                    .addParams("taskId", task_id)
+                                    .build()
+                                    .execute(new StatusCallback());
+                        }
+                    }, 1000);
                 }
             }
         }

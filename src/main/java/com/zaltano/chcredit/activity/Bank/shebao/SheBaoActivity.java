@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -48,6 +49,7 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
     private String task_id;
     private String area_code;
     private String login_type;
+    private Handler handler = new Handler();
 
 
     @Override
@@ -65,6 +67,12 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.rl_city_list).setOnClickListener(this);
         findViewById(R.id.ll_query).setOnClickListener(this);
         findViewById(R.id.rl_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -333,6 +341,18 @@ public class SheBaoActivity extends Activity implements View.OnClickListener {
                     intent.putExtra("value", value);
                     startActivity(intent);
                     finish();
+                }
+                if ("DOING".equals(phase_status)) {// 正在查询，稍后再查状态
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            OkHttpUtils.get()
+                                    .url("http://203.0.113.10:38082/api/getSocialSecurityStatu")
+                                    .addParams("taskId", task_id)
+                                    .build()
+                                    .execute(new SecurityStatusCallback());
+                        }
+                    }, 1000);
                 }
             }
 

@@ -82,6 +82,11 @@ public class SheBaoNextActivity extends Activity implements View.OnClickListener
         @Override
         public void onResponse(String response, int id) {
             Log.e("onResponse", response);
+            JSONObject data = JSON.parseObject(response).getJSONObject("data");
+            if (data.getString("code") != null) {
+                Toast.makeText(SheBaoNextActivity.this, data.getString("message"), Toast.LENGTH_SHORT).show();
+                return;
+            }
             OkHttpUtils
                     .get()
                     .url("http://203.0.113.10:38082/api/getSocialSecurityResult")
