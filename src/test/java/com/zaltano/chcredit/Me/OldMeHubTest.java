@@ -97,6 +97,8 @@ public class OldMeHubTest {
         shadowOf(hub).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
         toast("上传成功");
         assertNotEquals("upload/head/1001.png", backend.store.userByMobile("13800138000").getString("headSculpture"));
+        // the other screens show the new avatar
+        assertEquals(backend.store.userByMobile("13800138000").getString("headSculpture"), MyApplication.getInstance().headSculpture);
     }
 
     @Test

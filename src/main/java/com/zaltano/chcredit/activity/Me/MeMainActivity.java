@@ -355,6 +355,8 @@ public class MeMainActivity extends BaseActivity implements android.view.View.On
 					if(obj.getString("status").equals("0")){//成功
 						Toast.makeText(MeMainActivity.this, "上传成功",
 								Toast.LENGTH_LONG).show();	
+						MyApplication.getInstance().headSculpture = obj.getJSONObject("data").getString("tempImgPath");
+						sendBroadcast(new Intent("photo"));
 					}else{
 						Toast.makeText(MeMainActivity.this, "上传失败",
 								Toast.LENGTH_LONG).show();
