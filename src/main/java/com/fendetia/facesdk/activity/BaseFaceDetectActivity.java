@@ -86,9 +86,13 @@ public abstract class BaseFaceDetectActivity extends BaseActivity {
 
     /**
      * Preview is opened, then started, then detection is set up. The worker thread is started only
-     * when a detection was already in progress, for example when returning from pause.
+     * when a detection was already in progress, for example when returning from pause. A detection
+     * that still runs is kept: the resume after the camera permission's grant finds it started.
      */
     private void startFaceDetection() {
+        if (mFaceRegistView.sThread != null && mFaceRegistView.sThread.isAlive()) {
+            return;
+        }
         try {
             mFaceRegistView.onStartPreview(mContext);
             mFaceRegistView.startPreview();

@@ -10,15 +10,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -188,6 +194,29 @@ public class FaceSdkTest {
         example.faceFeatures();
         assertEquals(Activity.RESULT_OK, scan(open(Aty_FaceFeatures.class)));
         assertEquals(ZHANG, JSON.parseObject(example.result.getStringExtra("attributes")).getString("open_id"));
+    }
+
+    @Test
+    public void cameraAllowedAtThePromptStartsOneDetection() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        example.faceFeatures();
+        ActivityController<Aty_FaceFeatures> screen = Robolectric.buildActivity(Aty_FaceFeatures.class,
+                shadowOf(example).getNextStartedActivity()).setup();
+        screens.add(screen);
+        // its detection starts a tenth of a second after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the system's prompt covers the screen; the user allows the camera
+        screen.pause();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        screen.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        screen.resume();
+        int detections = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            detections += thread.getClass().getSimpleName().equals("LivenessThread") && thread.isAlive() ? 1 : 0;
+        }
+        assertEquals(1, detections);
     }
 
     @Test
