@@ -206,17 +206,22 @@ public class FaceSdkTest {
         screens.add(screen);
         // its detection starts a tenth of a second after it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int before = liveDetections();
         // the system's prompt covers the screen; the user allows the camera
         screen.pause();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         screen.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         screen.resume();
+        assertEquals(before + 1, liveDetections());
+    }
+
+    private static int liveDetections() {
         int detections = 0;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             detections += thread.getClass().getSimpleName().equals("LivenessThread") && thread.isAlive() ? 1 : 0;
         }
-        assertEquals(1, detections);
+        return detections;
     }
 
     @Test
